@@ -1,0 +1,17 @@
+package cn.evmeto.traffic.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares no view fields and offers only the ViewBinding root accessor.
+ */
+public final class DialogEnergySuccessBinding implements ViewBinding {
+
+    @Override
+    public @NonNull View getRoot() {
+        return null;
+    }
+}

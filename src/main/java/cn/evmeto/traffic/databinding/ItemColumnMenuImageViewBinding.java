@@ -1,0 +1,14 @@
+package cn.evmeto.traffic.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemColumnMenuImageViewBinding implements ViewBinding {
+  @Override
+  @NonNull
+  public View getRoot() {
+      return null;
+  }
+}

@@ -1,0 +1,17 @@
+package cn.evmeto.traffic.ui.authorized
+
+import app.auth.login.event.AuthorizedChangeEvent
+import kotlin.jvm.internal.PropertyReference1
+
+/**
+ * Property reference for AuthorizedChangeEvent.name, so the name getter can be passed wherever a
+ * one-argument property reference is expected.
+ */
+internal object AuthorizedChangeNameGetter :
+    PropertyReference1( AuthorizedChangeEvent::class.java , "name" , "name()Ljava/lang/String;" ,0 ) {
+
+    public override fun get( `$receiver`: Any): Any?{
+        // Throws ClassCastException if the receiver is not an AuthorizedChangeEvent.
+        return (`$receiver`  as AuthorizedChangeEvent).name()
+    }
+}

@@ -1,0 +1,79 @@
+package cn.evmeto.traffic.ui.business;
+
+import android.os.Bundle;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import b.b.a.a.EventLogger;
+import b.e.a.a.EventChannel;
+
+import cn.evmeto.traffic.ui.common.AdsorbingDotIndicator;
+
+import e.a.a.a.v0.m.l1.a;
+import e.z.c.x;
+
+import g.a.a.f.BusinessItemEvent;
+import g.a.b.ChannelRegistry;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the dot indicator in step with an endless-loop pager and posts a banner-item-show event to
+ * the receiver each time a page is selected.
+ */
+public final class OnIndicatorPageChangeCallback extends ViewPager2.OnPageChangeCallback {
+
+    public final AdsorbingDotIndicator indicator;
+    public final EndlessLoopAdapter<Bundle> adapter;
+    public final String receiverId;
+
+    public OnIndicatorPageChangeCallback(@NotNull AdsorbingDotIndicator indicator,
+                                         @NotNull EndlessLoopAdapter<Bundle> adapter,
+                                         @NotNull String receiverId) {
+        this.indicator = indicator;
+        this.adapter = adapter;
+        this.receiverId = receiverId;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        super.onPageScrollStateChanged(state);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        // The pager position runs past the data size in an endless loop, so it is mapped back to a
+        // data index before the indicator is moved.
+        int factPosition = adapter.getItemDataPosition(position);
+        a.a(null, "onPageSelected position: "
+                + position + " factPosition:" + factPosition, 1);
+        indicator.selectDotItemPosition(factPosition);
+        String receiverId = this.receiverId;
+        BusinessItemEvent eventType = BusinessItemEvent.BusinessBannerItemShow;
+        // The item is looked up by the raw pager position, unlike the indicator, which takes the
+        // mapped index.
+        Bundle item = adapter.getItem(position);
+        // Post the banner-item-show event to the receiver UI
+        EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
+        Bundle eventBundle = new Bundle();
+        // The event type goes in under the event class's name, so the receiver can tell this event
+        // from others on the same channel.
+        eventBundle.putString(x.a(BusinessItemEvent.class).d(), eventType.name());
+        // A null item still posts the event, carrying only the event type.
+        if (item != null) {
+            // putAll runs after the event type is set, so an item key with the same name would
+            // overwrite the type.
+            eventBundle.putAll(item);
+        }
+        a.a(null, "ViewEventExtension -> postEvent key: " + x.a(BusinessItemEvent.class).d()
+                + " - value: " + eventType.name(), 1);
+        EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId),
+                ' ', null, 1, channel, eventBundle);
+    }
+}

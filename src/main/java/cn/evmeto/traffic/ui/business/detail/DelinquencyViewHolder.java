@@ -1,0 +1,87 @@
+package cn.evmeto.traffic.ui.business.detail;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.b.a.a.EventLogger;
+import b.e.a.a.EventChannel;
+
+import cn.evmeto.traffic.databinding.ItemDetailDelictBinding;
+import cn.evmeto.traffic.repository.model.SelectBehaviorConfigsModel;
+import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
+import cn.bdjjzd.traffic.R;
+
+import e.a.a.a.v0.m.l1.a;
+import e.z.c.x;
+
+import g.a.a.f.MediaEvent;
+import g.a.b.ChannelRegistry;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Delinquency line in the detail list; a tap on its text posts a ClickDelict event with the row
+ * position.
+ */
+public final class DelinquencyViewHolder extends BaseViewBindingViewHolder<ItemDetailDelictBinding> {
+
+    public DelinquencyViewHolder(@NotNull ViewGroup parent) {
+        super(inflateBinding(parent));
+    }
+
+    @NotNull
+    private static ItemDetailDelictBinding inflateBinding(@NotNull ViewGroup parent) {
+        View rootLayout = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_detail_delict, parent, false);
+
+        return ItemDetailDelictBinding.bind(rootLayout);
+    }
+
+    @Override
+    public void bind(@NotNull Bundle entities) {
+        // Without a receiver id nothing is bound, neither the listener nor the text, and an error
+        // is logged instead.
+        String receiverId = entities.getString("s_event_receiver_id_key");
+        if (receiverId != null) {
+            // This value is read but never used below.
+            SelectBehaviorConfigsModel configsModel =
+                    entities.getParcelable("p_item_ui_configs_key");
+
+            TextView label = getMLayoutBinding().delictContent;
+            MediaEvent eventType = MediaEvent.ClickDelict;
+            label.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Bundle argsEntities = new Bundle();
+                    // The position is read when the tap happens, so it reflects any moves since
+                    // bind, and it can be NO_POSITION if the row is being removed.
+                    argsEntities.putInt("i_item_position_key", getAdapterPosition());
+                    // Post the click event to the receiver UI
+                    EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
+                    Bundle postBundle = new Bundle();
+                    postBundle.putString(x.a(MediaEvent.class).d(), eventType.name());
+                    postBundle.putAll(argsEntities);
+                    a.a(null, "ViewEventExtension -> postEvent key: " + x.a(MediaEvent.class).d()
+                            + " - value: " + eventType.name(), 1);
+                    EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId),
+                            ' ', null, 1, channel, postBundle);
+                }
+            });
+
+            String labelTv = entities.getString("s_delinquency_of_incident_key");
+            // A missing label leaves the old text in place, so a recycled row can show the
+            // previous item's text.
+            if (labelTv != null) {
+                label.setText(labelTv);
+            }
+        } else {
+            Log.e("EvmeToApp", "DetailSubmitViewHolder receiverId is null !!!!");
+        }
+
+    }
+
+}

@@ -1,0 +1,151 @@
+package cn.evmeto.traffic.ui.business.detail;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.core.bus.ChannelRegistry;
+import app.core.ui.event.MediaEvent;
+import app.core.ui.location.LocationState;
+
+import b.e.a.a.b_2;
+
+import cn.evmeto.traffic.databinding.ItemDetailLocactionBinding;
+import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel;
+import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
+import cn.bdjjzd.traffic.R;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+
+import e.a.a.a.v0.m.l1.a;
+import e.z.c.x;
+
+public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<ItemDetailLocactionBinding> {
+    public DetailLocationViewHolder(ViewGroup viewGroup) {
+        super(inflateBinding(viewGroup));
+    }
+
+    /**
+     * Inflated without attaching to the parent; the RecyclerView attaches the item view itself.
+     */
+    private static ItemDetailLocactionBinding inflateBinding(ViewGroup viewGroup) {
+        return ItemDetailLocactionBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+    }
+
+    @Override
+    public void bind(Bundle bundle) {
+        // A receiver id is required to route tap events. Without one nothing is updated, so the
+        // views keep whatever an earlier bind set.
+        String string = bundle.getString("s_event_receiver_id_key");
+        if (string == null) {
+            Log.e("EvmeToApp", "DetailLocationViewHolder receiverId is null !!!!");
+            return;
+        }
+        BusinessDetailDynamicItemModel businessDetailDynamicItemModel = (BusinessDetailDynamicItemModel) bundle.getParcelable("p_item_dynamic_ui_configs_key");
+        String string2 = bundle.getString("s_location_state_key");
+        // A missing state, or a name that is not an enum constant (valueOf throws for those),
+        // falls back to Wait.
+        LocationState locationState = null;
+        if (string2 != null) {
+            try {
+                locationState = LocationState.valueOf(string2);
+            } catch (Exception unused) {
+                locationState = LocationState.Wait;
+            }
+        }
+        if (locationState == null) {
+            locationState = LocationState.Wait;
+        }
+        ItemDetailLocactionBinding mLayoutBinding = getMLayoutBinding();
+        TextView textView = mLayoutBinding.locationTitle;
+        String label;
+        // The configured label wins. With no model, or a null label, the default title resource is
+        // used.
+        if (businessDetailDynamicItemModel == null || (label = businessDetailDynamicItemModel.getLabel()) == null) {
+            TextView textView2 = mLayoutBinding.locationContent;
+            Context context = textView2.getContext();
+            label = context.getResources().getString(R.string.location_title_text);
+        }
+        textView.setText(label);
+        // Each state sets its own tap behaviour and arrow visibility; 0 is View.VISIBLE and 8 is
+        // View.GONE.
+        switch (locationState) {
+            case Complete:
+                String string3 = bundle.getString("s_location_describe_key");
+                // With no description, the content keeps the text it already had.
+                if (string3 != null) {
+                    TextView textView3 = mLayoutBinding.locationContent;
+                    textView3.setText(string3);
+                }
+                TextView textView4 = mLayoutBinding.locationContent;
+                final MediaEvent mediaEvent = MediaEvent.UserGoLocationMap;
+                textView4.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        b_2<Object> channel = ChannelRegistry.getChannel(string);
+                        Bundle eventBundle = new Bundle();
+                        // The event name is written before the item bundle is merged, so a bundle
+                        // entry under the same key would replace it.
+                        eventBundle.putString(x.a(MediaEvent.class).d(), mediaEvent.name());
+                        if (bundle != null) {
+                            eventBundle.putAll(bundle);
+                        }
+                        a.a(null, "ViewEventExtension -> postEvent key: " + x.a(MediaEvent.class).d() + " - value: " + mediaEvent.name(), 1);
+                        GeneratedOutlineSupport.a(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string), ' ', null, 1, channel, eventBundle);
+                    }
+                });
+                ImageView imageView = mLayoutBinding.locationLeftArrow;
+                imageView.setVisibility(0);
+                return;
+            case Locating:
+                // While locating, only a loading hint shows, taps do nothing and the arrow is
+                // hidden.
+                TextView textView5 = mLayoutBinding.locationContent;
+                textView5.setHint(R.string.location_loading_tip_text);
+                TextView textView6 = mLayoutBinding.locationContent;
+                textView6.setOnClickListener(null);
+                ImageView imageView2 = mLayoutBinding.locationLeftArrow;
+                imageView2.setVisibility(8);
+                return;
+            // Waiting and failure look the same: the placeholder hint, the arrow, and a tap that
+            // asks for the location.
+            case Wait:
+            case Fail:
+                String placeholder;
+                if (businessDetailDynamicItemModel == null || (placeholder = businessDetailDynamicItemModel.getPlaceholder()) == null) {
+                    TextView textView7 = mLayoutBinding.locationContent;
+                    Context context2 = textView7.getContext();
+                    placeholder = context2.getResources().getString(R.string.location_tip_text);
+                }
+                TextView textView8 = mLayoutBinding.locationContent;
+                textView8.setHint(placeholder);
+                TextView textView9 = mLayoutBinding.locationContent;
+                final MediaEvent mediaEvent2 = MediaEvent.UserGetLocation;
+                textView9.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        b_2<Object> channel = ChannelRegistry.getChannel(string);
+                        Bundle eventBundle = new Bundle();
+                        // The same order applies here: a clashing key in the item bundle overrides
+                        // the event name.
+                        eventBundle.putString(x.a(MediaEvent.class).d(), mediaEvent2.name());
+                        if (bundle != null) {
+                            eventBundle.putAll(bundle);
+                        }
+                        a.a(null, "ViewEventExtension -> postEvent key: " + x.a(MediaEvent.class).d() + " - value: " + mediaEvent2.name(), 1);
+                        GeneratedOutlineSupport.a(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string), ' ', null, 1, channel, eventBundle);
+                    }
+                });
+                ImageView imageView3 = mLayoutBinding.locationLeftArrow;
+                imageView3.setVisibility(0);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package cn.evmeto.traffic.ui.business.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.core.bus.ChannelRegistry;
+import app.core.ui.event.MediaEvent;
+
+import b.e.a.a.b_2;
+
+import cn.evmeto.traffic.databinding.ItemDetailSelectOptionsBinding;
+import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel;
+import cn.evmeto.traffic.repository.model.BusinessSelectItemModel;
+import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
+import cn.bdjjzd.traffic.R;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+
+import e.a.a.a.v0.m.l1.a;
+import e.z.c.x;
+
+public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHolder<ItemDetailSelectOptionsBinding> {
+    public DetailSelectedOptionViewHolder(ViewGroup viewGroup) {
+        super(inflateBinding(viewGroup));
+    }
+
+    private static ItemDetailSelectOptionsBinding inflateBinding(ViewGroup viewGroup) {
+        return ItemDetailSelectOptionsBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+    }
+
+    @Override
+    public void bind(final Bundle bundle) {
+        ItemDetailSelectOptionsBinding mLayoutBinding = getMLayoutBinding();
+        // Without a dynamic config the whole row is hidden. With one it is made visible again,
+        // since the holder may be reused after being hidden.
+        BusinessDetailDynamicItemModel businessDetailDynamicItemModel = (BusinessDetailDynamicItemModel) bundle.getParcelable("p_item_dynamic_ui_configs_key");
+        if (businessDetailDynamicItemModel != null) {
+            ConstraintLayout constraintLayout = mLayoutBinding.selectedItem;
+            constraintLayout.setVisibility(0);
+            TextView textView = mLayoutBinding.selectedTitle;
+            textView.setText(businessDetailDynamicItemModel.getLabel());
+            TextView textView2 = mLayoutBinding.selectedContent;
+            // The placeholder is a hint, so it shows only while the selected text is empty.
+            textView2.setHint(businessDetailDynamicItemModel.getPlaceholder());
+            a.a(null, "notifyChangeSelectedOptionsItem sure 2 in", 1);
+            BusinessSelectItemModel businessSelectItemModel = (BusinessSelectItemModel) bundle.getParcelable("p_selected_item_obj_key");
+            if (businessSelectItemModel != null) {
+                textView2.setText(businessSelectItemModel.getSelectLabel());
+                a.a(null, "notifyChangeSelectedOptionsItem sure 3 in", 1);
+            } else {
+                // Cleared explicitly so a reused holder does not show an earlier choice.
+                textView2.setText((CharSequence) null);
+                a.a(null, "notifyChangeSelectedOptionsItem sure 3.1 in", 1);
+            }
+            final String string = bundle.getString("s_event_receiver_id_key");
+            // With no receiver id no listener is set, so a listener from an earlier bind stays
+            // attached.
+            if (string != null) {
+                TextView textView3 = mLayoutBinding.selectedContent;
+                final MediaEvent mediaEvent = MediaEvent.SelectedOptions;
+                textView3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        Bundle positionBundle = new Bundle();
+                        // The position is read at tap time, so it reflects moves since binding. It
+                        // is -1 (NO_POSITION) if the item is no longer in the adapter.
+                        positionBundle.putInt("i_item_position_key", DetailSelectedOptionViewHolder.this.getAdapterPosition());
+                        // Merged after the position, so a position key already in the item bundle
+                        // wins.
+                        positionBundle.putAll(bundle);
+                        b_2<Object> channel = ChannelRegistry.getChannel(string);
+                        Bundle eventBundle = new Bundle();
+                        // The event name goes in first, then the merged bundle, which overrides it
+                        // on a key clash.
+                        eventBundle.putString(x.a(MediaEvent.class).d(), mediaEvent.name());
+                        eventBundle.putAll(positionBundle);
+                        a.a(null, "ViewEventExtension -> postEvent key: " + x.a(MediaEvent.class).d() + " - value: " + mediaEvent.name(), 1);
+                        GeneratedOutlineSupport.a(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string), ' ', null, 1, channel, eventBundle);
+                    }
+                });
+                return;
+            }
+            return;
+        }
+        ConstraintLayout constraintLayout2 = mLayoutBinding.selectedItem;
+        constraintLayout2.setVisibility(8);
+    }
+}

@@ -1,0 +1,41 @@
+package cn.evmeto.traffic.ui.business.detail
+
+import android.os.Bundle
+import app.event.bus.eventChannel
+import app.event.model.type.MainEvent
+import e.a.a.a.v0.m.l1.a
+
+/**
+ * Runs when the result dialog's action fires; nothing happens when the submit failed.
+ */
+class SubmitResultAction(
+    val response: Pair<Boolean, String>,
+    val observer: SubmitResultObserver<*>
+) : () -> Unit {
+    override fun invoke() {
+        if (response.first) {
+            // Only the non-energy report flow tells the main screen to go back to the home page.
+            if (observer.fragment.isPositiveEnergy().not()) {
+                MainEvent.EVENT_RECEIVER_ID.also {
+                    val key = MainEvent.backToHomePage.name
+                    a.a(
+                        null,
+                        "ViewEventExtension -> postEvent key: ${MainEvent::class.simpleName} - value: $key",
+                        1
+                    )
+                    a.a(null, "ViewEventExtension -> to receiverUi identity $it${" "}", 1)
+                    // Posts a Bundle whose key is the MainEvent simple name and whose value is the
+                    // backToHomePage name, the same key layout that receivers parse.
+                    it.eventChannel.a(
+                        Bundle().apply {
+                            putString(MainEvent::class.simpleName, key)
+                        }
+                    )
+                }
+            }
+            // The activity is finished on every success, in both the energy and the report flow.
+            observer.fragment.activity?.finish()
+
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.evmeto.traffic.ui.business.detail
+
+import android.graphics.Color
+import com.afollestad.materialdialogs.message.DialogMessageSettings
+
+object TipMessageStyler : (DialogMessageSettings) -> Unit {
+    override fun invoke(settings: DialogMessageSettings) {
+        // Styling failures are swallowed so the dialog still shows with its default message look.
+        try {
+            settings.messageTextView.setTextColor(Color.parseColor("#191F28"))
+            // Unit 2 is scaled pixels, so the size follows the user's font scale.
+            settings.messageTextView.setTextSize(2, 17f)
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package cn.evmeto.traffic.ui.personal;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.evmeto.traffic.databinding.ItemSettingsBtnBinding;
+import cn.evmeto.traffic.ui.common.AppBaseTextView;
+import cn.bdjjzd.traffic.R;
+
+import base.util.log.event.EventLogger;
+import base.bus.live.event.EventChannel;
+
+import e.z.c.x;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import app.core.ui.event.ViewEventType;
+import app.core.util.ChannelRegistry;
+
+/**
+ * Row holder for a single settings button. The root view comes from the binding's firstButton, so
+ * the binding must exist before the superclass constructor runs.
+ */
+public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
+    public final ItemSettingsBtnBinding mLayoutBinding;
+
+    public SettingsBtnViewHolder(ViewGroup viewGroup, ItemSettingsBtnBinding itemSettingsBtnBinding) {
+        super(itemSettingsBtnBinding.firstButton);
+        this.mLayoutBinding = itemSettingsBtnBinding;
+    }
+
+    // Bit 2 of the mask means no binding was passed, so one is inflated from the parent.
+    public SettingsBtnViewHolder(ViewGroup viewGroup, ItemSettingsBtnBinding itemSettingsBtnBinding, int mask, DefaultConstructorMarker marker) {
+        this(viewGroup, (mask & 2) != 0 ? createBinding(viewGroup) : itemSettingsBtnBinding);
+    }
+
+    private static final ItemSettingsBtnBinding createBinding(ViewGroup viewGroup) {
+        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_btn, viewGroup, false);
+        AppBaseTextView settingsBtnItem = (AppBaseTextView) root.findViewById(R.id.settingsBtnItem);
+        if (settingsBtnItem != null) {
+            ItemSettingsBtnBinding itemSettingsBtnBinding = new ItemSettingsBtnBinding((AppBaseTextView) root, settingsBtnItem);
+            return itemSettingsBtnBinding;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat("settingsBtnItem"));
+    }
+
+    /**
+     * Adds a click listener only when the bundle names an event receiver. A recycled holder bound
+     * with no receiver id keeps whatever listener it had before.
+     */
+    public final void bind(Bundle bundle) {
+        View view = this.mLayoutBinding.firstButton;
+        String receiverId = bundle.getString("s_event_receiver_id_key");
+        if (receiverId != null) {
+            ViewEventType viewEventType = ViewEventType.ClickItem;
+            // The channel is looked up on each click, not once at bind time, so whatever channel
+            // is registered under receiverId at click time is used.
+            view.setOnClickListener(clicked -> {
+                EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
+                Bundle eventBundle = new Bundle();
+                eventBundle.putString(x.a(ViewEventType.class).d(), viewEventType.name());
+                if (bundle != null) {
+                    // The row's bundle is copied in after the event type entry. If the bundle has
+                    // a key with the same name, it overwrites the ClickItem value.
+                    eventBundle.putAll(bundle);
+                }
+                e.a.a.a.v0.m.l1.a.a(null,
+                        EventLogger.builder("ViewEventExtension -> postEvent key: ").append(x.a(ViewEventType.class).d()).append(" - value: ")
+                        .append(viewEventType.name()).toString(), 1);
+                EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId), ' ', null, 1, channel,
+                        eventBundle);
+            });
+        }
+        // getInt returns 0 when the key is missing, and 0 is not a valid resource id, so the
+        // caller must always supply a title resource.
+        this.mLayoutBinding.secondButton.setText(bundle.getInt("i_item_title_res_id_key"));
+    }
+}
