@@ -5,12 +5,12 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import g.a.b.ChannelRegistry
+import cn.evmeto.traffic.event.ChannelRegistry
 
 // 事件参数打包为 Bundle，通过 receiverUiIdentity 对应的消息渠道发送，使用
 // observeEvent { evt: Evt, extras: Bundle -> } 监听
 // extras: Bundle
-//   <枚举类名> Int -> 事件类型（枚举的 ordinal）
+//   <枚举类名> String -> 事件类型（枚举的 name）
 //   XXX <Type> -> 业务字段
 
 // eventBundle 不会污染原先的 bundle
@@ -22,25 +22,21 @@ import g.a.b.ChannelRegistry
  */
 inline fun <reified T : Enum<T>> Bundle.getEventType(isClearEventType: Boolean = false): T? =
     try {
-        // The key is the enum's fully qualified class name, so two enums with the same simple name
-        // in different packages never collide in one Bundle.
-        val key = T::class.java.name
+        // The key is the enum's simple class name, as every poster in the app writes it.
+        val key = T::class.java.simpleName
         if (!containsKey(key)) null
         else {
-            val value = getInt(
+            val value = getString(
                 // bundleKey =
-                key,
-                // defaultValue =
-                0
+                key
             )
 
             // Removing the key mutates the shared Bundle held by the channel, so later observers
             // or re-deliveries of the same value find no event type and fall to onUnknownEvent.
             if (isClearEventType) remove(key)
 
-            // An ordinal outside the enum's range throws here and is reported, returning null;
-            // reordering enum constants changes which event an already posted Bundle maps to.
-            enumValues<T>()[value]
+            // A name that is not a constant of the enum throws here and is reported, returning null.
+            enumValueOf<T>(value!!)
         }
     } catch (e: Throwable) {
         ChannelRegistry.report(e)
@@ -103,7 +99,7 @@ inline fun <reified T : Enum<T>> postEvent(
     ChannelRegistry.channel<Any?>(receiverUiIdentity).postValue(
         Bundle().apply {
             // 以枚举类名为 key 记录事件类型
-            putInt(T::class.java.name, eventType.ordinal)
+            putString(T::class.java.simpleName, eventType.name)
 
             // Extras are copied after the type key, so an extras entry under the enum's class name
             // would override the event type.
