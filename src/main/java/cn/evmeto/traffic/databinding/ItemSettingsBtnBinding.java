@@ -12,19 +12,19 @@ import cn.evmeto.traffic.ui.common.AppBaseTextView;
  */
 public final class ItemSettingsBtnBinding implements ViewBinding {
   @NonNull
-  public final AppBaseTextView rootView;
+  public final AppBaseTextView firstButton;
 
   @NonNull
-  public final AppBaseTextView textView;
+  public final AppBaseTextView secondButton;
 
-  public ItemSettingsBtnBinding(@NonNull AppBaseTextView rootView, @NonNull AppBaseTextView textView) {
-    this.rootView = rootView;
-    this.textView = textView;
+  public ItemSettingsBtnBinding(@NonNull AppBaseTextView firstButton, @NonNull AppBaseTextView secondButton) {
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return firstButton;
   }
 }

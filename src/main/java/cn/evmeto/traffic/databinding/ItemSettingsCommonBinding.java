@@ -10,48 +10,50 @@ import androidx.viewbinding.ViewBinding;
 import cn.evmeto.traffic.ui.common.AppBaseTextView;
 
 /**
- * Holds one settings item's root, three images, a plain view and two text views.
+ * Holds one settings item's root, the new-version flag, the divider, the circle icon, the
+ * describe text, the right arrow and the title text.
  */
 public final class ItemSettingsCommonBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout root;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView icon;
 
   @NonNull
-  public final View view;
+  public final View divider;
 
   @NonNull
-  public final ImageView secondImageView;
+  public final ImageView arrow;
 
   @NonNull
-  public final AppBaseTextView textView;
+  public final AppBaseTextView title;
 
   @NonNull
-  public final ImageView thirdImageView;
+  public final ImageView endIcon;
 
   @NonNull
-  public final AppBaseTextView secondTextView;
+  public final AppBaseTextView value;
 
   /**
-   * Argument order is root, image, view, second image, text, third image, then second text.
+   * Argument order is root, new-version flag, divider, circle icon, describe text, right arrow,
+   * then title text.
    */
-  public ItemSettingsCommonBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
-      @NonNull View view, @NonNull ImageView secondImageView, @NonNull AppBaseTextView textView,
-      @NonNull ImageView thirdImageView, @NonNull AppBaseTextView secondTextView) {
-    this.rootView = rootView;
-    this.imageView = imageView;
-    this.view = view;
-    this.secondImageView = secondImageView;
-    this.textView = textView;
-    this.thirdImageView = thirdImageView;
-    this.secondTextView = secondTextView;
+  public ItemSettingsCommonBinding(@NonNull ConstraintLayout root, @NonNull ImageView icon,
+      @NonNull View divider, @NonNull ImageView arrow, @NonNull AppBaseTextView title,
+      @NonNull ImageView endIcon, @NonNull AppBaseTextView value) {
+    this.root = root;
+    this.icon = icon;
+    this.divider = divider;
+    this.arrow = arrow;
+    this.title = title;
+    this.endIcon = endIcon;
+    this.value = value;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return root;
   }
 }

@@ -15,11 +15,11 @@ public final class ItemSettingsTextBinding implements ViewBinding {
   public final AppBaseTextView rootView;
 
   @NonNull
-  public final AppBaseTextView textView;
+  public final AppBaseTextView settingsTextItem;
 
-  public ItemSettingsTextBinding(@NonNull AppBaseTextView rootView, @NonNull AppBaseTextView textView) {
+  public ItemSettingsTextBinding(@NonNull AppBaseTextView rootView, @NonNull AppBaseTextView settingsTextItem) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.settingsTextItem = settingsTextItem;
   }
 
   @Override

@@ -15,12 +15,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.observe
-import app.common.feature.event.AuthorizedChangeEvent
+import cn.evmeto.traffic.event.AuthorizedChangeEvent
 import app.common.feature.push.PushChannelHolder
 import app.common.feature.push.SubmitChannelCallback
-import app.common.util.createLazy
-import app.common.util.getEventObservable
+import cn.evmeto.traffic.event.ChannelRegistry
 import cn.evmeto.traffic.repository.ApiCommonManager
 import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.repository.MainService
@@ -33,6 +31,7 @@ import cn.evmeto.traffic.ui.webkit.BrowserActivity
 import cn.bdjjzd.traffic.R
 import e.a.a.a.v0.m.l1.a
 import sylato.support.immersive.ImmersiveConstraintLayout
+import sylato.support.immersive.SwipeBackPresent
 
 class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_unauthorized_main) : AppBaseFragment(contentLayoutId) {
     private var mCodeWatcher: AuthorizedEditWatcher? = null
@@ -40,8 +39,8 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
 
     private var mOnEndAuthorized: ((login: Boolean) -> Unit)? = null
     private val mAuthorizedViewModel: AuthorizedViewModel by viewModels()
-    private val mCountdownTimerDelegate = createLazy { AuthorizedCountdownTimer() }
-    private val mCountdownTimer by mCountdownTimerDelegate
+    private val mCountdownTimerDelegate = lazy { AuthorizedCountdownTimer() }
+    internal val mCountdownTimer by mCountdownTimerDelegate
     private val mVerificationHelper = PersonalVerificationHelper()
 
     companion object {
@@ -115,7 +114,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
      * recomputed in one step; a failure while editing the bundle is logged and the check still
      * runs.
      */
-    private fun applyAndCheckArgument(processBlock: Bundle.() -> Unit) {
+    internal fun applyAndCheckArgument(processBlock: Bundle.() -> Unit) {
         try {
             val argument = arguments ?: Bundle()
             processBlock.invoke(argument)
@@ -204,21 +203,19 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
         // sends while one is in flight.
         requireView().findViewById<AppBaseTextView>(R.id.getCodeBtn)?.isClickable = false
         mAuthorizedViewModel.getAuthorizedCode(phone)
-            .observe(viewLifecycleOwner) {
-                requireView().findViewById<AppBaseTextView>(R.id.getCodeBtn)?.isClickable = true
-            }
+            .observe(viewLifecycleOwner, SendMessageObserver(this))
     }
 
-    private fun setTextViewResources(textView: TextView, tip: String, @ColorRes color: Int, @DrawableRes resId: Int) {
+    internal fun setTextViewResources(textView: TextView, tip: String, @ColorRes color: Int, @DrawableRes resId: Int) {
         textView.text = tip
         textView.setTextColor(ResourcesCompat.getColor(textView.resources, color, null))
         textView.setBackgroundResource(resId)
     }
 
-    private fun showGetCodeBtn(phone: String) {
+    internal fun showGetCodeBtn(phone: String) {
         requireView().findViewById<AppBaseTextView>(R.id.getCodeBtn)?.run {
-            // The listener is bound only the first time the button becomes visible, so it keeps
-            // the phone number valid at that moment even if the number is later edited.
+            // The listener is bound when the button becomes visible; the phone listener hides it
+            // again while the number is not valid, so a later valid number binds it anew.
             if (visibility != View.VISIBLE) {
                 visibility = View.VISIBLE
                 setOnClickListener {
@@ -243,7 +240,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
         val extras = Bundle()
         extras.putString("authorized_come_from_scene_key", arguments?.getString(ARG_FROM_WHERE_SCENE_KEY))
         extras.putParcelable("p_authorized_data_key", authorizedModel)
-        val observable = getEventObservable(eventKey)
+        val observable = ChannelRegistry.getChannel(eventKey)
         val event = Bundle()
         // The event bundle carries the event name under the event class's simple name, followed by
         // the scene and the authorized model.
@@ -270,7 +267,8 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
                 e.printStackTrace()
             }
         }
-        activity?.finish()
+        // A user who is not verified is asked to verify first; the activity finishes after that.
+        activity?.let { mVerificationHelper.attachAuthorized(authorizedModel, it) { it.finish() } }
     }
 
     /**
@@ -303,7 +301,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
         }
 
         requireView().findViewById<ImmersiveConstraintLayout>(R.id.authorizedContainer)
-            .setSwipeBackPresent(q.b.a.c())
+            .setSwipeBackPresent(SwipeBackPresent())
 
         requireView().findViewById<FrameLayout>(R.id.authorizedCloseBtn).setOnClickListener {
             activity?.finish()
@@ -311,14 +309,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
 
         requireView().findViewById<AppBaseEditText>(R.id.authorizedPhoneEditV)?.run {
             mPhoneNumWatcher =
-                AuthorizedEditWatcher(AuthorizedEditWatcher.WatcherType.PhoneNum) { inputText: String, isOk: Boolean ->
-                    if (isOk) {
-                        applyAndCheckArgument { putString(ARG_USER_INPUT_PHONE_NUM_KEY, inputText) }
-                        showGetCodeBtn(inputText)
-                    } else {
-                        applyAndCheckArgument { remove(ARG_USER_INPUT_PHONE_NUM_KEY) }
-                    }
-                }
+                AuthorizedEditWatcher(AuthorizedEditWatcher.WatcherType.PhoneNum, AuthorizedPhoneTextListener(this@AuthorizedFragment))
             onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     requireView().findViewById<View>(R.id.authorizedPhoneEditDivider)
@@ -342,9 +333,9 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
                         null, "AuthorizedEditWatcher AuthorizedCode inputText: *** , isOk: $isOk", 1
                     )
                     if (isOk) {
-                        applyAndCheckArgument { putString(ARG_USER_INPUT_CODE_KEY, inputText) }
+                        applyAndCheckArgument(PutCodeInputArgs(inputText))
                     } else {
-                        applyAndCheckArgument { remove(ARG_USER_INPUT_CODE_KEY) }
+                        applyAndCheckArgument(ClearCodeArgs)
                     }
                 }
             onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
@@ -363,7 +354,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
         // 用户协议
         requireView().findViewById<CheckBox>(R.id.agreeCheckBtn)?.run {
             setOnCheckedChangeListener { _, isChecked ->
-                applyAndCheckArgument { putBoolean(ARG_USER_AGREE_FLAG_KEY, isChecked) }
+                applyAndCheckArgument(PutAgreeFlagArgs(isChecked))
             }
         }
 

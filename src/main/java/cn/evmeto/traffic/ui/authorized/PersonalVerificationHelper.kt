@@ -10,10 +10,7 @@ import cn.evmeto.traffic.repository.model.OpenInfoModel
 import cn.evmeto.traffic.utils.ContentOpenHelper
 import cn.bdjjzd.traffic.R
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.negativeButton
-import com.afollestad.materialdialogs.actions.positiveButton
 import com.afollestad.materialdialogs.message.DialogMessageSettings
-import com.afollestad.materialdialogs.message.message
 
 class PersonalVerificationHelper : LifecycleObserver {
 

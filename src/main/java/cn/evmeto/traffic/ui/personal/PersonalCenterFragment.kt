@@ -16,10 +16,9 @@ import cn.evmeto.traffic.ui.common.AppBaseFragment
 import cn.evmeto.traffic.ui.main.MainActivity
 import cn.evmeto.traffic.ui.webkit.BrowserActivity
 import e.a.a.a.v0.m.l1.a
-import e.z.c.x
-import shared.core.data.event.AuthorizedChangeEvent
-import shared.core.data.user.UserInfoStore
-import shared.core.util.ChannelRegistry
+import cn.evmeto.traffic.event.AuthorizedChangeEvent
+import cn.evmeto.traffic.user.UserInfoStore
+import cn.evmeto.traffic.event.ChannelRegistry
 
 class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragment_personal_center), LifecycleObserver {
 
@@ -93,11 +92,11 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
 
     private fun observerEvent() {
         a.a(null, "PersonalCenterFragment observerEvent", 1)
-        ChannelRegistry.d(AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY).observe(viewLifecycleOwner, Observer {
+        ChannelRegistry.getChannel(AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY).observe(viewLifecycleOwner, Observer {
             if (it !is Bundle) {
                 return@Observer
             }
-            val key = x.a(AuthorizedChangeEvent::class.java).d()
+            val key = AuthorizedChangeEvent::class.java.simpleName
             // Being false, the payload key is left in the Bundle, so other observers of the same
             // channel still see it.
             val onlyReceiveOnce = false
@@ -135,11 +134,11 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
             }
         })
         applyIdentityValue { identityValue ->
-            ChannelRegistry.d(identityValue).observe(this, Observer {
+            ChannelRegistry.getChannel(identityValue).observe(this, Observer {
                 if (it !is Bundle) {
                     return@Observer
                 }
-                val key = x.a(PersonalItemEvent::class.java).d()
+                val key = PersonalItemEvent::class.java.simpleName
                 // As above, the event key stays in the Bundle for other observers.
                 val onlyReceiveOnce = false
                 val receiveEvent = runCatching {
@@ -192,7 +191,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
             }
         })
 
-        val remindData = mPersonalViewModel.remindData
+        val remindData = mPersonalViewModel.getRemindData()
         remindData.observe(viewLifecycleOwner, Observer { bool ->
             requireView().findViewById<ImageView>(R.id.personalMessageState).also {
                 it.visibility = if (bool) {
@@ -256,7 +255,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
             mAdapter?.submitList(liveData)
         })
 
-        val remindData = mPersonalViewModel.remindData
+        val remindData = mPersonalViewModel.getRemindData()
         remindData.observe(viewLifecycleOwner, Observer { bool ->
             requireView().findViewById<ImageView>(R.id.personalMessageState).also {
                 it.visibility = if (bool) {

@@ -15,14 +15,13 @@ import cn.bdjjzd.traffic.R;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import shared.event.bus.channel.EventChannel;
+import cn.evmeto.traffic.event.EventChannel;
 
 import e.a.a.a.v0.m.l1.a;
 
-import base.core.image.ImageRequest;
-import base.core.util.ChannelRegistry;
-
-import shared.log.outline.support.EventLogger;
+import cn.evmeto.traffic.GlideApp;
+import cn.evmeto.traffic.GlideRequest;
+import cn.evmeto.traffic.event.ChannelRegistry;
 
 /**
  * Row holder for the personal page header, filled from a Bundle. Listeners and visibility are set
@@ -35,7 +34,7 @@ public final class PersonalHeaderViewHolder extends androidx.recyclerview.widget
         String userIcon = entitiesData.getString("s_user_icon_key");
         // A null icon skips the load, so a recycled view may still show the earlier avatar.
         if (userIcon != null) {
-            ImageRequest<Drawable> request = ChannelRegistry.glideWith(mLayoutBinding.personalAvatarIv.getContext()).load(userIcon);
+            GlideRequest<Drawable> request = GlideApp.with(mLayoutBinding.personalAvatarIv.getContext()).load(userIcon);
             int cornerRadius = mLayoutBinding.personalAvatarIv.getResources().getDimensionPixelSize(R.dimen.report_item_icon_corner_radius);
             // CircleCrop runs before RoundedCorners, so the avatar is first cropped to a circle
             // and then rounded with the report icon radius.
@@ -86,15 +85,15 @@ public final class PersonalHeaderViewHolder extends androidx.recyclerview.widget
     private static void postClickEvent(String receiverUiIdentity, Enum<?> eventType) {
         // The extras are empty, so the event carries only the item-event entry.
         Bundle extras = Bundle.EMPTY;
-        EventChannel<Object> channel = ChannelRegistry.channelOf(receiverUiIdentity);
+        EventChannel<Object> channel = ChannelRegistry.getChannel(receiverUiIdentity);
         Bundle event = new Bundle();
         // The key is the enum's simple class name and the value is the constant's name, so
         // receivers must match both strings exactly.
         event.putString(PersonalItemEvent.class.getSimpleName(), eventType.name());
         event.putAll(extras);
         a.a(null, "ViewEventExtension -> postEvent key: " + PersonalItemEvent.class.getSimpleName() + " - value: " + eventType.name(), 1);
-        EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverUiIdentity), ' ', null, 1,
-                channel, event);
+        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverUiIdentity).append(' ').toString(), 1);
+        channel.post(event);
     }
     
     /**

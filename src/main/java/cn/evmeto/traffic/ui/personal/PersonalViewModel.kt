@@ -7,9 +7,9 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import base.common.user.store.UserInfoStore
 import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.repository.model.ReportRecordDataModel
+import cn.evmeto.traffic.user.UserInfoStore
 import cn.bdjjzd.traffic.R
 import kotlinx.coroutines.Dispatchers
 
@@ -92,7 +92,7 @@ class PersonalViewModel : ViewModel() {
                 covertReportRecords(data, receiverId).also {
                     // The logged size is always 0 here, because resultList gets filled only after
                     // this block finishes.
-                    e.a.a.a.v0.m.l1.a(
+                    e.a.a.a.v0.m.l1.a.a(
                         msg = "getPersonalListData size: ${resultList.size}"
                                 + " - nextUrl: ${data.nextUrl}"
                     )

@@ -14,7 +14,7 @@ import cn.bdjjzd.traffic.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-import shared.support.util.ChannelRegistry
+import cn.evmeto.traffic.GlideApp
 
 class ReportRecordViewHolder(
     parent: ViewGroup,
@@ -55,7 +55,7 @@ class ReportRecordViewHolder(
         // record's picture when this record has no media at index 0.
         mLayoutBinding.reportPicIcon.setImageResource(0)
         recordObj.applyMediasIndex(0) { url, _, _, _ ->
-            ChannelRegistry.with(mLayoutBinding.reportPicIcon.context).load(url)
+            GlideApp.with(mLayoutBinding.reportPicIcon.context).load(url)
                 .transform(
                     CenterCrop(), RoundedCorners(
                         mLayoutBinding.reportPicIcon.resources

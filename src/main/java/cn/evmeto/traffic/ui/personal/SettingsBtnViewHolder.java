@@ -11,15 +11,14 @@ import cn.evmeto.traffic.databinding.ItemSettingsBtnBinding;
 import cn.evmeto.traffic.ui.common.AppBaseTextView;
 import cn.bdjjzd.traffic.R;
 
-import base.util.log.event.EventLogger;
-import base.bus.live.event.EventChannel;
+import cn.evmeto.traffic.event.EventChannel;
 
-import e.z.c.x;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.core.ui.event.ViewEventType;
-import app.core.util.ChannelRegistry;
+import cn.evmeto.traffic.event.ChannelRegistry;
+import cn.evmeto.traffic.event.ViewEventType;
 
 /**
  * Row holder for a single settings button. The root view comes from the binding's firstButton, so
@@ -62,17 +61,17 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
             view.setOnClickListener(clicked -> {
                 EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
                 Bundle eventBundle = new Bundle();
-                eventBundle.putString(x.a(ViewEventType.class).d(), viewEventType.name());
+                eventBundle.putString(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName(), viewEventType.name());
                 if (bundle != null) {
                     // The row's bundle is copied in after the event type entry. If the bundle has
                     // a key with the same name, it overwrites the ClickItem value.
                     eventBundle.putAll(bundle);
                 }
                 e.a.a.a.v0.m.l1.a.a(null,
-                        EventLogger.builder("ViewEventExtension -> postEvent key: ").append(x.a(ViewEventType.class).d()).append(" - value: ")
+                        new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName()).append(" - value: ")
                         .append(viewEventType.name()).toString(), 1);
-                EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId), ' ', null, 1, channel,
-                        eventBundle);
+                e.a.a.a.v0.m.l1.a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString(), 1);
+                channel.post(eventBundle);
             });
         }
         // getInt returns 0 when the key is missing, and 0 is not a valid resource id, so the

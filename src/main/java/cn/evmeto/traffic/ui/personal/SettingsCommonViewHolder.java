@@ -17,18 +17,18 @@ import cn.evmeto.traffic.download.UpdateAppHelper;
 import cn.evmeto.traffic.ui.common.AppBaseTextView;
 import cn.bdjjzd.traffic.R;
 
-import base.util.log.event.EventLogger;
-import base.bus.live.event.EventChannel;
+import cn.evmeto.traffic.event.EventChannel;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import e.z.c.x;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
-import app.core.ui.event.ViewEventType;
-import app.core.util.ChannelRegistry;
+import cn.evmeto.traffic.GlideApp;
+import cn.evmeto.traffic.event.ChannelRegistry;
+import cn.evmeto.traffic.event.ViewEventType;
 
 /**
  * Row holder for a general settings item. The item id in the bundle chooses which child views are
@@ -95,15 +95,15 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
             root.setOnClickListener(clicked -> {
                 EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
                 Bundle eventBundle = new Bundle();
-                eventBundle.putString(x.a(ViewEventType.class).d(), viewEventType.name());
+                eventBundle.putString(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName(), viewEventType.name());
                 if (bundle != null) {
                     eventBundle.putAll(bundle);
                 }
                 e.a.a.a.v0.m.l1.a.a(null,
-                        EventLogger.builder("ViewEventExtension -> postEvent key: ").append(x.a(ViewEventType.class).d()).append(" - value: ")
+                        new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName()).append(" - value: ")
                         .append(viewEventType.name()).toString(), 1);
-                EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId), ' ', null, 1, channel,
-                        eventBundle);
+                e.a.a.a.v0.m.l1.a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString(), 1);
+                channel.post(eventBundle);
             });
         }
         // A missing title key gives -1, which is treated as having no title, so the text view is
@@ -131,7 +131,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         String iconUrl = bundle.getString("s_item_icon_url_key");
         if (iconUrl != null) {
             // Loads the icon URL into the circle icon view with a circular crop.
-            ChannelRegistry.with(itemSettingsCommonBinding.arrow.getContext()).load(iconUrl).transform(new CircleCrop()).into(itemSettingsCommonBinding.arrow);
+            GlideApp.with(itemSettingsCommonBinding.arrow.getContext()).load(iconUrl).transform(new CircleCrop()).into(itemSettingsCommonBinding.arrow);
         }
         ViewGroup rootView = itemSettingsCommonBinding.root;
         Resources resources = rootView.getResources();
