@@ -17,6 +17,11 @@ public enum MainTabType {
     public final int getItemPosition() {
         return itemPosition;
     }
+
+    @org.jetbrains.annotations.Nullable()
+    public static MainTabType valueOfItemPosition(int position) {
+        return Companion.valueOfItemPosition(position);
+    }
     
     @Metadata(d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007", d2 = {"Lcn/evmeto/traffic/ui/main/MainTabType$Companion;", "", "()V", "valueOfItemPosition", "Lcn/evmeto/traffic/ui/main/MainTabType;", "position", "", "app_release"}, mv = {1, 1, 16})
     public static final class Companion {
