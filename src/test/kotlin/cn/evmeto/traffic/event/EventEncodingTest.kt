@@ -34,12 +34,16 @@ class EventEncodingTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
 
-        // a poster that writes the encoding by hand, as the Java holders do, for another enum
+        // posters that write the encoding by hand, as the Java holders and MainFragment do
+        ChannelRegistry.getChannel("receiver").post(Bundle().apply {
+            putString(AuthorizedChangeEvent::class.java.simpleName, AuthorizedChangeEvent.Logout.name)
+        })
+        shadowOf(Looper.getMainLooper()).idle()
         ChannelRegistry.getChannel("receiver").post(Bundle().apply {
             putString(MainTabEvent::class.java.simpleName, MainTabEvent.Change.name)
         })
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("Login tab", "unknown"), received)
+        assertEquals(listOf("Login tab", "Logout null", "unknown"), received)
     }
 }
