@@ -11,10 +11,14 @@ import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
 
 import cn.evmeto.traffic.R.id
+import cn.evmeto.traffic.event.BusinessDetailEvent
+import cn.evmeto.traffic.event.ViewEventType
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailViewModel
 import cn.evmeto.traffic.ui.business.detail.DetailItemType
 import cn.evmeto.traffic.ui.business.dynamic.SubmitContentRecorder
 import cn.evmeto.traffic.ui.common.AppBaseActivity
+import cn.evmeto.traffic.ui.common.doFinish
+import cn.evmeto.traffic.ui.extensions.observeEvent
 import cn.evmeto.traffic.utils.AppTakeAndUploadMediaPresent
 import cn.evmeto.traffic.utils.AppUploadFileHelper
 import cn.bdjjzd.traffic.R
@@ -23,8 +27,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 import e.a.a.a.v0.m.l1.a
 
-import lib.core.media.upload.UploadState
-import lib.core.event.ChannelRegistry
+import cn.evmeto.traffic.upload.UploadMediaState as UploadState
 
 class FeedbackActivity: AppBaseActivity() {
     companion object{
@@ -41,10 +44,37 @@ class FeedbackActivity: AppBaseActivity() {
     private val mFeedbackViewModel: FeedbackViewModel by viewModels()
 
     private fun onObserveEvent(){
-        ChannelRegistry.get(getUniqueId(mUniqueIdData)).observeEvent<Int>(this,false){
+        observeEvent<BusinessDetailEvent>(getUniqueId(mUniqueIdData)){ eventType, eventValue ->
+            val adapter = mAdapter ?: return@observeEvent
+            val position = eventValue.getInt("i_item_position_key")
+            when (eventType) {
+                BusinessDetailEvent.AddMediaEvidence -> onAddMediaEvidence(adapter, position)
+                BusinessDetailEvent.ResetMedia -> onResetMedia(adapter, position)
+                BusinessDetailEvent.RetryUploadMedia -> onRetryUploadMedia(adapter, position)
+                else -> {}
+            }
         }
-        ChannelRegistry.get(getUniqueId(mUniqueIdData)).observeEvent<Any>(this,false){
+        // The submit button of the form page
+        observeEvent<ViewEventType>(getUniqueId(mUniqueIdData)){ _, eventValue ->
+            onSubmitFeedback(
+                eventValue.getString("s_feedback_content_key") ?: "",
+                eventValue.getString("s_feedback_contact_key") ?: ""
+            )
         }
+    }
+
+    private fun onSubmitFeedback(content: String, contact: String){
+        mFeedbackViewModel.submitFeedback(content, contact, mSubmitContentRecorder.positionApiMediaInfoParams)
+            .observe(this) {
+                it.doFinish(
+                    doSuccess = {
+                        Toast.makeText(this, R.string.feedback_submit_success, Toast.LENGTH_SHORT).show()
+                        finish()
+                    },
+                    doApiFail = { msg -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show() },
+                    doAppFail = { Toast.makeText(this, R.string.feedback_submit_fail, Toast.LENGTH_SHORT).show() }
+                )
+            }
     }
 
 
@@ -54,12 +84,12 @@ class FeedbackActivity: AppBaseActivity() {
         findViewById<FrameLayout>(id.feedbackBackLayout).setOnClickListener{finish()}
         mUploadImagePresent.onCreate(this)
         findViewById<ViewPager2>(id.feedbackViewPager2).apply {
-            adapter = FeedbackAdapter(getUniqueId(mUniqueIdData))
+            adapter = FeedbackAdapter(getUniqueId(mUniqueIdData)).also { mAdapter = it.mUploadImageAdapter }
         }
         mTabLayoutMediator = TabLayoutMediator(
             findViewById(id.feedbackTabLayout),
             findViewById(id.feedbackViewPager2),
-            { _, _ -> }).apply { attach() }
+            { tab, position -> tab.text = resources.getStringArray(R.array.feedback_tab_titles)[position] }).apply { attach() }
         onObserveEvent()
     }
 
@@ -113,8 +143,8 @@ class FeedbackActivity: AppBaseActivity() {
                                 adapter.notifyChangeUploadMediaItemState(
                                     position = position,
                                     state = UploadState.Uploading,
-                                    takeMediaUriPreviewString = takeMediaUriPreview.toString(),
-                                    takeMediaUriString = takeMediaUri.toString()
+                                    takeMediaPreviewImagePath = takeMediaUriPreview.toString(),
+                                    takeMediaUriPath = takeMediaUri.toString()
                                 )
                             }
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.evmeto.traffic.databinding.FragmentReportIntroListBinding
 import cn.evmeto.traffic.ui.common.AppBaseFragment
+import cn.evmeto.traffic.event.ChannelRegistry
 import e.a.a.a.v0.m.l1.a
-import g.a.b.l
 
 /**
  * 列表数据
@@ -35,14 +35,14 @@ class ReportIntroListFragment : AppBaseFragment() {
         return mAdapter.footerData?.getString("s_next_url_key").takeIf { nextUrl ->
             !nextUrl.isNullOrEmpty()
         }.apply {
-            a.a(text = "getNextUrl: $this")
+            a.a(msg = "getNextUrl: $this")
         }
     }
 
     private fun isAlreadyToFooter(): Boolean {
         // 100 is the item type of the footer row
         return mListBinding.listContentContainer.run {
-            GoDownToBottomListener.judgeAlreadyCompletelyVisibleByItemType(this, listType = intArrayOf(100))
+            GoDownToBottomListener.judgeAlreadyCompletelyVisibleByItemType(this, itemTypes = *intArrayOf(100))
         }
     }
 
@@ -58,7 +58,7 @@ class ReportIntroListFragment : AppBaseFragment() {
             mDelayRunner = Runnable {
                 val isAlreadyToFooter = isAlreadyToFooter()
                 a.a(
-                    text = "FooterItemState judgeLoadNextData isAlreadyToFooter:$isAlreadyToFooter"
+                    msg = "FooterItemState judgeLoadNextData isAlreadyToFooter:$isAlreadyToFooter"
                 )
                 if (isAlreadyToFooter) {
                     onLoadNextData()
@@ -161,7 +161,7 @@ class ReportIntroListFragment : AppBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onLoadInitData()
-        l.d(getUniqueId(mUniqueIdData)).a(
+        ChannelRegistry.getChannel(getUniqueId(mUniqueIdData)).observe(
             this,
             ReportIntroEventObserver<Any>(this, false, fragment = this)
         )

@@ -25,15 +25,15 @@ import cn.evmeto.traffic.R.id
 import cn.evmeto.traffic.download.UpdateAppHelper
 import cn.evmeto.traffic.event.AuthorizedChangeEvent
 import cn.evmeto.traffic.event.ViewEventType
-import cn.evmeto.traffic.event.observeEvent
-import cn.evmeto.traffic.event.postEvent
+import cn.evmeto.traffic.ui.extensions.observeEvent
+import cn.evmeto.traffic.ui.extensions.postEvent
 import cn.evmeto.traffic.ui.common.AppBaseActivity
 import cn.evmeto.traffic.ui.common.AppBaseTextView
 import cn.evmeto.traffic.ui.webkit.BrowserActivity
 import cn.evmeto.traffic.utils.AppTakeAndUploadMediaPresent
 import cn.evmeto.traffic.utils.AppUploadFileHelper
-import cn.evmeto.traffic.utils.debugLog
 import cn.bdjjzd.traffic.R
+import e.a.a.a.v0.m.l1.a
 
 import java.util.Calendar
 
@@ -69,7 +69,7 @@ class SettingsActivity : AppBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        "SettingsActivity in onActivityResult".debugLog()
+        a.a(msg = "SettingsActivity in onActivityResult")
         // Results from the camera or gallery are passed on so the media helper can pick up the
         // chosen image.
         mUploadImagePresent.onActivityResult(requestCode, resultCode, data)
@@ -121,6 +121,12 @@ class SettingsActivity : AppBaseActivity() {
                     // Items are added before the adapter is attached further down, so the first
                     // layout already shows them without a notify.
                     mAdapter.mListData.addAll(mSettingsViewModel.buildAccountData(viewEventKey))
+                    mSettingsViewModel.nickNameLiveData.observe(this, Observer {
+                        updateAccountItem(R.string.settings_nickname_text, it)
+                    })
+                    mSettingsViewModel.sexLiveData.observe(this, Observer {
+                        updateAccountItem(R.string.settings_sex_text, it)
+                    })
                 }
             }
         }
@@ -149,7 +155,7 @@ class SettingsActivity : AppBaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        "SettingsActivity in onRequestPermissionsResult".debugLog()
+        a.a(msg = "SettingsActivity in onRequestPermissionsResult")
         // Permission results are passed on so the media helper can continue opening the camera or
         // gallery after the user grants access.
         mUploadImagePresent.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -178,23 +184,23 @@ class SettingsActivity : AppBaseActivity() {
     //region 注册事件监听****************************************************************************
     private fun onObserveAllEvent() {
         val viewEventKey = ViewEventType.SETTINGS_ITEM_EVENT_KEY
-        // A non-sticky observer reacts only to clicks posted after registration, not to an event
-        // left over from before this screen opened.
-        viewEventKey.observeEvent(this, isSticky = false) {
-            // Events without a bundle or without an item type are ignored. The two item types are
+        // Each click is consumed by the screen that handles it, so a screen opened later does not
+        // act on a click left over on the shared channel.
+        observeEvent<ViewEventType>(viewEventKey, onlyReceiveOnce = true) { _, it ->
+            // Events without a bundle or without a screen type are ignored. The two screens are
             // handled separately, account edits and settings actions.
             val argument: Bundle = it ?: return@observeEvent
-            val itemType: String = argument.getString(SettingsViewModel.s_item_type_key)
+            val itemType: String = intent?.getStringExtra(S_TYPE_KEY)
                 ?: return@observeEvent
-            val itemNameId = argument.getInt(SettingsViewModel.s_item_name_key)
+            val itemNameId = argument.getInt("i_item_id_key")
 
-            if (SettingsViewModel.s_item_account_type == itemType) {
+            if (SettingsType.ACCOUNT.name == itemType) {
                 //点击账户项目
                 onClickAccountItem(itemNameId, argument)
                 return@observeEvent
             }
 
-            if (SettingsViewModel.s_item_settings_type == itemType) {
+            if (SettingsType.SETTINGS.name == itemType) {
                 //点击设置项目
                 onClickSettingsItem(itemNameId)
                 return@observeEvent
@@ -218,6 +224,10 @@ class SettingsActivity : AppBaseActivity() {
             R.string.settings_avatar_text -> {
                 //打开相机或图库
                 mUploadImagePresent.openMediaSourceChooserDialog {
+                    // The picked image is uploaded when the account is saved
+                    it?.getParcelable<Uri>("p_take_target_media_uri_key")?.let { uri ->
+                        mSettingsViewModel.changeUserInfo(icon = uri.toString())
+                    }
                     showSaveBtn()
                 }
             }
@@ -242,7 +252,7 @@ class SettingsActivity : AppBaseActivity() {
         when (itemId) {
             R.string.settings_cache_text -> {
                 //点击缓存项，弹出提示框
-                "settings_cache_text click".debugLog()
+                a.a(msg = "settings_cache_text click")
                 showClearCacheTip()
             }
             R.string.settings_account_text -> {
@@ -298,8 +308,7 @@ class SettingsActivity : AppBaseActivity() {
                 }
 
                 //更新用户昵称
-                mSettingsViewModel.mCurAllUserInfoMap[SettingsViewModel.nick_name_key] =
-                    newNickName
+                mSettingsViewModel.changeUserInfo(nickname = newNickName)
                 //更新昵称显示
                 mSettingsViewModel.nickNameLiveData.value = newNickName
 
@@ -347,8 +356,7 @@ class SettingsActivity : AppBaseActivity() {
                 }
 
                 //更新临时性别
-                mSettingsViewModel.mCurAllUserInfoMap[SettingsViewModel.sex_key] =
-                    mSettingsViewModel.tempSex
+                mSettingsViewModel.changeUserInfo(sex = mSettingsViewModel.tempSex)
 
                 //显示性别描述
                 SettingsViewModel.userGetSex(mSettingsViewModel.tempSex).let { sex ->
@@ -390,8 +398,7 @@ class SettingsActivity : AppBaseActivity() {
                 // date.
                 selected.set(year, month, dayOfMonth)
                 //生日以秒保存
-                mSettingsViewModel.mCurAllUserInfoMap["birthday"] =
-                    (selected.timeInMillis / 1000).toString()
+                mSettingsViewModel.changeUserInfo(birthday = (selected.timeInMillis / 1000).toString())
                 showSaveBtn()
             },
             calendar[Calendar.YEAR],
@@ -407,6 +414,14 @@ class SettingsActivity : AppBaseActivity() {
             message(R.string.settings_clear_tip, null, mTipMessageSettings)
             positiveButton(R.string.sure, null) {
                 it.dismiss()
+                mSettingsViewModel.clearAllCache().observe(this@SettingsActivity, Observer {
+                    // The rows are built again so the cache row shows the size left
+                    mSettingsViewModel.buildSettingsData(ViewEventType.SETTINGS_ITEM_EVENT_KEY)
+                        .observe(this@SettingsActivity, Observer { list ->
+                            mSettingsAdapter?.mListData?.run { clear(); addAll(list) }
+                            mSettingsAdapter?.notifyDataSetChanged()
+                        })
+                })
             }
             negativeButton(R.string.cancel, null) {
                 it.dismiss()
@@ -421,6 +436,10 @@ class SettingsActivity : AppBaseActivity() {
             message(R.string.settings_logout_tip, null, mTipMessageSettings)
             positiveButton(R.string.sure, null) {
                 it.dismiss()
+                mSettingsViewModel.logout().observe(this@SettingsActivity, Observer {
+                    postEvent(AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY, AuthorizedChangeEvent.Logout)
+                    finish()
+                })
             }
             negativeButton(R.string.cancel, null) {
                 it.dismiss()
@@ -454,6 +473,15 @@ class SettingsActivity : AppBaseActivity() {
             findViewById<ProgressBar>(id.settingsSaveLoading).let {
                 it.visibility = View.GONE
             }
+        }
+    }
+
+    private fun updateAccountItem(itemId: Int, describe: String) {
+        val adapter = mSettingsAdapter ?: return
+        val position = adapter.mListData.indexOfFirst { it.getInt("i_item_id_key") == itemId }
+        if (position >= 0) {
+            adapter.mListData[position].putString("s_item_describe_key", describe)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -505,8 +533,8 @@ class SettingsActivity : AppBaseActivity() {
                 ).show()
 
                 //发送用户修改事件->触发更新用户信息
-                AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY.postEvent(
-                    AuthorizedChangeEvent.Change
+                postEvent(
+                    AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY, AuthorizedChangeEvent.Change
                 )
             } else {
                 //提交用户信息失败
@@ -531,7 +559,7 @@ class SettingsActivity : AppBaseActivity() {
         // rather than a local path.
         mSettingsViewModel.getUserIconFilePath()?.let {
             //上传头像
-            "onSubmitAccountChange upload filePath:$it".debugLog()
+            a.a(msg = "onSubmitAccountChange upload filePath:$it")
             mUploadImagePresent.startUpload(
                 Uri.parse(it),
                 object : AppUploadFileHelper.OnUploadMediaCallback {
@@ -542,7 +570,7 @@ class SettingsActivity : AppBaseActivity() {
                             val uploadNetUrl =
                                 result.getString("s_upload_media_url_result_key")
                             if (uploadNetUrl != null) {
-                                "onSubmitAccountChange upload netUrl:$uploadNetUrl".debugLog()
+                                a.a(msg = "onSubmitAccountChange upload netUrl:$uploadNetUrl")
                                 mSettingsViewModel.setUserIconNetUrl(uploadNetUrl)
                                 //上传图片成功
                                 //然后在提交修改
@@ -551,7 +579,7 @@ class SettingsActivity : AppBaseActivity() {
                             }
                         }
 
-                        "onSubmitAccountChange upload filePath is error!!".debugLog()
+                        a.a(msg = "onSubmitAccountChange upload filePath is error!!")
                     }
                 })
             // Returning here keeps the direct submit below from running at the same time as the
@@ -564,7 +592,7 @@ class SettingsActivity : AppBaseActivity() {
     }
 
     private fun tryToGoWeb(url: String) {
-        "tryToGoWeb: $url".debugLog()
+        a.a(msg = "tryToGoWeb: $url")
         startActivity(BrowserActivity.newIntent(this, url))
     }
     //endregion

@@ -2,6 +2,7 @@ package cn.evmeto.traffic.ui.personal
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import cn.evmeto.traffic.EvmeToApplication
@@ -13,10 +14,40 @@ import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 import cn.evmeto.traffic.utils.getClientDateDescribe
 import cn.bdjjzd.traffic.R
 import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.user.UserInfoStore
 import kotlinx.coroutines.Dispatchers
-import shared.core.data.user.UserInfoStore
 
 class SettingsViewModel : ViewModel() {
+
+    companion object {
+        const val nick_name_key = "nickname"
+        const val sex_key = "sex"
+
+        // 性别：未选择、男、女
+        const val sex_0 = "0"
+        const val sex_1 = "1"
+        const val sex_2 = "2"
+
+        /**
+         * The position of [sex] in settings_sex_array, or -1 when none is chosen.
+         */
+        fun userGetSex(sex: String?): Int = when (sex) {
+            sex_1 -> 0
+            sex_2 -> 1
+            else -> -1
+        }
+    }
+
+    /**
+     * The sex picked in the dialog, one of [sex_0], [sex_1], [sex_2].
+     */
+    var tempSex: String = sex_0
+
+    /**
+     * The nickname and sex text shown in the account rows while an edit is not yet saved.
+     */
+    val nickNameLiveData = MutableLiveData<String>()
+    val sexLiveData = MutableLiveData<String>()
 
     /**
      * Snapshot of the stored profile, taken once on first access. Later edits are compared against
@@ -240,9 +271,10 @@ class SettingsViewModel : ViewModel() {
 
     fun logout() = liveData(Dispatchers.IO) {
         val data = Bundle()
-        // A failed logout call is swallowed, and an empty Bundle is emitted either way so
-        // observers always get a result.
+        // A failed logout call is swallowed; the stored user is cleared and an empty Bundle is
+        // emitted either way so observers always get a result.
         runCatching { AppRepository.mainService.logout() }
+        UserInfoStore().clear()
         emit(data)
     }
 
@@ -253,7 +285,7 @@ class SettingsViewModel : ViewModel() {
             // changes are then kept.
             isSuccess = runCatching {
                 ApiResponse.isSuccess(
-                    AppRepository.mainService.setEditUserInfo(map = mChangedUserInfoMap).onSuccess {
+                    AppRepository.mainService.setEditUserInfo(editParams = mChangedUserInfoMap).onSuccess {
                         data?.apply {
                             AuthorizedHelper.saveUserInfo(this)
                             mChangedUserInfoMap.clear()
