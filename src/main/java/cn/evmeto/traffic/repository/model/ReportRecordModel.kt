@@ -42,7 +42,7 @@ data class ReportRecordModel(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            let {
+            kotlin.run {
                 // A leading 0 marks a null list and 1 a present one, so an empty list and a null
                 // list survive the round trip as different values.
                 if (parcel.readInt() != 0) {

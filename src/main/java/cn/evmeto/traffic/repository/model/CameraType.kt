@@ -1,0 +1,7 @@
+package cn.evmeto.traffic.repository.model
+
+enum class CameraType {
+    MixMedia,
+    OnlyPicture,
+    OnlyVideo
+}
