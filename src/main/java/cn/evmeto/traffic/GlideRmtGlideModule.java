@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 
 import androidx.annotation.NonNull;
 
-import cn.evmeto.traffic.utils.gilde.GlideRequestModelLoader;
+import cn.evmeto.traffic.utils.glide.GlideRequestModelLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;

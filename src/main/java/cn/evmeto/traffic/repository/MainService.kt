@@ -15,13 +15,15 @@ import cn.evmeto.traffic.repository.model.ReportRecordDataModel
 import cn.evmeto.traffic.repository.model.SimpleDataModel
 import cn.evmeto.traffic.repository.model.UploadPreConditionModel
 
-import n.x
+import okhttp3.Headers
 
-import p.o0.d
-import p.o0.l_2
-import p.o0.q_2
-import p.o0.r_2
-import p.o0.u
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 import r.a.a.c
 
@@ -32,7 +34,7 @@ interface MainService {
         private const val APP_STYLE_MAX_AGE = 30 * 60
 
         // 获取APP样式的headers
-        private val GET_APP_STYLE_HEADERS: x = c (
+        private val GET_APP_STYLE_HEADERS: Headers = c (
             "custom-prior-cache",
             -1,
             false,
@@ -43,7 +45,7 @@ interface MainService {
         ).a()
 
         // 优先访问缓存，不能访问则去网络层
-        val PRIOR_CACHE_AND_STORE_HEADERS: x = c (
+        val PRIOR_CACHE_AND_STORE_HEADERS: Headers = c (
             "custom-prior-cache",
             -1,
             false,
@@ -54,7 +56,7 @@ interface MainService {
         ).a()
 
         // 只访问网络、数据存储本地缓存
-        private val ONLY_NET_AND_STORE: x = c (
+        private val ONLY_NET_AND_STORE: Headers = c (
             "custom-only-net",
             -1,
             false,
@@ -65,7 +67,7 @@ interface MainService {
         ).a()
 
         // 只访问网络、不存储本地缓存
-        val ONLY_NET_AND_NO_STORE: x = c (
+        val ONLY_NET_AND_NO_STORE: Headers = c (
             "custom-only-net",
             -1,
             true,
@@ -76,7 +78,7 @@ interface MainService {
         ).a()
 
         // 优先检测网络，可以访问真实接口则从网络存储缓存，不能则拿缓存数据
-        private val PRIOR_NET_AND_STORE_HEADERS: x = c (
+        private val PRIOR_NET_AND_STORE_HEADERS: Headers = c (
             "custom-prior-net",
             -1,
             false,
@@ -94,10 +96,10 @@ interface MainService {
      * 获取APP通用配置
      * @return ApiResponse<CommonApiModel>
      */
-    @d("/api/common_api")
+    @GET("/api/common_api")
     suspend fun getCommonApiData(
-        @p.o0.h  // 默认缓存策略
-        headers: x = PRIOR_NET_AND_STORE_HEADERS
+        @HeaderMap  // 默认缓存策略
+        headers: Headers = PRIOR_NET_AND_STORE_HEADERS
     ): ApiResponse<CommonApiModel>
 
 
@@ -106,12 +108,12 @@ interface MainService {
      * @param apiUrl
      * @return ApiResponse<SimpleDataModel>
      */
-    @d
+    @GET
     suspend fun getRemindData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().remindUrl,
-        @p.o0.h  // 只走网络，不走缓存
-        headers: x = ONLY_NET_AND_NO_STORE
+        @HeaderMap  // 只走网络，不走缓存
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -119,12 +121,12 @@ interface MainService {
      * @param apiUrl
      * @return ApiResponse<CarouselModel>
      */
-    @d
+    @GET
     suspend fun getHomeCarouselList(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().carouselListUrl,
-        @p.o0.h  // 默认缓存策略
-        headers: x = PRIOR_NET_AND_STORE_HEADERS
+        @HeaderMap  // 默认缓存策略
+        headers: Headers = PRIOR_NET_AND_STORE_HEADERS
     ): ApiResponse<CarouselModel>
 
 
@@ -133,12 +135,12 @@ interface MainService {
      * @param apiUrl
      * @return ApiResponse<HomeItemDataModel>
      */
-    @d
+    @GET
     suspend fun getHomeDynamicItemData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().homeDynamicItemUrl,
-        @p.o0.h  // 默认的缓存策略
-        headers: x = PRIOR_NET_AND_STORE_HEADERS
+        @HeaderMap  // 默认的缓存策略
+        headers: Headers = PRIOR_NET_AND_STORE_HEADERS
     ): ApiResponse<HomeItemDataModel>
 
 
@@ -149,14 +151,14 @@ interface MainService {
      * @param verificationCode 短信验证码
      * @return ApiResponse<AuthorizedModel>
      */
-    @l_2
+    @POST
     suspend fun login(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().loginUrl,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_STORE,
-        @q_2("mobile") mobile: String,
-        @q_2("verification_code") verificationCode: String
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_STORE,
+        @Query("mobile") mobile: String,
+        @Query("verification_code") verificationCode: String
     ): ApiResponse<AuthorizedModel>
 
     /**
@@ -165,14 +167,14 @@ interface MainService {
      * @param editParams // 要修改的用户信息参数
      * @return ApiResponse<AuthorizedModel>
      */
-    @l_2
+    @POST
     suspend fun setEditUserInfo(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().editUserInfoUrl,
-        @r_2
+        @QueryMap
         editParams: Map<String, String>,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<AuthorizedModel>
 
     /**
@@ -180,12 +182,12 @@ interface MainService {
      * @param apiUrl
      * @return ApiResponse<SimpleDataModel>
      */
-    @d
+    @GET
     suspend fun refreshUserInfo(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().refreshSpecialInfoUrl,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -193,12 +195,12 @@ interface MainService {
      * @param apiUrl
      * @return ApiResponse<SimpleDataModel>
      */
-    @l_2
+    @POST
     suspend fun logout(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().logoutUrl,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -207,13 +209,13 @@ interface MainService {
      * @param mobile 手机号码
      * @return ApiResponse<SimpleDataModel>
      */
-    @l_2
+    @POST
     suspend fun getAuthorizedCode(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().getCodeUrl,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE,
-        @q_2("mobile") mobile: String
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE,
+        @Query("mobile") mobile: String
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -221,12 +223,12 @@ interface MainService {
      * @param apiUrl
      * @return ApiResponse<SimpleDataModel>
      */
-    @d
+    @GET
     suspend fun checkLoginStat(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().checkLoginStatUrl,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -234,14 +236,14 @@ interface MainService {
      * @param apiUrl
      * @return ApiResponse<SimpleDataModel>
      */
-    @l_2
+    @POST
     fun submitChannel(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().submitPushChannelIdUrl,
-        @q_2("channel_id") channelId: String?,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
-    ): p.d<ApiResponse<SimpleDataModel>>
+        @Query("channel_id") channelId: String?,
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
+    ): Call<ApiResponse<SimpleDataModel>>
 
     /**
      * 获取上传记录
@@ -249,12 +251,12 @@ interface MainService {
      * @param headers
      * @return ApiResponse<ReportRecordDataModel>
      */
-    @d
+    @GET
     suspend fun getReportRecordData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().recordListUrl,
-        @p.o0.h
-        headers: x = PRIOR_NET_AND_STORE_HEADERS
+        @HeaderMap
+        headers: Headers = PRIOR_NET_AND_STORE_HEADERS
     ): ApiResponse<ReportRecordDataModel>
 
     /**
@@ -263,27 +265,27 @@ interface MainService {
      * @param headers
      * @return ApiResponse<UploadPreConditionModel>
      */
-    @d
+    @GET
     suspend fun getUploadPreConditionData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().uploadPreConditionUrl,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<UploadPreConditionModel>
 
     /**
      * 上传前注意事项
      * @param apiUrl
      * @param headers
-     * @return p.d<ApiResponse<UploadPreConditionModel>>
+     * @return Call<ApiResponse<UploadPreConditionModel>>
      */
-    @d
+    @GET
     fun getUploadPreConditionDataCall(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().uploadPreConditionUrl,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
-    ): p.d<ApiResponse<UploadPreConditionModel>>
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
+    ): Call<ApiResponse<UploadPreConditionModel>>
 
     /**
      * 车牌识别
@@ -292,13 +294,13 @@ interface MainService {
      * @param headers
      * @return ApiResponse<CarNumberModel>
      */
-    @l_2
+    @POST
     suspend fun getCarNumberData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().carNumberUrl,
-        @q_2("link") carPhotoLink: String,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @Query("link") carPhotoLink: String,
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<CarNumberModel>
 
     /**
@@ -313,17 +315,17 @@ interface MainService {
      * @param selectBehavior
      * @return ApiResponse<SimpleDataModel>
      */
-    @l_2
+    @POST
     suspend fun submitReportData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().submitRecordUrl,
-        @q_2("license_plate") licensePlate: String,
-        @q_2("default_position") defaultPosition: String?,
-        @q_2("medias_info") mediasInfo: String,
-        @q_2("select_position") selectPosition: String?,
-        @q_2("describe") describe: String?,
-        @q_2("project_id") projectId: String,
-        @q_2("select_behavior") selectBehavior: String?
+        @Query("license_plate") licensePlate: String,
+        @Query("default_position") defaultPosition: String?,
+        @Query("medias_info") mediasInfo: String,
+        @Query("select_position") selectPosition: String?,
+        @Query("describe") describe: String?,
+        @Query("project_id") projectId: String,
+        @Query("select_behavior") selectBehavior: String?
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -334,13 +336,13 @@ interface MainService {
      * @param dynamicFormParams 动态表单字段
      * @return ApiResponse<SimpleDataModel>
      */
-    @l_2
+    @POST
     suspend fun submitReportData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().submitRecordUrl,
-        @q_2("project_id") projectId: String,
-        @q_2("medias_info") mediasInfo: String,
-        @r_2(encoded = false) dynamicFormParams: Map<String, String>
+        @Query("project_id") projectId: String,
+        @Query("medias_info") mediasInfo: String,
+        @QueryMap(encoded = false) dynamicFormParams: Map<String, String>
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -354,16 +356,16 @@ interface MainService {
      * @param upload_time
      * @return ApiResponse<SimpleDataModel>
      */
-    @l_2
+    @POST
     suspend fun submitPositiveEnergyData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().submitPositiveEnergyUrl,
-        @q_2("default_position") defaultPosition: String?,
-        @q_2("medias_info") mediasInfo: String,
-        @q_2("select_position") selectPosition: String?,
-        @q_2("describe") describe: String?,
-        @q_2("position") position: String?,
-        @q_2("upload_time") upload_time: String?
+        @Query("default_position") defaultPosition: String?,
+        @Query("medias_info") mediasInfo: String,
+        @Query("select_position") selectPosition: String?,
+        @Query("describe") describe: String?,
+        @Query("position") position: String?,
+        @Query("upload_time") upload_time: String?
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -372,12 +374,12 @@ interface MainService {
      * @param headers
      * @return ApiResponse<BusinessDetailConfigsModel>
      */
-    @d
+    @GET
     suspend fun getPositiveEnergyData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().positiveEnergyConfigsUrl,
-        @p.o0.h
-        headers: x = PRIOR_NET_AND_STORE_HEADERS
+        @HeaderMap
+        headers: Headers = PRIOR_NET_AND_STORE_HEADERS
     ): ApiResponse<BusinessDetailConfigsModel>
 
     /**
@@ -386,12 +388,12 @@ interface MainService {
      * @param headers
      * @return ApiResponse<BusinessConfigsDataModel>
      */
-    @d
+    @GET
     suspend fun getBusinessConfigsData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().businessConfigsUrl,
-        @p.o0.h
-        headers: x = PRIOR_NET_AND_STORE_HEADERS
+        @HeaderMap
+        headers: Headers = PRIOR_NET_AND_STORE_HEADERS
     ): ApiResponse<BusinessConfigsDataModel>
 
 
@@ -401,12 +403,12 @@ interface MainService {
      * @param headers
      * @return ApiResponse<ReportIntroModel>
      */
-    @d
+    @GET
     suspend fun getReportIntroData(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().projectExampleListUrl,
-        @p.o0.h
-        headers: x = PRIOR_NET_AND_STORE_HEADERS
+        @HeaderMap
+        headers: Headers = PRIOR_NET_AND_STORE_HEADERS
     ): ApiResponse<ReportIntroModel>
 
     /**
@@ -417,15 +419,15 @@ interface MainService {
      * @param mediasInfo
      * @return ApiResponse<SimpleDataModel>
      */
-    @l_2
+    @POST
     suspend fun submitFeedbackInfo(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().submitFeedbackUrl,
-        @q_2("content") content: String,
-        @q_2("contact_details") contactDetails: String,
-        @q_2("medias_info") mediasInfo: String? = null,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @Query("content") content: String,
+        @Query("contact_details") contactDetails: String,
+        @Query("medias_info") mediasInfo: String? = null,
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<SimpleDataModel>
 
     /**
@@ -434,12 +436,12 @@ interface MainService {
      * @param headers
      * @return ApiResponse<BusinessSingleDConfigsModel>
      */
-    @d
+    @GET
     suspend fun getReportTypeDetailData(
-        @u
+        @Url
         apiUrl: String,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<BusinessSingleDConfigsModel>
 
     /**
@@ -448,12 +450,12 @@ interface MainService {
      * @param headers
      * @return ApiResponse<NewsListDataModel>
      */
-    @d
+    @GET
     suspend fun getNewsList(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().informationUrl,
-        @p.o0.h
-        headers: x = PRIOR_NET_AND_STORE_HEADERS
+        @HeaderMap
+        headers: Headers = PRIOR_NET_AND_STORE_HEADERS
     ): ApiResponse<NewsListDataModel>
 
 
@@ -463,12 +465,12 @@ interface MainService {
      * @param headers
      * @return ApiResponse<UpdateAppDataModel>
      */
-    @d
+    @GET
     suspend  fun getUpdateAppInfo(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().appUpdateUrl,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<UpdateAppDataModel>
 
     /**
@@ -477,16 +479,16 @@ interface MainService {
      * @param headers
      * @return ApiResponse<SimpleDataModel>
      */
-    @d
+    @GET
     suspend  fun sendStatistics(
-        @u
+        @Url
         apiUrl: String = ApiCommonManager.getInstance().eventStatUrl,
-        @q_2("event_id") eventId: String? = null,
-        @q_2("item_pk") itemPk: String? = null,
-        @q_2("position") position: String? = null,
-        @q_2("category") category: String? = null,
-        @p.o0.h
-        headers: x = ONLY_NET_AND_NO_STORE
+        @Query("event_id") eventId: String? = null,
+        @Query("item_pk") itemPk: String? = null,
+        @Query("position") position: String? = null,
+        @Query("category") category: String? = null,
+        @HeaderMap
+        headers: Headers = ONLY_NET_AND_NO_STORE
     ): ApiResponse<SimpleDataModel>
 
 }

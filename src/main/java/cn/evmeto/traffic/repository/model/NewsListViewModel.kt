@@ -10,13 +10,13 @@ import cn.evmeto.traffic.repository.ApiResponse
 import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.repository.MainService
 
-import f.a.m0
+import kotlinx.coroutines.Dispatchers
 
 class NewsListViewModel : ViewModel() {
     fun getNewsListData(
         nextUrl: String? = null
     ): LiveData<Bundle> {
-        return liveData(m0.b) {
+        return liveData(Dispatchers.IO) {
             val resultBundle = Bundle()
             try {
                 val mainService = AppRepository.mainService

@@ -1,6 +1,6 @@
 package cn.evmeto.traffic.ui.authorized
 
-import app.data.user.store.UserInfoStore
+import cn.evmeto.traffic.user.UserInfoStore
 import cn.evmeto.traffic.EvmeToApplication
 import cn.evmeto.traffic.repository.model.AuthorizedModel
 import cn.evmeto.traffic.utils.BaseParamsManager

@@ -253,7 +253,7 @@ class SettingsViewModel : ViewModel() {
             // changes are then kept.
             isSuccess = runCatching {
                 ApiResponse.isSuccess(
-                    AppRepository.mainService.setEditUserInfo(map = mChangedUserInfoMap).onSuccess {
+                    AppRepository.mainService.setEditUserInfo(editParams = mChangedUserInfoMap).onSuccess {
                         data?.apply {
                             AuthorizedHelper.saveUserInfo(this)
                             mChangedUserInfoMap.clear()

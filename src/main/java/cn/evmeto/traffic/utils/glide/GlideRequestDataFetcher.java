@@ -10,37 +10,37 @@ import com.bumptech.glide.load.model.GlideUrl;
 import java.io.IOException;
 import java.io.InputStream;
 
-import n.c0;
-import n.e0;
-import n.f0;
-import n.h0;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class GlideRequestDataFetcher implements DataFetcher<InputStream> {
     @NonNull
     public final GlideUrl mGlideUrl;
     public InputStream mInputStream;
-    public c0 okHttpClient;
+    public OkHttpClient okHttpClient;
     public GlideRequestDataFetcher(@NonNull GlideUrl url) {
         mGlideUrl = url;
-        okHttpClient = new c0();
+        okHttpClient = new OkHttpClient();
     }
 
     @Override
     public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
         mGlideUrl.toStringUrl();
-        f0.a requestBuilder = new f0.a();
-        requestBuilder.a(mGlideUrl.toStringUrl());
-        f0 request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(mGlideUrl.toStringUrl());
+        Request request = requestBuilder.build();
         // The client is created once per fetcher, so every load builds its own client instead of
         // sharing one.
-        e0 okHttpClient1 = (e0) okHttpClient.a(request);
+        Call okHttpClient1 = okHttpClient.newCall(request);
         try {
-            h0 responseBody = okHttpClient1.a();
+            Response responseBody = okHttpClient1.execute();
             // A non-null body alone is not enough; a non-success response is reported as a failure
             // rather than passing an error body to Glide as image data.
-            if (responseBody.c()&&responseBody.g!=null) {
+            if (responseBody.isSuccessful()&&responseBody.body()!=null) {
                 // 图片缓存采用OkHttp的InputStream读取方式
-                mInputStream = responseBody.g.e().inputStream();
+                mInputStream = responseBody.body().source().inputStream();
                 callback.onDataReady(mInputStream);
             } else {
                 callback.onLoadFailed(new IOException("Request failed"));

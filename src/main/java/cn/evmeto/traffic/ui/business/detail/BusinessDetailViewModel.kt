@@ -42,7 +42,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
             AppRepository.mainService.submitReportData(
                 projectId = projectId,
                 mediasInfo = mediasInfo,
-                formParams = formParams
+                dynamicFormParams = formParams
             )
         } catch (e: Throwable) {
             // A thrown exception becomes a null response, which isSuccess must reject so that the
@@ -536,22 +536,22 @@ class BusinessDetailViewModel : AppBaseViewModel() {
     ): LiveData<Pair<Boolean, String>> = liveData(m0.b) {
         val result = try {
             // The report endpoint gets empty strings in place of nulls, except for
-            // violationActionValue. The positive-energy endpoint gets nulls as they are.
+            // selectBehavior. The positive-energy endpoint gets nulls as they are.
             val response = if (!isPositiveEnergy) AppRepository.mainService.submitReportData(
-                plateNumberValue = licensePlate ?: "",
-                placeValue = defaultPosition ?: "",
-                mediasInfoWithTagIndexInLastContent = mediasInfo,
-                incidentValue = userSelectPosition ?: "",
-                describeValue = describe ?: "",
+                licensePlate = licensePlate ?: "",
+                defaultPosition = defaultPosition ?: "",
+                mediasInfo = mediasInfo,
+                selectPosition = userSelectPosition ?: "",
+                describe = describe ?: "",
                 projectId = projectId ?: "",
-                violationActionValue = selectBehavior
+                selectBehavior = selectBehavior
             ) else AppRepository.mainService.submitPositiveEnergyData(
-                placeValue = defaultPosition,
-                mediasInfoIndexTag = mediasInfo,
-                mediasInfoWithTagIndexInLastContent = userSelectPosition,
+                defaultPosition = defaultPosition,
+                mediasInfo = mediasInfo,
+                selectPosition = userSelectPosition,
                 describe = describe,
                 position = position,
-                uploadTime = uploadTime
+                upload_time = uploadTime
             )
 
             Pair(

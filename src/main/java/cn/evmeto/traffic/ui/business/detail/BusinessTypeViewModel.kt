@@ -24,7 +24,7 @@ class BusinessTypeViewModel : ViewModel() {
                 var expiredAuthorized = false
                 // The session counts as expired if either the outer response or its nested data
                 // reports it.
-                if (checkLoginStatResponse.isExpiredAuthorized()
+                if (isExpiredAuthorized(checkLoginStatResponse)
                     || checkLoginStatResponse.data?.isExpiredAuthorized() == true
                 ) {
                     expiredAuthorized = true

@@ -1,0 +1,44 @@
+package cn.evmeto.traffic.ui.statistics
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import cn.evmeto.traffic.repository.AppRepository
+import cn.evmeto.traffic.utils.AppConstants
+import e.a.a.a.v0.m.l1.a
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Sends statistics events: a scene of the app, or the stat URLs a content item carries.
+ */
+class StatisticsViewModel : ViewModel() {
+
+    enum class StatisticsUIScene {
+        StartApp,
+        ClickSpeedGuide,
+        ClickPassport,
+        ClickKnightMonitor
+    }
+
+    fun sendStatistics(owner: LifecycleOwner, scene: StatisticsUIScene) {
+        owner.lifecycleScope.launch(Dispatchers.IO) {
+            runCatching {
+                if (scene == StatisticsUIScene.StartApp) {
+                    AppRepository.mainService.sendStatistics(apiUrl = AppConstants.APP_LAUNCHER_STAT_URL)
+                } else {
+                    AppRepository.mainService.sendStatistics(eventId = scene.name)
+                }
+            }.onFailure { a.a(null, "sendStatistics $scene: ${it.message}", 1) }
+        }
+    }
+
+    fun sendStatistics(owner: LifecycleOwner, statUrls: ArrayList<String>) {
+        owner.lifecycleScope.launch(Dispatchers.IO) {
+            statUrls.forEach { url ->
+                runCatching { AppRepository.mainService.sendStatistics(apiUrl = url) }
+                    .onFailure { a.a(null, "sendStatistics $url: ${it.message}", 1) }
+            }
+        }
+    }
+}
