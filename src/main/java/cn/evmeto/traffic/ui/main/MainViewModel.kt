@@ -1,0 +1,39 @@
+package cn.evmeto.traffic.ui.main
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import cn.evmeto.traffic.repository.ApiCommonManager
+import cn.evmeto.traffic.repository.ApiResponse
+import cn.evmeto.traffic.repository.AppRepository
+import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
+import e.a.a.a.v0.m.l1.a
+import kotlinx.coroutines.Dispatchers
+
+class MainViewModel : ViewModel() {
+
+    /**
+     * Takes the server's common config into ApiCommonManager, then tells under
+     * `b_authorized_expired_key` whether the stored login has expired.
+     */
+    fun initAppHost(): LiveData<Bundle> = liveData(Dispatchers.IO) {
+        try {
+            val commonApi = AppRepository.mainService.getCommonApiData()
+            if (ApiResponse.isSuccess(commonApi)) {
+                ApiCommonManager.instance.update(commonApi.data)
+            }
+        } catch (e: Throwable) {
+            a.a(null, "initAppHost common api: ${e.message}", 1)
+        }
+        var expired = false
+        if (AuthorizedHelper.hasLogin()) {
+            try {
+                expired = ApiResponse.isExpiredAuthorized(AppRepository.mainService.checkLoginStat())
+            } catch (e: Throwable) {
+                a.a(null, "initAppHost check login: ${e.message}", 1)
+            }
+        }
+        emit(Bundle().apply { putBoolean("b_authorized_expired_key", expired) })
+    }
+}
