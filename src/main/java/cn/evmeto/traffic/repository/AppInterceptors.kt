@@ -37,6 +37,8 @@ class BaseParamsInterceptor : Interceptor {
         }
         val params = BaseParamsManager.baseParams() + BaseParamsManager.userParams()
         val url = request.url.newBuilder().apply {
+            // sent encoded: a bare '|' is no valid URI character
+            setQueryParameter("sign_arg", signArg)
             signArg.substringAfter('|').split(',').forEach { name ->
                 params[name]?.let { setQueryParameter(name, it) }
             }

@@ -1,0 +1,69 @@
+package cn.evmeto.traffic.repository
+
+import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
+import cn.evmeto.traffic.user.UserInfoStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.BackendStandIn
+
+/**
+ * MainService as AppRepository builds it, against the backend stand-in on a loopback port.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainServiceStandInTest {
+    private lateinit var server: BackendStandIn
+    private val service get() = AppRepository.mainService
+
+    @Before
+    fun startServer() {
+        server = BackendStandIn().start()
+        AppHostPreference().setBaseUrl("${server.baseUrl}/")
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun logInWithTheIssuedCodeThenReadTheRecordsBack() = runBlocking {
+        val mobile = "13800138000"
+        assertTrue(ApiResponse.isSuccess(service.getAuthorizedCode(mobile = mobile)))
+        val login = service.login(mobile = mobile, verificationCode = server.issuedCode(mobile)!!)
+        AuthorizedHelper.saveUserInfo(login.data!!)
+
+        val medias = """[{"url":"${server.baseUrl}/files/1","type":"image/jpeg","width":"640","height":"480"}]"""
+        val submit = service.submitReportData(
+            licensePlate = "粤B12345", defaultPosition = "福田区深南大道", mediasInfo = medias,
+            selectPosition = null, describe = null, projectId = "1", selectBehavior = null
+        )
+        assertTrue(submit.msg, ApiResponse.isSuccess(submit))
+
+        val record = service.getReportRecordData().data!!.list!!.single()
+        assertEquals("违章停车", record.typeName)
+        assertEquals("福田区深南大道", record.locationInfoText)
+        record.applyMediasIndex(0) { url, _, width, _ ->
+            assertEquals("${server.baseUrl}/files/1" to 640, url to width)
+        }
+    }
+
+    @Test
+    fun aTokenTheServerDoesNotKnowIsExpired() = runBlocking {
+        UserInfoStore().preferences.edit().putString("u_id_key", "10001").putString("u_token_key", "bad").commit()
+        assertTrue(ApiResponse.isExpiredAuthorized(service.checkLoginStat()))
+    }
+
+    @Test
+    fun priorNetFallsBackToTheCacheAndOnlyNetDoesNot() = runBlocking {
+        val online = service.getHomeCarouselList()
+        service.getRemindData()
+        server.stop()
+        val offline = service.getHomeCarouselList()
+        assertEquals(online.data!!.list!!.map { it.title }, offline.data!!.list!!.map { it.title })
+        assertTrue(runCatching { service.getRemindData() }.isFailure)
+    }
+}
