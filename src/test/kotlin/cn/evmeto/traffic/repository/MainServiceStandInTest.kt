@@ -35,6 +35,9 @@ class MainServiceStandInTest {
         assertTrue(ApiResponse.isSuccess(service.getAuthorizedCode(mobile = mobile)))
         val login = service.login(mobile = mobile, verificationCode = server.issuedCode(mobile)!!)
         AuthorizedHelper.saveUserInfo(login.data!!)
+        val web = "https://app.service.example/mobile/?full_arg=base,user#/news".supportFullArg()
+        assertTrue(web, web.contains("_uid=${login.data!!._uid}&u_token=") && web.endsWith("#/news"))
+        assertEquals(web, web.supportFullArg())
 
         val medias = """[{"url":"${server.baseUrl}/files/1","type":"image/jpeg","width":"640","height":"480"}]"""
         val submit = service.submitReportData(
