@@ -114,7 +114,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
      * recomputed in one step; a failure while editing the bundle is logged and the check still
      * runs.
      */
-    internal fun applyAndCheckArgument(processBlock: Bundle.() -> Unit) {
+    internal fun applyAndCheckArgument(processBlock: (Bundle) -> Unit) {
         try {
             val argument = arguments ?: Bundle()
             processBlock.invoke(argument)

@@ -222,7 +222,7 @@ class FeedbackActivity: AppBaseActivity() {
     private fun updateUploadMediaByResult(uri: Uri,resultValue:Bundle?){
             // Upload callbacks may arrive for several media at once; the lock keeps lookup of the
             // row and the state change from interleaving between them.
-            synchronized(mLockObj){
+            synchronized<Unit>(mLockObj){
                 a.a(null, "AddMediaEvidence $uri " +
                         "\n resultValue: $resultValue", 1)
                 if(mAdapter!=null){

@@ -163,7 +163,7 @@ class ReportIntroListFragment : AppBaseFragment() {
         onLoadInitData()
         ChannelRegistry.getChannel(getUniqueId(mUniqueIdData)).observe(
             this,
-            ReportIntroEventObserver<Any>(this, false, fragment = this)
+            ReportIntroEventObserver<Any?>(this, false, fragment = this)
         )
     }
 }
