@@ -1,9 +1,12 @@
 package cn.evmeto.traffic.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -37,6 +40,16 @@ public final class ItemBusinessBinding implements ViewBinding {
         this.describeText = describeText;
         this.iconImage = iconImage;
         this.titleText = titleText;
+    }
+
+    @NonNull
+    public static ItemBusinessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_business, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     /**

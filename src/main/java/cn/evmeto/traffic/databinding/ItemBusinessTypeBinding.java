@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import cn.bdjjzd.traffic.R;
+
 /**
  * Holds the views of one item layout; getRoot returns the ConstraintLayout passed as rootView.
  */
@@ -16,19 +18,46 @@ public final class ItemBusinessTypeBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView businessTypeItemIcon;
 
   @NonNull
-  public final TextView textView;
+  public final TextView businessTypeItemTitle;
 
   /**
    * Callers pass views in this order: root, a plain view, the image, then the text.
    */
   public ItemBusinessTypeBinding(@NonNull ConstraintLayout rootView, @NonNull View view,
-      @NonNull ImageView imageView, @NonNull TextView textView) {
+      @NonNull ImageView businessTypeItemIcon, @NonNull TextView businessTypeItemTitle) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.textView = textView;
+    this.businessTypeItemIcon = businessTypeItemIcon;
+    this.businessTypeItemTitle = businessTypeItemTitle;
+  }
+
+  @NonNull
+  public static ItemBusinessTypeBinding bind(@NonNull View rootView) {
+    String missingId;
+    missingView: {
+      missingId = "businessTypeItemBg";
+      View businessTypeItemBg = rootView.findViewById(R.id.businessTypeItemBg);
+      if (businessTypeItemBg == null) {
+        break missingView;
+      }
+
+      missingId = "businessTypeItemIcon";
+      ImageView businessTypeItemIcon = rootView.findViewById(R.id.businessTypeItemIcon);
+      if (businessTypeItemIcon == null) {
+        break missingView;
+      }
+
+      missingId = "businessTypeItemTitle";
+      TextView businessTypeItemTitle = rootView.findViewById(R.id.businessTypeItemTitle);
+      if (businessTypeItemTitle == null) {
+        break missingView;
+      }
+
+      return new ItemBusinessTypeBinding((ConstraintLayout) rootView, businessTypeItemBg, businessTypeItemIcon, businessTypeItemTitle);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @Override

@@ -17,19 +17,19 @@ public final class ItemPagerBusinessBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView homeLooperImage;
 
   @NonNull
-  public final AppBaseTextView textView;
+  public final AppBaseTextView homeLooperTitle;
 
   /**
    * Argument order is root, image, then text; getRoot returns the root.
    */
-  public ItemPagerBusinessBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
-      @NonNull AppBaseTextView textView) {
+  public ItemPagerBusinessBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView homeLooperImage,
+      @NonNull AppBaseTextView homeLooperTitle) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.textView = textView;
+    this.homeLooperImage = homeLooperImage;
+    this.homeLooperTitle = homeLooperTitle;
   }
 
   @Override

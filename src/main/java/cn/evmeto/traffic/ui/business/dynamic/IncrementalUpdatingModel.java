@@ -27,7 +27,7 @@ public final class IncrementalUpdatingModel {
                     // Throws when the origin class lacks a field of that name, which ends the copy
                     // with earlier fields already written.
                     Field originField = originObj.getClass().getDeclaredField(field.getName());
-                    boolean of_is_accessible = field.isAccessible();
+                    boolean of_is_accessible = originField.isAccessible();
                     originField.setAccessible(true);
                     originField.set(originObj, updateFieldObj);
                     originField.setAccessible(of_is_accessible);
