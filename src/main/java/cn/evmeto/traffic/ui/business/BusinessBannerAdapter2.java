@@ -8,19 +8,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.base.support.ChannelRegistry;
-import app.base.ui.event.BusinessItemEvent;
-
+import cn.evmeto.traffic.GlideApp;
 import cn.evmeto.traffic.databinding.ItemPagerBusinessBinding;
+import cn.evmeto.traffic.event.BusinessItemEvent;
+import cn.evmeto.traffic.event.ChannelRegistry;
+import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.ui.common.AppBaseTextView;
 import cn.bdjjzd.traffic.R;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import e.z.c.x;
-
-import lib.bus.core.channel.EventChannel;
-import lib.log.util.helper.EventLogger;
+import kotlin.jvm.internal.Reflection;
 
 public final class BusinessBannerAdapter2 extends cn.evmeto.traffic.ui.business.EndlessLoopAdapter<android.os.Bundle> {
 
@@ -79,7 +77,7 @@ public final class BusinessBannerAdapter2 extends cn.evmeto.traffic.ui.business.
             // A missing title or image URL key passes null to the view or the image request.
             titleView.setText(entities.getString("s_home_banner_title_key"));
             ImageView imageView = binding.homeLooperImage;
-            ChannelRegistry.glideRequests(imageView.getContext()).load(entities.getString("s_home_banner_img_url_key"))
+            GlideApp.with(imageView.getContext()).load(entities.getString("s_home_banner_img_url_key"))
                     .transform(new CenterCrop()).into(binding.homeLooperImage);
             String receiverUiIdentity = entities.getString("s_item_click_receiver_identity_key");
             // Without a receiver identity no click listener is attached by this bind.
@@ -89,19 +87,20 @@ public final class BusinessBannerAdapter2 extends cn.evmeto.traffic.ui.business.
                 // On click, post the event type and the item's data to the receiving UI
                 root.setOnClickListener(view -> {
                     // The channel is looked up at click time, not at bind time.
-                    EventChannel<Object> channel = ChannelRegistry.channelOf(receiverUiIdentity);
+                    EventChannel<Object> channel = ChannelRegistry.getChannel(receiverUiIdentity);
                     Bundle eventBundle = new Bundle();
-                    eventBundle.putString(x.a(BusinessItemEvent.class).d(), eventType.name());
+                    eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName(), eventType.name());
                     if (entities != null) {
                         // The item data is copied after the event type, so an entry under the same
                         // key in the item would replace the event type.
                         eventBundle.putAll(entities);
                     }
                     e.a.a.a.v0.m.l1.a.a(null,
-                            new StringBuilder("ViewEventExtension -> postEvent key: ").append(x.a(BusinessItemEvent.class).d())
+                            new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName())
                                     .append(" - value: ").append(eventType.name()).toString(), 1);
-                    EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ")
-                            .append(receiverUiIdentity), ' ', null, 1, channel, eventBundle);
+                    e.a.a.a.v0.m.l1.a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ")
+                            .append(receiverUiIdentity).append(' ').toString(), 1);
+                    channel.post(eventBundle);
                 });
             }
         }

@@ -4,16 +4,13 @@ import android.os.Bundle;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.a.a.EventLogger;
-import b.e.a.a.EventChannel;
-
+import cn.evmeto.traffic.event.BusinessItemEvent;
+import cn.evmeto.traffic.event.ChannelRegistry;
+import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.ui.common.AdsorbingDotIndicator;
 
 import e.a.a.a.v0.m.l1.a;
-import e.z.c.x;
-
-import g.a.a.f.BusinessItemEvent;
-import g.a.b.ChannelRegistry;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -64,16 +61,16 @@ public final class OnIndicatorPageChangeCallback extends ViewPager2.OnPageChange
         Bundle eventBundle = new Bundle();
         // The event type goes in under the event class's name, so the receiver can tell this event
         // from others on the same channel.
-        eventBundle.putString(x.a(BusinessItemEvent.class).d(), eventType.name());
+        eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName(), eventType.name());
         // A null item still posts the event, carrying only the event type.
         if (item != null) {
             // putAll runs after the event type is set, so an item key with the same name would
             // overwrite the type.
             eventBundle.putAll(item);
         }
-        a.a(null, "ViewEventExtension -> postEvent key: " + x.a(BusinessItemEvent.class).d()
+        a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName()
                 + " - value: " + eventType.name(), 1);
-        EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId),
-                ' ', null, 1, channel, eventBundle);
+        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString(), 1);
+        channel.post(eventBundle);
     }
 }

@@ -9,20 +9,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.a.EventLogger;
-import b.e.a.a.EventChannel;
-
+import cn.evmeto.traffic.GlideApp;
 import cn.evmeto.traffic.databinding.ItemBusinessTypeBinding;
+import cn.evmeto.traffic.event.BusinessItemEvent;
+import cn.evmeto.traffic.event.ChannelRegistry;
+import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.repository.model.BusinessDetailConfigsModel;
 import cn.bdjjzd.traffic.R;
 
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
 
 import e.a.a.a.v0.m.l1.a;
-import e.z.c.x;
-
-import g.a.a.f.BusinessItemEvent;
-import g.a.b.ChannelRegistry;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -64,7 +62,7 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
         TextView title = mLayoutBinding.businessTypeItemTitle;
         String titleStr = entitiesData.getString("s_business_type_item_title_key");
         if (titleStr != null) {
-            EventLogger.logConcat("BusinessTypeViewHolder title:", titleStr, null, 1);
+            a.a(null, "BusinessTypeViewHolder title:" + titleStr, 1);
         }
         // A missing title clears the text, so a recycled view does not keep the previous item's
         // title.
@@ -75,7 +73,7 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
         // showed.
         if (iconUrl != null) {
             ImageView itemIcon = mLayoutBinding.businessTypeItemIcon;
-            ChannelRegistry.with(itemIcon.getContext())
+            GlideApp.with(itemIcon.getContext())
                     .load(iconUrl)
                     .transform(new CenterInside())
                     .into(mLayoutBinding.businessTypeItemIcon);
@@ -85,7 +83,7 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
         // The click listener is set only when an identity is present, so a recycled view without
         // one keeps the listener from its previous binding.
         if (eventIdentity != null) {
-            EventLogger.logConcat("BusinessTypeViewHolder setClickListener ", eventIdentity, null, 1);
+            a.a(null, "BusinessTypeViewHolder setClickListener " + eventIdentity, 1);
             BusinessItemEvent eventType = BusinessItemEvent.BusinessTypeItemClick;
             mLayoutBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,14 +98,14 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
                     // Post the click event to the receiver UI
                     EventChannel<Object> channel = ChannelRegistry.getChannel(eventIdentity);
                     Bundle postBundle = new Bundle();
-                    postBundle.putString(x.a(BusinessItemEvent.class).d(), eventType.name());
+                    postBundle.putString(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName(), eventType.name());
                     // The event type is written first, so a same-named key in the copied bundle
                     // would replace it.
                     postBundle.putAll(eventBundle);
-                    a.a(null, "ViewEventExtension -> postEvent key: " + x.a(BusinessItemEvent.class).d()
+                    a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName()
                             + " - value: " + eventType.name(), 1);
-                    EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(eventIdentity),
-                            ' ', null, 1, channel, postBundle);
+                    a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(eventIdentity).append(' ').toString(), 1);
+                    channel.post(postBundle);
                 }
             });
         }

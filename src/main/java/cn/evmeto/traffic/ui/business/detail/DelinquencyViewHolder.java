@@ -7,19 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.a.a.EventLogger;
-import b.e.a.a.EventChannel;
-
 import cn.evmeto.traffic.databinding.ItemDetailDelictBinding;
+import cn.evmeto.traffic.event.BusinessDetailEvent;
+import cn.evmeto.traffic.event.ChannelRegistry;
+import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.repository.model.SelectBehaviorConfigsModel;
 import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
 import e.a.a.a.v0.m.l1.a;
-import e.z.c.x;
-
-import g.a.a.f.MediaEvent;
-import g.a.b.ChannelRegistry;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -52,7 +49,7 @@ public final class DelinquencyViewHolder extends BaseViewBindingViewHolder<ItemD
                     entities.getParcelable("p_item_ui_configs_key");
 
             TextView label = getMLayoutBinding().delictContent;
-            MediaEvent eventType = MediaEvent.ClickDelict;
+            BusinessDetailEvent eventType = BusinessDetailEvent.UserEditDelict;
             label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,12 +60,12 @@ public final class DelinquencyViewHolder extends BaseViewBindingViewHolder<ItemD
                     // Post the click event to the receiver UI
                     EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
                     Bundle postBundle = new Bundle();
-                    postBundle.putString(x.a(MediaEvent.class).d(), eventType.name());
+                    postBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), eventType.name());
                     postBundle.putAll(argsEntities);
-                    a.a(null, "ViewEventExtension -> postEvent key: " + x.a(MediaEvent.class).d()
+                    a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName()
                             + " - value: " + eventType.name(), 1);
-                    EventLogger.logAndPost(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId),
-                            ' ', null, 1, channel, postBundle);
+                    a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString(), 1);
+                    channel.post(postBundle);
                 }
             });
 

@@ -9,21 +9,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.bus.ChannelRegistry;
-import app.core.ui.event.MediaEvent;
 import app.core.ui.location.LocationState;
 
-import b.e.a.a.b_2;
-
 import cn.evmeto.traffic.databinding.ItemDetailLocactionBinding;
+import cn.evmeto.traffic.event.BusinessDetailEvent;
+import cn.evmeto.traffic.event.ChannelRegistry;
+import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel;
 import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
-
 import e.a.a.a.v0.m.l1.a;
-import e.z.c.x;
+import kotlin.jvm.internal.Reflection;
 
 public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<ItemDetailLocactionBinding> {
     public DetailLocationViewHolder(ViewGroup viewGroup) {
@@ -83,20 +80,21 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                     textView3.setText(string3);
                 }
                 TextView textView4 = mLayoutBinding.locationContent;
-                final MediaEvent mediaEvent = MediaEvent.UserGoLocationMap;
+                final BusinessDetailEvent mediaEvent = BusinessDetailEvent.UserGoLocationMap;
                 textView4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        b_2<Object> channel = ChannelRegistry.getChannel(string);
+                        EventChannel<Object> channel = ChannelRegistry.getChannel(string);
                         Bundle eventBundle = new Bundle();
                         // The event name is written before the item bundle is merged, so a bundle
                         // entry under the same key would replace it.
-                        eventBundle.putString(x.a(MediaEvent.class).d(), mediaEvent.name());
+                        eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), mediaEvent.name());
                         if (bundle != null) {
                             eventBundle.putAll(bundle);
                         }
-                        a.a(null, "ViewEventExtension -> postEvent key: " + x.a(MediaEvent.class).d() + " - value: " + mediaEvent.name(), 1);
-                        GeneratedOutlineSupport.a(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string), ' ', null, 1, channel, eventBundle);
+                        a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent.name(), 1);
+                        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString(), 1);
+                        channel.post(eventBundle);
                     }
                 });
                 ImageView imageView = mLayoutBinding.locationLeftArrow;
@@ -125,20 +123,21 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                 TextView textView8 = mLayoutBinding.locationContent;
                 textView8.setHint(placeholder);
                 TextView textView9 = mLayoutBinding.locationContent;
-                final MediaEvent mediaEvent2 = MediaEvent.UserGetLocation;
+                final BusinessDetailEvent mediaEvent2 = BusinessDetailEvent.UserGetLocation;
                 textView9.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        b_2<Object> channel = ChannelRegistry.getChannel(string);
+                        EventChannel<Object> channel = ChannelRegistry.getChannel(string);
                         Bundle eventBundle = new Bundle();
                         // The same order applies here: a clashing key in the item bundle overrides
                         // the event name.
-                        eventBundle.putString(x.a(MediaEvent.class).d(), mediaEvent2.name());
+                        eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), mediaEvent2.name());
                         if (bundle != null) {
                             eventBundle.putAll(bundle);
                         }
-                        a.a(null, "ViewEventExtension -> postEvent key: " + x.a(MediaEvent.class).d() + " - value: " + mediaEvent2.name(), 1);
-                        GeneratedOutlineSupport.a(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string), ' ', null, 1, channel, eventBundle);
+                        a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent2.name(), 1);
+                        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString(), 1);
+                        channel.post(eventBundle);
                     }
                 });
                 ImageView imageView3 = mLayoutBinding.locationLeftArrow;

@@ -8,21 +8,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.bus.ChannelRegistry;
-import app.core.ui.event.MediaEvent;
-
-import b.e.a.a.b_2;
-
 import cn.evmeto.traffic.databinding.ItemDetailSelectOptionsBinding;
+import cn.evmeto.traffic.event.BusinessDetailEvent;
+import cn.evmeto.traffic.event.ChannelRegistry;
+import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel;
 import cn.evmeto.traffic.repository.model.BusinessSelectItemModel;
 import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
-
 import e.a.a.a.v0.m.l1.a;
-import e.z.c.x;
+import kotlin.jvm.internal.Reflection;
 
 public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHolder<ItemDetailSelectOptionsBinding> {
     public DetailSelectedOptionViewHolder(ViewGroup viewGroup) {
@@ -62,7 +58,7 @@ public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHol
             // attached.
             if (string != null) {
                 TextView textView3 = mLayoutBinding.selectedContent;
-                final MediaEvent mediaEvent = MediaEvent.SelectedOptions;
+                final BusinessDetailEvent mediaEvent = BusinessDetailEvent.UserDynamicRecordItemChange;
                 textView3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -73,14 +69,15 @@ public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHol
                         // Merged after the position, so a position key already in the item bundle
                         // wins.
                         positionBundle.putAll(bundle);
-                        b_2<Object> channel = ChannelRegistry.getChannel(string);
+                        EventChannel<Object> channel = ChannelRegistry.getChannel(string);
                         Bundle eventBundle = new Bundle();
                         // The event name goes in first, then the merged bundle, which overrides it
                         // on a key clash.
-                        eventBundle.putString(x.a(MediaEvent.class).d(), mediaEvent.name());
+                        eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), mediaEvent.name());
                         eventBundle.putAll(positionBundle);
-                        a.a(null, "ViewEventExtension -> postEvent key: " + x.a(MediaEvent.class).d() + " - value: " + mediaEvent.name(), 1);
-                        GeneratedOutlineSupport.a(new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string), ' ', null, 1, channel, eventBundle);
+                        a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent.name(), 1);
+                        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString(), 1);
+                        channel.post(eventBundle);
                     }
                 });
                 return;
