@@ -26,6 +26,9 @@ public final class ItemDetailPlateNumberBinding implements ViewBinding {
   @NonNull
   public final AppBaseEditText plateNumberContent;
 
+  @NonNull
+  public final AppBaseTextView plateNumberTitle;
+
   /**
    * The plateNumberContent argument comes before the content layout, unlike the other detail item bindings.
    */
@@ -35,6 +38,7 @@ public final class ItemDetailPlateNumberBinding implements ViewBinding {
     this.rootView = rootView;
     this.plateNumberAutoTip = plateNumberAutoTip;
     this.plateNumberContent = plateNumberContent;
+    this.plateNumberTitle = secondTextView;
   }
 
   @NonNull

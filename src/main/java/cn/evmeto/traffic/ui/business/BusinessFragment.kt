@@ -10,6 +10,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import cn.evmeto.traffic.event.BusinessItemEvent
+import cn.evmeto.traffic.event.MainTabEvent
+import cn.evmeto.traffic.repository.model.GalleryModel
 import cn.evmeto.traffic.repository.model.HomeItemModel
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailActivity
 import cn.evmeto.traffic.ui.business.detail.BusinessTypeActivity
@@ -19,9 +22,7 @@ import cn.evmeto.traffic.ui.statistics.StatisticsViewModel
 import cn.evmeto.traffic.utils.ContentOpenHelper
 import cn.bdjjzd.traffic.R
 import e.a.a.a.v0.m.l1.a
-import shared.base.app.event.BusinessItemEvent
-import shared.base.app.event.MainTabEvent
-import shared.base.app.prefs.PreferenceHolder
+import common.core.data.prefs.PreferenceHolder
 
 class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleObserver {
 
@@ -80,7 +81,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
         ).observe(
             viewLifecycleOwner
         ) {
-            val homeListData = it.getParcelableArrayList<HomeItemModel>(
+            val homeListData = it.getParcelableArrayList<Bundle>(
                 "bun_content_data_key"
             )
             requireView().findViewById<RecyclerView>(R.id.businessItemContainer)
@@ -126,6 +127,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
                 BusinessItemEvent.BusinessItemClick -> onBusinessItemClick(bun)
                 BusinessItemEvent.BusinessBannerItemClick -> onBusinessItemClick(bun)
                 BusinessItemEvent.BusinessBannerItemShow -> a(message = "onBusinessBannerItemShow $bun")
+                else -> Unit
             }
         }
 
@@ -199,7 +201,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
             val container = requireView().findViewById<RecyclerView>(R.id.businessItemContainer)
             val adapter = container.adapter
             if (adapter is BusinessGridAdapter) {
-                val homeListData = it.getParcelableArrayList<HomeItemModel>(
+                val homeListData = it.getParcelableArrayList<Bundle>(
                     "bun_content_data_key"
                 )
                 // A null list leaves the current items in place, whereas an empty list clears
@@ -231,6 +233,11 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
         a(message = "onBusinessItemClick $eventValue")
         // Without a host activity nothing can be opened, so the click is ignored.
         val host = activity ?: return
+        // A banner opens the content it carries.
+        eventValue.getParcelable<GalleryModel>("p_home_banner_open_obj_key")?.openInfoModel?.let {
+            ContentOpenHelper.openContent(host, it)
+            return
+        }
         val homeItemModel =
             eventValue.getParcelable<HomeItemModel>("p_home_item_obj_key")
         // Clicks carrying a model open its content, and click statistics are sent first when
@@ -272,7 +279,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
                 }
                 R.id.businessPositiveEnergy -> {
                     a(message = "onBusinessItemClick businessPositiveEnergy")
-                    startActivity(BusinessDetailActivity.newIntent(host, showHelpMenu = true))
+                    startActivity(BusinessDetailActivity.newIntent(host, isPositiveEnergy = true))
                 }
                 R.id.businessSuperviseSystem -> {
                     a(message = "onBusinessItemClick businessSuperviseSystem")

@@ -18,7 +18,7 @@ import common.core.data.prefs.PreferenceHolder
 
 import e.a.a.a.v0.m.l1.a
 
-import f.a.m0
+import kotlinx.coroutines.Dispatchers
 
 import java.util.Timer
 import java.util.TimerTask
@@ -36,7 +36,7 @@ class BusinessViewModel : ViewModel() {
     private var mTimerLoading = false
     private var mTimer: Timer? = null
 
-    fun getHomeData(uiIdentity: String): LiveData<Bundle> = liveData(context = m0.b) {
+    fun getHomeData(uiIdentity: String): LiveData<Bundle> = liveData(context = Dispatchers.IO) {
         // Any failure or empty carousel list leaves bannerList null, and the header then carries a
         // null banner list.
         val bannerList = runCatching {

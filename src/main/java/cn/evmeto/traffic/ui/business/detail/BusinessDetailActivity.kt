@@ -68,7 +68,7 @@ class BusinessDetailActivity : AppBaseActivity() {
         observeEvent<AuthorizedChangeEvent>(
             AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY,
             onlyReceiveOnce = false
-        ) { event ->
+        ) { event, _ ->
             if (event == AuthorizedChangeEvent.Login) {
                 initUI()
             }

@@ -15,7 +15,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.evmeto.base.ChannelRegistry
 import cn.evmeto.traffic.event.BusinessDetailEvent
 import cn.evmeto.traffic.repository.model.BusinessDetailConfigsModel
 import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel
@@ -35,7 +34,6 @@ import cn.evmeto.traffic.upload.UploadMediaState
 import cn.evmeto.traffic.user.UserInfoStore
 import cn.evmeto.traffic.utils.AppTakeAndUploadMediaPresent
 import cn.evmeto.traffic.utils.AppUploadFileHelper
-import cn.evmeto.traffic.utils.EventLogger
 import cn.evmeto.traffic.utils.location.AppLocationHelper
 import cn.bdjjzd.traffic.R
 import com.afollestad.materialdialogs.MaterialDialog
@@ -44,8 +42,16 @@ import com.afollestad.materialdialogs.message.DialogMessageSettings
 import com.baidu.location.BDLocation
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.google.gson.Gson
-import com.permission.request.PermissionOptions
+import com.request.permission.PermissionRunner
+import com.request.permission.QuickPermissionsOptions
+import e.a.a.a.v0.m.l1.a
 import kotlinx.android.synthetic.main.fragment_business_detail.view.*
+import kotlinx.android.synthetic.main.item_detail_delict.view.*
+import kotlinx.android.synthetic.main.item_detail_incident.view.*
+import kotlinx.android.synthetic.main.item_detail_plate_number.view.*
+import kotlinx.android.synthetic.main.item_detail_submit.view.*
+import kotlinx.android.synthetic.main.item_detail_summarize.view.*
+import kotlinx.android.synthetic.main.item_piace_incident.view.*
 import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
@@ -104,12 +110,12 @@ class BusinessDetailFragment :
     /**
      * 是否正在提交
      * */
-    private var isSubmitting: Boolean = false
+    internal var isSubmitting: Boolean = false
 
     /**
      * 是否由用户点击触发定位
      * */
-    private var isUserClick: Boolean = false
+    internal var isUserClick: Boolean = false
 
     /**
      * The decoration is created lazily, once, with the count at first use. Later changes to the
@@ -126,7 +132,7 @@ class BusinessDetailFragment :
     val mTipMessageSettings: DialogMessageSettings.() -> Unit = { }
 
     private fun changeLoadingVisibility(visibility: Int) {
-        EventLogger.logv2("changeLoadingVisibility $visibility")
+        a.a(msg = "changeLoadingVisibility $visibility")
 
         val loadingBar: ProgressBar? = view!!.detailLoadingBar
         loadingBar?.visibility = visibility
@@ -136,7 +142,7 @@ class BusinessDetailFragment :
     }
 
     private fun onSubmit(currentAdapterPosition: Int) {
-        EventLogger.logv2("BusinessDetailFragment onSubmit in")
+        a.a(msg = "BusinessDetailFragment onSubmit in")
         // 动态项没有拦截提交时才继续
 
         val isContinue: Boolean = mDataNotifier?.onSubmit(currentAdapterPosition)?.not() ?: true
@@ -175,7 +181,7 @@ class BusinessDetailFragment :
                     val ccident: String? = if ( view!!.cidentContent != null ) getUploadTime() else null
 
                     val delict: String? = getSelectBehavior()
-                    EventLogger.logv2("BusinessDetailFragment onSubmit is run userSelectPosition:$userPosition")
+                    a.a(msg = "BusinessDetailFragment onSubmit is run userSelectPosition:$userPosition")
 
                     view!!.submitLoading?.visibility = View.VISIBLE
                     isSubmitting = true
@@ -192,44 +198,7 @@ class BusinessDetailFragment :
                         ccident,
                         delict
                     )
-                        .observe(viewLifecycleOwner) { submitResult ->
-
-                            EventLogger.logv2("BusinessDetailFragment onSubmit 'submit' submitResult: $submitResult")
-                            isSubmitting = false
-                            view?.submitLoading?.visibility = View.GONE
-                            view?.submitText?.setText(R.string.submit)
-                            when {
-                                // Null or empty means no usable response and is shown as a network
-                                // error. Any code other than 200 or 401 is shown as a server
-                                // error.
-                                submitResult.isNullOrEmpty() -> {
-                                    Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show()
-                                }
-                                submitResult == "200" -> {
-                                    Toast.makeText(context, R.string.report_submit_success, Toast.LENGTH_SHORT)
-                                        .show()
-                                    activity?.finish()
-                                }
-                                // A 401 clears the stored user and restarts this activity with the
-                                // same arguments. The page reopens under the new login state and
-                                // keeps the report configuration.
-                                submitResult == "401" -> {
-                                    Toast.makeText(context, R.string.authorized_expire_tip, Toast.LENGTH_SHORT)
-                                        .show()
-                                    UserInfoStore().clear()
-                                    activity?.run {
-                                        val intent = Intent(this, BusinessDetailActivity::class.java).apply {
-                                            arguments?.let { putExtras(it) }
-                                        }
-                                        startActivity(intent)
-                                        finish()
-                                    }
-                                }
-                                else -> {
-                                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show()
-                                }
-                            }
-                        }
+                        .observe(viewLifecycleOwner, SubmitResultObserver<Pair<Boolean, String>>(this))
                 }
             }
         }
@@ -238,11 +207,11 @@ class BusinessDetailFragment :
     // 申请定位权限
     private fun onGetLocation() {
 
-        ChannelRegistry.requestPermissions(
+        PermissionRunner.run(
             this,
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
-            { AppLocationHelper.appLocationHelper.startLocation() },
-            PermissionOptions(onDenied = { })
+            StartLocationAction(this),
+            QuickPermissionsOptions(permissionsDeniedMethod = LocationPermissionDeniedLogger)
         )
 
     }
@@ -251,11 +220,11 @@ class BusinessDetailFragment :
      * 申请定位权限后开启定位获取经纬度
      */
     private fun onGetTemporaryLocation() {
-        ChannelRegistry.requestPermissions(
+        PermissionRunner.run(
             this,
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
-            { AppLocationHelper.appLocationHelper.startLocation() },
-            PermissionOptions(onDenied = { })
+            StartLocationAction(this),
+            QuickPermissionsOptions(permissionsDeniedMethod = TemporaryLocationPermissionDeniedLogger)
         )
     }
 
@@ -268,7 +237,7 @@ class BusinessDetailFragment :
         val userSelectLocation: ReverseGeoCodeResult? =
             bundle.getParcelable(ARG_P_USER_LOCATION_KEY)
         val intent: Intent =
-            UserSelectLocationActivity.newIntent(context, systemLocation, userSelectLocation, configsModel?.toOldLocationConfigsModel())
+            UserSelectLocationActivity.newIntent(context, systemLocation, userSelectLocation, configsModel?.toOldLocationConfigsModel() ?: getDetailConfigsModel()?.locationUiConfig)
         startActivityForResult(intent, USER_SELECTED_REQUEST_CODE)
     }
 
@@ -280,14 +249,14 @@ class BusinessDetailFragment :
             } catch (_: Exception) {
                 null
             }
-            EventLogger.logv2("BusinessDetailFragment checkUserInputArgument isOk: $isOk tipMsg:$tipMsg")
+            a.a(msg = "BusinessDetailFragment checkUserInputArgument isOk: $isOk tipMsg:$tipMsg")
             mAdapter?.notifyChangeSubmitItem(isOk, tipMsg)
         }
         val defaultFaultValue: Int = R.string.upload_media_tip
         arguments?.run {
 
             val submitContentRecorder: SubmitContentRecorder = mSubmitContentRecorder
-            EventLogger.logv2("mSubmitContentRecorder size: ${submitContentRecorder.size()}")
+            a.a(msg = "mSubmitContentRecorder size: ${submitContentRecorder.size()}")
 
             // 资料是否上传了
             val isId25Ok: Boolean = if (isPositiveEnergy()) { // 正能量留影是至少完成一个上传
@@ -409,7 +378,7 @@ class BusinessDetailFragment :
                     applyAndCheckArgument {
                         putParcelable(ARG_S_DELICT_KEY, selected)
                     }
-                    this@BusinessDetailFragment.view?.delictContent?.text = displayValue
+                    mAdapter?.notifyChangeDelict(displayValue)
                 }
             }
             positiveButton(R.string.sure) { dialog: MaterialDialog ->
@@ -433,7 +402,7 @@ class BusinessDetailFragment :
         // and record update happen as one unit.
         synchronized(mLockObj) {
 
-            EventLogger.logv2("AddMediaEvidence $chooseUri \n resultValue: $resultValue")
+            a.a(msg = "AddMediaEvidence $chooseUri \n resultValue: $resultValue")
             // The item is found by URI rather than by a stored position. Cells can shift through
             // inserts and resets while the upload is running.
             val adapterPosition = mAdapter?.findUploadItemAdapterPosition(chooseUri.toString())
@@ -564,18 +533,18 @@ class BusinessDetailFragment :
     /**
      * 核心方法，根据动态事件中的资料进行更新此时的 资料信息
      */
-    private fun onReceiveEvent(
+    internal fun onReceiveEvent(
         event: BusinessDetailEvent,
         bundle: Bundle
     ) {
         val position = bundle.getInt("i_item_position_key", -1)
         when (event) {
             BusinessDetailEvent.ReportNotice -> {
-                EventLogger.logv2("BusinessDetailFragment onReceiveEvent ReportNotice")
+                a.a(msg = "BusinessDetailFragment onReceiveEvent ReportNotice")
                 SimpleDialogFragment.show(parentFragmentManager, bundle.getString("s_notice_dialog_content_key"))
             }
             BusinessDetailEvent.AddMediaEvidence -> { // 相机相关
-                EventLogger.logv2("BusinessDetailFragment onReceiveEvent AddMediaEvidence")
+                a.a(msg = "BusinessDetailFragment onReceiveEvent AddMediaEvidence")
                 // The snapshot camera is tried first. The media chooser is only opened when the
                 // camera does not open.
                 val openCameraStatus = mSnapshotHelper.openSnapshotCameraIfAllow(26)
@@ -596,13 +565,13 @@ class BusinessDetailFragment :
                 }
             }
             BusinessDetailEvent.ResetMedia -> {
-                EventLogger.logv2("BusinessDetailFragment onReceiveEvent ResetMedia")
+                a.a(msg = "BusinessDetailFragment onReceiveEvent ResetMedia")
                 onResetMedia(
                     position
                 )
             }
             BusinessDetailEvent.RetryUploadMedia -> {
-                EventLogger.logv2("BusinessDetailFragment onReceiveEvent RetryUploadMedia")
+                a.a(msg = "BusinessDetailFragment onReceiveEvent RetryUploadMedia")
                 onRetryUploadMedia(
                     position
                 )
@@ -623,7 +592,7 @@ class BusinessDetailFragment :
                 mDataNotifier?.onRecordItemChange(bundle, event)
             }
             BusinessDetailEvent.UserGetLocation -> {
-                EventLogger.logv2("BusinessDetailFragment onReceiveEvent UserGetLocation")
+                a.a(msg = "BusinessDetailFragment onReceiveEvent UserGetLocation")
                 isUserClick = true
                 // With no system location yet, the map can't open. If at least one upload exists,
                 // location is requested. Otherwise the report-failure toast is shown and the click
@@ -653,7 +622,7 @@ class BusinessDetailFragment :
                 onGetSelectBehavior(position)
             }
             BusinessDetailEvent.UserGoLocationMap -> { // 跳转地图位置调整页面
-                EventLogger.logv2("BusinessDetailFragment onReceiveEvent UserGoLocationMap")
+                a.a(msg = "BusinessDetailFragment onReceiveEvent UserGoLocationMap")
                 onGoLocationMap(
                     bundle.getParcelable<BusinessDetailDynamicItemModel>(
                         "p_item_dynamic_ui_configs_key"
@@ -687,7 +656,7 @@ class BusinessDetailFragment :
         // The media count is read before the recorder entry is removed. The limit check below
         // needs the count from before this reset.
         val beforeMediaCount = mSubmitContentRecorder.size()
-        EventLogger.logv2("onResetMedia $adapterPosition isPositiveEnergy: ${isPositiveEnergy()} before ${mPositiveUploadImageCount.get()}")
+        a.a(msg = "onResetMedia $adapterPosition isPositiveEnergy: ${isPositiveEnergy()} before ${mPositiveUploadImageCount.get()}")
         // 重置时直接删掉对应的已记录资料
         applyAndCheckArgument {
 
@@ -714,7 +683,7 @@ class BusinessDetailFragment :
                 // removal above.
                 val endGridPosition: Int =
                     (mPositiveUploadImageCount.get() - 1) + DEFAULT_UPLOAD_MEDIA_ITEM_START_POSITION
-                EventLogger.logv2("onResetMedia isPositiveEnergy 'max' endGridPosition: $endGridPosition")
+                a.a(msg = "onResetMedia isPositiveEnergy 'max' endGridPosition: $endGridPosition")
                 mAdapter?.mListData?.add(endGridPosition, Bundle().apply {
 
                     putInt("i_item_type_key", DetailItemType.ImageUpload.itemType)
@@ -751,7 +720,7 @@ class BusinessDetailFragment :
      * 上传媒体资料
      * */
     fun onAddMediaForReport(takeMediaUri: Uri, previewPicUri: Uri, takeMediaTime: String?, position: Int) {
-        EventLogger.logv2("onAddMediaForReport position: $position chooseUri: $previewPicUri")
+        a.a(msg = "onAddMediaForReport position: $position chooseUri: $previewPicUri")
         mAdapter?.notifyChangeUploadMediaItemState(
             position,
             UploadMediaState.Uploading,
@@ -791,7 +760,7 @@ class BusinessDetailFragment :
         mAdapter?.notifyItemRangeChanged(DEFAULT_UPLOAD_MEDIA_ITEM_START_POSITION, mItemDecoration.gridAreaCount)
 
 
-        EventLogger.logv2("onAddMediaForEnergy position:$adapterPosition mUploadImageCount: $mPositiveUploadImageCount $chooseUri")
+        a.a(msg = "onAddMediaForEnergy position:$adapterPosition mUploadImageCount: $mPositiveUploadImageCount $chooseUri")
     }
 
     private fun onAddMediaEvidence(adapterPosition: Int, captureEntity: Int) {
@@ -808,7 +777,7 @@ class BusinessDetailFragment :
             },
             AppTakeAndUploadMediaPresent.OnTakeMediaCallback { resultValue: Bundle? ->
 
-                EventLogger.logv2("AddMediaEvidence takeMediaData $resultValue ")
+                a.a(msg = "AddMediaEvidence takeMediaData $resultValue ")
                 resultValue ?: return@OnTakeMediaCallback
 
                 val chooseUri: Uri = resultValue.getParcelable<Uri>("p_media_preview_image_uri_key")
@@ -882,7 +851,7 @@ class BusinessDetailFragment :
     }
 
     private fun onEditVideoMedia(adapterPosition: Int) {
-        EventLogger.logv2("BusinessDetailFragment onReceiveEvent onEditVideoMedia")
+        a.a(msg = "BusinessDetailFragment onReceiveEvent onEditVideoMedia")
 
         mAdapter?.findUploadItemChooseUri(adapterPosition)?.also { chooseUri: String ->
 
@@ -912,7 +881,7 @@ class BusinessDetailFragment :
      * */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EventLogger.logv2("BusinessDetailFragment in onActivityResult requestCode: $requestCode resultCode: $resultCode")
+        a.a(msg = "BusinessDetailFragment in onActivityResult requestCode: $requestCode resultCode: $resultCode")
         // The snapshot helper handles its own request codes first. When it does, the result goes
         // no further.
         if (mSnapshotHelper.onActivityResult(requestCode, resultCode, data)) {
@@ -926,13 +895,7 @@ class BusinessDetailFragment :
             if (requestCode == USER_SELECTED_REQUEST_CODE
                 && resultCode == USER_SELECTED_RESULT_OK_CODE
             ) {
-                applyAndCheckArgument {
-                    val userSelectLocation: ReverseGeoCodeResult? =
-                        data.getParcelableExtra<ReverseGeoCodeResult>(ARG_P_USER_LOCATION_KEY)
-                    userSelectLocation?.let { location: ReverseGeoCodeResult ->
-                        putParcelable(ARG_P_USER_LOCATION_KEY, location)
-                    }
-                }
+                applyAndCheckArgument(LocationResultWriter(this, this@BusinessDetailFragment))
             }
         }
     }
@@ -946,7 +909,7 @@ class BusinessDetailFragment :
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EventLogger.logv2("BusinessDetailFragment in onRequestPermissionsResult")
+        a.a(msg = "BusinessDetailFragment in onRequestPermissionsResult")
     }
 
     override fun onStop() {
@@ -965,7 +928,7 @@ class BusinessDetailFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val isFinishing: Boolean = activity?.isFinishing ?: true
-        EventLogger.logv2("onViewCreated openSnapshotCameraIfAllow isFinishing: $isFinishing mHasBeenOpenWhenCreate:$mHasBeenOpenWhenCreate  savedInstanceState:$savedInstanceState arguments: $arguments")
+        a.a(msg = "onViewCreated openSnapshotCameraIfAllow isFinishing: $isFinishing mHasBeenOpenWhenCreate:$mHasBeenOpenWhenCreate  savedInstanceState:$savedInstanceState arguments: $arguments")
 
         // The camera opens only once per fragment instance. The flag stays false if the camera did
         // not open, so a later view creation tries again.
@@ -1033,6 +996,7 @@ class BusinessDetailFragment :
         ensureUi()
 
         applyIdentityValue {
+            ReceiveEventHandler(this).invoke(it)
             onGetTemporaryLocation()
         }
     }
@@ -1059,7 +1023,7 @@ class BusinessDetailFragment :
                 // 重新上传该媒体资源
                 runStartUploadMediaTask(Uri.parse(chooseUri))
             } catch (e: Exception) {
-                EventLogger.logv2("onRetryUploadMedia Exception: ${e.message}")
+                a.a(msg = "onRetryUploadMedia Exception: ${e.message}")
             }
         }
     }
@@ -1069,10 +1033,10 @@ class BusinessDetailFragment :
         // While a recognition request is in flight, new uploads skip recognition. Their links stay
         // in the spare list and are tried later if the current attempt fails.
         if (isRecognizing.get()) {
-            EventLogger.logv2("ensurePlateNumber isRecognizing")
+            a.a(msg = "ensurePlateNumber isRecognizing")
             return
         }
-        EventLogger.logv2("ensurePlateNumber carPhotoLink: $carPhotoLink")
+        a.a(msg = "ensurePlateNumber carPhotoLink: $carPhotoLink")
         // Recognition only runs when no plate is stored yet. A plate the user typed or one already
         // recognized is never overwritten by a later upload.
         getLicensePlate() ?: kotlin.run { // 只有在本地没有值的时候，才提供识别车牌号
@@ -1081,7 +1045,7 @@ class BusinessDetailFragment :
             mBusinessDetailViewModel.getCarNumberData(carPhotoLink)
                 .observe(viewLifecycleOwner, Observer<String?> { localCarNumberResult: String? ->
                     isRecognizing.set(false)
-                    EventLogger.logv2("ensurePlateNumber result: $localCarNumberResult")
+                    a.a(msg = "ensurePlateNumber result: $localCarNumberResult")
                     // The link just tried is removed from the spare list before any retry. This
                     // stops the same link from being picked again.
                     mCarPhotoLinkRecorderForSpare.remove(carPhotoLink)
@@ -1099,7 +1063,7 @@ class BusinessDetailFragment :
                         }
                         // 将识别出的车牌号填入车牌号输入项
                         mDataNotifier?.notifyChangePlateItem(plateNumber = checkedCarNum)
-                        EventLogger.logv2("ensurePlateNumber in checkedCarNum: $checkedCarNum")
+                        a.a(msg = "ensurePlateNumber in checkedCarNum: $checkedCarNum")
 
                         mCarPhotoLinkRecorderForSpare.clear()
                     } else {
@@ -1113,7 +1077,7 @@ class BusinessDetailFragment :
 
                             recordedLinkUrl
                                 ?.also {
-                                    EventLogger.logv2("ensurePlateNumber in recursion recordedLinkUrl: $it")
+                                    a.a(msg = "ensurePlateNumber in recursion recordedLinkUrl: $it")
                                 }?.takeIf {
                                     URLUtil.isValidUrl(it)
                                 }?.also {
@@ -1262,7 +1226,7 @@ class BusinessDetailFragment :
     /**
      * 判断是否为正能量
      * */
-    private fun isPositiveEnergy(): Boolean {
+    internal fun isPositiveEnergy(): Boolean {
         arguments?.let {
             return it.getBoolean("b_positive_energy_flag_key", false)
         }

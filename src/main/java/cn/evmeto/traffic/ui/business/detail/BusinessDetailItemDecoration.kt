@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.evmeto.traffic.EvmeToApplication
 import cn.bdjjzd.traffic.R
 
-import com.baidu.panosdk.plugin.indoor.util.ScreenUtils
+import common.android.ext.dpToPx
 
 import e.a.a.a.v0.m.l1.a
 
@@ -24,8 +24,8 @@ class BusinessDetailItemDecoration(var gridAreaCount: Int, resources: Resources,
     private val titleTopMargin: Int = resources.getDimensionPixelOffset(R.dimen.detail_upload_area_title_top_margin)
     private val titleBottomMargin: Int = resources.getDimensionPixelSize(R.dimen.detail_upload_area_title_bottom_margin)
     private val gridAreaBottom: Int = resources.getDimensionPixelSize(R.dimen.detail_upload_area_last_rows_bottom_margin)
-    private val topOrBottomSpacing: Int = if (isPositiveEnergy) ScreenUtils.dip2px(6, EvmeToApplication.getAppContext()) else ScreenUtils.dip2px(12, EvmeToApplication.getAppContext())
-    private val startOrEndSpacing: Int = if (isPositiveEnergy) ScreenUtils.dip2px(6, EvmeToApplication.getAppContext()) else ScreenUtils.dip2px(16, EvmeToApplication.getAppContext())
+    private val topOrBottomSpacing: Int = if (isPositiveEnergy) 6.dpToPx() else 12.dpToPx()
+    private val startOrEndSpacing: Int = if (isPositiveEnergy) 6.dpToPx() else 16.dpToPx()
     private val gridAreaStartPosition = 1
     private val gridColsCount: Int = if (isPositiveEnergy) 3 else 2
 

@@ -20,7 +20,7 @@ import cn.bdjjzd.traffic.R
 
 import e.a.a.a.v0.m.l1.a
 
-import f.a.m0
+import kotlinx.coroutines.Dispatchers
 
 class BusinessDetailViewModel : AppBaseViewModel() {
 
@@ -37,12 +37,12 @@ class BusinessDetailViewModel : AppBaseViewModel() {
         projectId: String,
         mediasInfo: String,
         formParams: Map<String, String>
-    ): LiveData<Bundle> = liveData(m0.b) {
+    ): LiveData<Bundle> = liveData(Dispatchers.IO) {
         val response = try {
             AppRepository.mainService.submitReportData(
                 projectId = projectId,
                 mediasInfo = mediasInfo,
-                formParams = formParams
+                dynamicFormParams = formParams
             )
         } catch (e: Throwable) {
             // A thrown exception becomes a null response, which isSuccess must reject so that the
@@ -64,7 +64,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
         emit(result)
     }
 
-    fun getPositiveEnergyData(): LiveData<Bundle> = liveData(m0.b) {
+    fun getPositiveEnergyData(): LiveData<Bundle> = liveData(Dispatchers.IO) {
         val result: Bundle = Bundle()
         try {
             val response = AppRepository.mainService.getPositiveEnergyData()
@@ -106,7 +106,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
         reportTypeApiUrl: String,
         inputFormRecorder: BusinessDFInputFormHelper,
         oldConfig: BusinessDetailConfigsModel?
-    ): LiveData<Bundle> = liveData(m0.b) {
+    ): LiveData<Bundle> = liveData(Dispatchers.IO) {
 
         val response: ApiResponse<BusinessSingleDConfigsModel>? = try {
 
@@ -497,7 +497,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
         isPositiveEnergy: Boolean,
         inputFormRecorder: BusinessDFInputFormHelper? = null
     ): LiveData<ArrayList<Bundle>> =
-        liveData(m0.b) {
+        liveData(Dispatchers.IO) {
             val result = covertToDetailUiData(
                 id,
                 configsModel,
@@ -507,7 +507,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
             emit(result)
         }
 
-    fun getCarNumberData(carPhotoLink: String): LiveData<String?> = liveData(m0.b) {
+    fun getCarNumberData(carPhotoLink: String): LiveData<String?> = liveData(Dispatchers.IO) {
         val number = try {
             val response = AppRepository.mainService.getCarNumberData(
                 carPhotoLink = carPhotoLink
@@ -533,25 +533,25 @@ class BusinessDetailViewModel : AppBaseViewModel() {
         position: String? = null,
         uploadTime: String? = null,
         selectBehavior: String? = null
-    ): LiveData<Pair<Boolean, String>> = liveData(m0.b) {
+    ): LiveData<Pair<Boolean, String>> = liveData(Dispatchers.IO) {
         val result = try {
             // The report endpoint gets empty strings in place of nulls, except for
-            // violationActionValue. The positive-energy endpoint gets nulls as they are.
+            // selectBehavior. The positive-energy endpoint gets nulls as they are.
             val response = if (!isPositiveEnergy) AppRepository.mainService.submitReportData(
-                plateNumberValue = licensePlate ?: "",
-                placeValue = defaultPosition ?: "",
-                mediasInfoWithTagIndexInLastContent = mediasInfo,
-                incidentValue = userSelectPosition ?: "",
-                describeValue = describe ?: "",
+                licensePlate = licensePlate ?: "",
+                defaultPosition = defaultPosition ?: "",
+                mediasInfo = mediasInfo,
+                selectPosition = userSelectPosition ?: "",
+                describe = describe ?: "",
                 projectId = projectId ?: "",
-                violationActionValue = selectBehavior
+                selectBehavior = selectBehavior
             ) else AppRepository.mainService.submitPositiveEnergyData(
-                placeValue = defaultPosition,
-                mediasInfoIndexTag = mediasInfo,
-                mediasInfoWithTagIndexInLastContent = userSelectPosition,
+                defaultPosition = defaultPosition,
+                mediasInfo = mediasInfo,
+                selectPosition = userSelectPosition,
                 describe = describe,
                 position = position,
-                uploadTime = uploadTime
+                upload_time = uploadTime
             )
 
             Pair(

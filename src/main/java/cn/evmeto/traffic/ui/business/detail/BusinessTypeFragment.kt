@@ -22,12 +22,13 @@ import cn.evmeto.traffic.ui.common.AppBaseFragment
 import cn.evmeto.traffic.ui.personal.ReportIntroActivity
 import cn.evmeto.traffic.repository.model.BusinessDetailConfigsModel
 import cn.evmeto.traffic.repository.model.CameraConfigModel
+import cn.evmeto.traffic.event.BusinessItemEvent
+import cn.evmeto.traffic.event.ChannelRegistry
+import cn.evmeto.traffic.ui.extensions.getEventType
+import cn.evmeto.traffic.user.UserInfoStore
 
 import e.a.a.a.v0.m.l1.a
 
-import g.a.a.f.BusinessItemEvent
-import g.a.a.g.UserInfoStore
-import g.a.b.ChannelRegistry
 
 class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
 
@@ -136,12 +137,12 @@ class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
         // The channel is keyed by this fragment's unique id, so clicks from the grid reach only
         // this instance, and observation stops with the view lifecycle.
         ChannelRegistry
-                .channelOf(getUniqueId(mUniqueIdData))
+                .getChannel(getUniqueId(mUniqueIdData))
                 .observe(viewLifecycleOwner, Observer {
                     (it as? Bundle?)?.run {
                         // Only Bundles carrying a BusinessItemEvent are handled; other payloads,
                         // or a detached fragment with no context, are ignored.
-                        val event = this.getSerializableAs<BusinessItemEvent>(false)
+                        val event = this.getEventType<BusinessItemEvent>(false)
                         val noNullContext = context
                         if (null != event && noNullContext != null) {
                             a.a(null, "BusinessTypeFragment onObserveEvent ${event.name}", 1)
@@ -160,9 +161,9 @@ class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
                                         if (null != cameraConfigs) {
                                             mDFPermissionHelper.onClickWithCheckCameraPermission(this@BusinessTypeFragment) {
                                                 if (it) {
-                                                    startActivity(BusinessDetailActivity.newIntent(context = noNullContext,
-                                                            bTypeDetailConfigs = detailConfigs,
-                                                            cameraConfigs = cameraConfigs))
+                                                    startActivity(BusinessDetailActivity.newIntent(packageContext = noNullContext,
+                                                            configs = detailConfigs,
+                                                            cameraConfig = cameraConfigs))
                                                 }
                                             }
                                         }
@@ -170,9 +171,9 @@ class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
                                             // Without a camera config the detail screen opens
                                             // directly with a null camera config and no permission
                                             // check.
-                                            startActivity(BusinessDetailActivity.newIntent(context = noNullContext,
-                                                    bTypeDetailConfigs = detailConfigs,
-                                                    cameraConfigs = cameraConfigs))
+                                            startActivity(BusinessDetailActivity.newIntent(packageContext = noNullContext,
+                                                    configs = detailConfigs,
+                                                    cameraConfig = cameraConfigs))
                                         }
                                     }
                                     else {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import cn.evmeto.traffic.ui.extensions.toUiPositionDescribe
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
-import traffic.app.ui.state.LocationState
+import app.core.ui.location.LocationState
 
 class LocationResultWriter(
     private val intent: Intent,

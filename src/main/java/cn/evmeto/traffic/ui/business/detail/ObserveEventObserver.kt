@@ -3,7 +3,7 @@ package cn.evmeto.traffic.ui.business.detail
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.event.model.type.MediaEvent
+import cn.evmeto.traffic.event.BusinessDetailEvent as MediaEvent
 
 class ObserveEventObserver<T>(
     val owner: LifecycleOwner,

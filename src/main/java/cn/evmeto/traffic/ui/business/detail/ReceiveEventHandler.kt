@@ -1,6 +1,6 @@
 package cn.evmeto.traffic.ui.business.detail
 
-import app.event.bus.eventChannel
+import cn.evmeto.traffic.event.ChannelRegistry
 
 class ReceiveEventHandler(val fragment: BusinessDetailFragment) : (String) -> Unit {
     /**
@@ -9,7 +9,7 @@ class ReceiveEventHandler(val fragment: BusinessDetailFragment) : (String) -> Un
      */
     override fun invoke(value: String) {
         value.also {
-            it.eventChannel.a(
+            ChannelRegistry.channel<Any>(it).observe(
                 fragment,
                 ObserveEventObserver<String>(fragment, false, this)
             )

@@ -11,13 +11,16 @@ import cn.evmeto.traffic.ui.extensions.toUiPositionDescribe
 import cn.evmeto.traffic.utils.location.AppLocationHelper
 import com.baidu.location.BDLocation
 import e.a.a.a.v0.m.l1.a
-import traffic.app.ui.state.LocationState
+import app.core.ui.location.LocationState
 
+/**
+ * Starts one location request whose receiver writes the result back into this fragment.
+ */
 class StartLocationAction(val fragment: BusinessDetailFragment) : () -> Unit {
     override fun invoke() {
         // Shows the locating state right away, before the first callback arrives.
         fragment.mDataNotifier?.notifyChangeLocationItem(LocationState.Locating)
-        AppLocationHelper.getAppLocationHelper().startLocation(
+        AppLocationHelper.appLocationHelper.startLocation(
             locationBlock = { location ->
                 a.a(null, "onGetLocation locationBlock: ${location.toApiPositionValue()} isOk : ${location.isOk()}", 1)
                 if (location.isOk()) {
@@ -37,7 +40,7 @@ class StartLocationAction(val fragment: BusinessDetailFragment) : () -> Unit {
                     }
 
                     // Stops after the first good fix, so later fixes do not reopen the item.
-                    AppLocationHelper.getAppLocationHelper().stopLocation()
+                    AppLocationHelper.appLocationHelper.stopLocation()
                     // Give the item a moment to refresh before opening it.
                     Handler().postDelayed(
                         {

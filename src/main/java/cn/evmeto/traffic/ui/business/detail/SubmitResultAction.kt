@@ -1,8 +1,8 @@
 package cn.evmeto.traffic.ui.business.detail
 
 import android.os.Bundle
-import app.event.bus.eventChannel
-import app.event.model.type.MainEvent
+import cn.evmeto.traffic.event.ChannelRegistry
+import cn.evmeto.traffic.event.MainEvent
 import e.a.a.a.v0.m.l1.a
 
 /**
@@ -26,7 +26,7 @@ class SubmitResultAction(
                     a.a(null, "ViewEventExtension -> to receiverUi identity $it${" "}", 1)
                     // Posts a Bundle whose key is the MainEvent simple name and whose value is the
                     // backToHomePage name, the same key layout that receivers parse.
-                    it.eventChannel.a(
+                    ChannelRegistry.getChannel(it).post(
                         Bundle().apply {
                             putString(MainEvent::class.simpleName, key)
                         }

@@ -14,6 +14,8 @@ import android.widget.Toast
 
 import cn.bdjjzd.traffic.R
 import cn.evmeto.traffic.repository.model.BusinessItemConfigsModel
+import cn.evmeto.traffic.ui.business.detail.BusinessDetailFragment.Companion.ARG_P_SYSTEM_LOCATION_KEY
+import cn.evmeto.traffic.ui.business.detail.BusinessDetailFragment.Companion.ARG_P_USER_LOCATION_KEY
 import cn.evmeto.traffic.ui.common.AppBaseActivity
 import cn.evmeto.traffic.ui.extensions.toApiPositionValue
 import cn.evmeto.traffic.ui.extensions.toUiPositionDescribe
@@ -176,7 +178,7 @@ class UserSelectLocationActivity : AppBaseActivity() {
         // system location extra is missing. Example: distance parses to 500 and the point is 620 m
         // away, which gives true.
         intent?.getParcelableExtra<BusinessItemConfigsModel>(ARG_LOCATION_CONFIG_KEY)?.let { configsModel ->
-            configsModel.distance?.let { a.d(it) }?.let { apiDistance ->
+            configsModel.distance?.let { it.toDoubleOrNull() }?.let { apiDistance ->
                 intent?.getParcelableExtra<BDLocation>(ARG_P_SYSTEM_LOCATION_KEY)?.let { systemLocation ->
                     val separationDistance = DistanceUtil.getDistance(userLatLng, LatLng(systemLocation.latitude, systemLocation.longitude))
                     a.a(

@@ -7,7 +7,7 @@ import cn.evmeto.traffic.repository.model.BusinessDetailConfigsModel;
 import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel;
 
 import e.a.a.a.v0.m.l1.a;
-import e.z.c.i;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -81,7 +81,7 @@ public final class BusinessDFInputFormHelper {
         FormParams formParams = (FormParams) getMAllFormParamMap().get(paramKey);
         a.a(null, "getUserInputValue paramKey:" + paramKey + " userInputObj:" + String.valueOf(formParams != null ? formParams.getParamValueFromUser() : null), 1);
         // the value type is only known where the Kotlin caller inlines this
-        i.b();
+        Intrinsics.needClassReification();
         throw null;
     }
 
