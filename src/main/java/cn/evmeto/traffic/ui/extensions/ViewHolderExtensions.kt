@@ -10,7 +10,7 @@ import cn.bdjjzd.traffic.R
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import g.a.b.ChannelRegistry
+import cn.evmeto.traffic.GlideApp
 import java.text.SimpleDateFormat
 import java.util.Date
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -82,7 +82,7 @@ fun RecyclerView.ViewHolder.loadArticleImage(imageView: ImageView, imageUrl: Str
     val transform = MultiTransformation(CenterCrop(), RoundedCornersTransformation(radius, 0))
     val requestOptions = RequestOptions().transform(transform)
 
-    ChannelRegistry.glide(ctx)
+    GlideApp.with(ctx)
             .load(imageUrl)
             .placeholder(R.drawable.bg_image_loader_placeholder)
             .apply(requestOptions)

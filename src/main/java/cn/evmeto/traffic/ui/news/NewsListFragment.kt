@@ -12,6 +12,7 @@ import androidx.lifecycle.whenCreated
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.evmeto.traffic.GlideRequests
+import cn.evmeto.traffic.event.ChannelRegistry
 import cn.evmeto.traffic.event.MainTabEvent
 import cn.evmeto.traffic.identity.ApiRefreshIntervalPreferences
 import cn.evmeto.traffic.repository.model.GalleryModel
@@ -30,10 +31,9 @@ import cn.evmeto.traffic.ui.news.view.RefreshRecyclerView
 import cn.evmeto.traffic.ui.news.view.adapter.NewsListAdapter
 import cn.evmeto.traffic.ui.news.view.adapter.decoration.NewsListItemDecoration
 import cn.evmeto.traffic.utils.ContentOpenHelper
-import cn.evmeto.traffic.utils.LiveDataEventBus
-import cn.evmeto.traffic.utils.PrintLog
 import cn.bdjjzd.traffic.R
 import com.bumptech.glide.Glide
+import e.a.a.a.v0.m.l1.a
 import kotlinx.coroutines.launch
 
 class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), LifecycleObserver {
@@ -58,7 +58,7 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
             bannerPause()
         }
 
-        PrintLog.i("NewsListFragment onResume")
+        a.a(msg = "NewsListFragment onResume")
 
         val lastRefreshTimestamp =
             mApiRefreshIntervalPreferences.preferences.getLong("l_news_list_refresh_last_time_key", -1)
@@ -207,7 +207,7 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
             newsListAdapter?.clear()
 
             newsListData?.let { theNewsList ->
-                PrintLog.i("refreshContainerSuccessful is run!")
+                a.a(msg = "refreshContainerSuccessful is run!")
 
                 mApiRefreshIntervalPreferences.preferences
                     .edit {
@@ -226,7 +226,7 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
                 } else {
                     showEmpty()
                 }
-            }
+            } ?: refreshListFinish()
         }
     }
 
@@ -279,7 +279,7 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
 
         refreshListOnClick()
 
-        LiveDataEventBus.with(newsListAdapter.toString(), Bundle::class.java)
+        ChannelRegistry.channel<Bundle>(newsListAdapter.toString())
             .observe(viewLifecycleOwner, Observer { bundle ->
                 if (bundle != null) {
                     val clientClickOpenInfoModel =
@@ -314,7 +314,7 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
         val lastVisibleItem = layoutManager?.findLastVisibleItemPosition() ?: return
 
         newsListAdapter?.helper?.data?.filterIndexed { index, _ ->
-            return@filterIndexed index in firstVisibleItem until lastVisibleItem
+            return@filterIndexed index in firstVisibleItem..lastVisibleItem
         }?.filterIndexed { index, bundle ->
             if (bundle.getString("p_article_item_type") == "gallery") {
                 when (val item = (newsListContent?.mRecyclerView?.findViewHolderForAdapterPosition(firstVisibleItem + index))) {
@@ -336,7 +336,7 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
         val lastVisibleItem = layoutManager?.findLastVisibleItemPosition() ?: return
 
         newsListAdapter?.helper?.data?.filterIndexed { index, _ ->
-            return@filterIndexed index in firstVisibleItem until lastVisibleItem
+            return@filterIndexed index in firstVisibleItem..lastVisibleItem
         }?.filterIndexed { index, bundle ->
             if (bundle.getString("p_article_item_type") == "gallery") {
                 when (val item = (newsListContent?.mRecyclerView?.findViewHolderForAdapterPosition(firstVisibleItem + index))) {

@@ -22,8 +22,8 @@ import cn.evmeto.traffic.repository.supportFullArg
 
 import e.a.a.a.v0.m.l1.a
 
-import common.event.core.auth.AuthorizedChangeEvent
-import common.event.bus.ChannelRegistry
+import cn.evmeto.traffic.event.AuthorizedChangeEvent
+import cn.evmeto.traffic.event.ChannelRegistry
 
 import elvirel.support.nested.web.NestedWebChromeClient
 import elvirel.support.nested.web.NestedWebViewClient
@@ -92,7 +92,7 @@ class AppBaseWebView @JvmOverloads constructor(
         /**
          * 观察授权变化事件
          */
-        private fun observerAuthForJs(activity: ComponentActivity, params: AppWebCommunicator.JsDataParams) {
+        fun observerAuthForJs(activity: ComponentActivity, params: AppWebCommunicator.JsDataParams) {
             ChannelRegistry.channel(AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY).run {
                 observe(activity, authorizedChangeObserver(activity, isHandleOnce = true, jsInterface = this@AppJsInterface, params = params))
             }
@@ -191,7 +191,7 @@ class AppBaseWebView @JvmOverloads constructor(
                 val afterSupport = urlString?.supportFullArg()
                 if (urlString != null&&afterSupport!=urlString) {
                     view?.loadUrl(
-                            urlString
+                            afterSupport
                     )
                     return true
                 }

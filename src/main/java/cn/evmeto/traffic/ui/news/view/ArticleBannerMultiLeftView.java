@@ -15,7 +15,7 @@ import cn.bdjjzd.traffic.R;
 
 import e.a.a.a.v0.m.l1.a;
 
-import g.a.b.l_2;
+import cn.evmeto.traffic.GlideApp;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -77,7 +77,7 @@ public final class ArticleBannerMultiLeftView extends BaseBannerViewHolder {
                 CharSequence imgUrl = carousel.getTitleBar().getImgUrl();
                 // An empty image URL skips loading but still applies the computed bar height.
                 if (imgUrl != null && imgUrl.length() != 0) {
-                    l_2.e(titleBarView).load_11(carousel.getTitleBar().getImgUrl()).into(titleBarView);
+                    GlideApp.with(titleBarView).load(carousel.getTitleBar().getImgUrl()).into(titleBarView);
                 }
             }
         }

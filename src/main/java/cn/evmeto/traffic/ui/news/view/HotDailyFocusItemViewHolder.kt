@@ -8,13 +8,13 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.evmeto.traffic.repository.model.GalleryModel
 import cn.evmeto.traffic.ui.common.AppBaseTextView
-import cn.evmeto.traffic.utils.LiveDataEventBus
-import cn.evmeto.traffic.utils.SYLATOFontManager
-import cn.evmeto.traffic.utils.gilde.TopCenterCropTransformation
+import cn.evmeto.traffic.event.ChannelRegistry
+import cn.evmeto.traffic.utils.AppFontManager as SYLATOFontManager
+import cn.evmeto.traffic.utils.glide.transformation.TopCenterCropTransformation
 import cn.bdjjzd.traffic.R
 import e.a.a.a.v0.m.l1.a
-import glide.generated.options.GlideOptions
-import glide.generated.requests.ChannelRegistry
+import cn.evmeto.traffic.GlideOptions
+import cn.evmeto.traffic.GlideApp
 
 /**
  * Banner card whose width and height are fixed once, in init, from the screen width. Every bind
@@ -41,7 +41,7 @@ class HotDailyFocusItemViewHolder(
     private fun loadImage(view: ImageView, imgUrl: String?, overHeight: Int, overWidth: Int) {
         val requestOptions: GlideOptions = GlideOptions()
             .transform(TopCenterCropTransformation())
-        ChannelRegistry
+        GlideApp
             .with(view)
             .load(imgUrl)
             .override(overWidth, overHeight)
@@ -80,7 +80,7 @@ class HotDailyFocusItemViewHolder(
                     "p_article_item_type",
                     openInfo.type
                 )
-                LiveDataEventBus.with(onClickKey!!).postValue(bundle)
+                ChannelRegistry.getChannel(onClickKey!!).post(bundle)
             }
         }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import g.a.b.l_2;
+import cn.evmeto.traffic.GlideApp;
 
 /**
  * Binds a GalleryModel to a banner page whose layout id is supplied by the caller; the layout must
@@ -46,7 +46,7 @@ public final class ImageResourceViewHolder implements b_2<GalleryModel> {
             // The image is center-cropped to fill the ImageView, with a placeholder shown while
             // loading; a null model loads a null source.
             RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop());
-            l_2.e(imageView.getContext()).load(galleryModel != null ? galleryModel.getPromotionImg() : null).placeholder(R.drawable.bg_image_loader_placeholder).apply((BaseRequestOptions<?>) requestOptions).into(imageView);
+            GlideApp.with(imageView.getContext()).load(galleryModel != null ? galleryModel.getPromotionImg() : null).placeholder(R.drawable.bg_image_loader_placeholder).apply((BaseRequestOptions<?>) requestOptions).into(imageView);
         }
         if (textView != null) {
             // A null model clears the title text.

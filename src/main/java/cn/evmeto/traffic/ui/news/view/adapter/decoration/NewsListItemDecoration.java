@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bdjjzd.traffic.R;
 
-import common.util.math.ChannelRegistry;
+import kotlin.math.MathKt;
 
 public final class NewsListItemDecoration extends DividerItemDecoration {
     public final Rect mBounds = new Rect();
@@ -49,7 +49,7 @@ public final class NewsListItemDecoration extends DividerItemDecoration {
             recyclerView.getDecoratedBoundsWithMargins(view, this.mBounds);
             int bottom = this.mBounds.bottom;
             // Adds the child's translation so the divider follows items during animations.
-            bottom = ChannelRegistry.roundToInt(view.getTranslationY()) + bottom;
+            bottom = MathKt.roundToInt(view.getTranslationY()) + bottom;
             // The divider sits inside the bottom edge, e.g. bottom 300 with a 2px drawable spans
             // 298 to 300.
             drawable.setBounds(left, bottom - drawable.getIntrinsicHeight(), right, bottom);

@@ -17,7 +17,7 @@ import java.security.MessageDigest;
 /**
  * 按宽度等比缩放（高度不足时按高度放大）并从左上角绘制的裁减转换
  */
-public class BottomCenterCropTransformation extends BitmapTransformation {
+public class TopCenterCropTransformation extends BitmapTransformation {
     /**
      * 缓存的唯一标识
      */
