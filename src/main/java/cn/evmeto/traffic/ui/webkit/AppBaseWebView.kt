@@ -93,7 +93,7 @@ class AppBaseWebView @JvmOverloads constructor(
          * 观察授权变化事件
          */
         fun observerAuthForJs(activity: ComponentActivity, params: AppWebCommunicator.JsDataParams) {
-            ChannelRegistry.channel(AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY).run {
+            ChannelRegistry.getChannel(AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY).run {
                 observe(activity, authorizedChangeObserver(activity, isHandleOnce = true, jsInterface = this@AppJsInterface, params = params))
             }
         }

@@ -1,0 +1,28 @@
+package cn.evmeto.traffic.utils
+
+import android.content.Context
+import cn.evmeto.traffic.repository.model.OpenInfoModel
+import cn.evmeto.traffic.ui.webkit.BrowserActivity
+import e.a.a.a.v0.m.l1.a
+
+/**
+ * Opens what a tapped item points at (OpenInfoModel, see OpenInfoJsonAdapter): a page ("web",
+ * "article", "post": url) in BrowserActivity, an app of the phone (native_app_id) by its launcher.
+ */
+object ContentOpenHelper {
+    @JvmStatic
+    fun openContent(context: Context, openInfo: OpenInfoModel) {
+        a.a(null, "openContent type: ${openInfo.type} url: ${openInfo.openContentUrl}", 1)
+        val url = openInfo.openContentUrl
+        when {
+            openInfo.type in WEB_TYPES && !url.isNullOrBlank() ->
+                context.startActivity(BrowserActivity.newIntent(context, url, openInfo.title))
+            !openInfo.nativeAppId.isNullOrBlank() ->
+                context.packageManager.getLaunchIntentForPackage(openInfo.nativeAppId)
+                    ?.let { context.startActivity(it) }
+            else -> a.a(null, "openContent: nothing opens type ${openInfo.type}", 1)
+        }
+    }
+
+    private val WEB_TYPES = listOf("web", "article", "post")
+}
