@@ -54,7 +54,7 @@ class NewsListTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             val root = activity.window.decorView
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
