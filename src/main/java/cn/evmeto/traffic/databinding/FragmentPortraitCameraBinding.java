@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.evmeto.traffic.ui.common.AppBaseTextView;
 import cn.evmeto.traffic.ui.common.CircleProgressView;
+import cn.bdjjzd.traffic.R;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -19,29 +20,29 @@ import com.google.android.exoplayer2.ui.PlayerView;
  */
 public final class FragmentPortraitCameraBinding implements ViewBinding {
     @NonNull
-    public final ImageView backButton;
+    public final ImageView cameraFinalView;
     @NonNull
-    public final ImageView closeButton;
+    public final ImageView cameraTakeVideoBtn;
     @NonNull
     public final PreviewView cameraPreview;
     @NonNull
-    public final AppBaseTextView captureText;
+    public final AppBaseTextView cameraSureBtn;
     @NonNull
-    public final ImageView flashButton;
+    public final ImageView cameraFlashFlag;
     @NonNull
-    public final AppBaseTextView hintText;
+    public final AppBaseTextView cameraSnapshotTipTv;
     @NonNull
-    public final View maskView;
+    public final View cameraFlashToggle;
     @NonNull
-    public final PlayerView playerView;
+    public final PlayerView cameraVideoPlayer;
     @NonNull
-    public final CircleProgressView progressView;
+    public final CircleProgressView cameraTakeVideoProgress;
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
-    public final ImageView switchButton;
+    public final ImageView cameraTakeBtn;
     @NonNull
-    public final AppBaseTextView titleText;
+    public final AppBaseTextView cameraCancelOrRetryBtn;
 
     /**
      * Fifteen views are passed in, but only twelve are kept. playerOverlay, videoButtonLayout and
@@ -51,33 +52,131 @@ public final class FragmentPortraitCameraBinding implements ViewBinding {
     public FragmentPortraitCameraBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull View playerOverlay,
-            @NonNull AppBaseTextView titleText,
-            @NonNull ImageView backButton,
-            @NonNull ImageView flashButton,
-            @NonNull View maskView,
+            @NonNull AppBaseTextView cameraCancelOrRetryBtn,
+            @NonNull ImageView cameraFinalView,
+            @NonNull ImageView cameraFlashFlag,
+            @NonNull View cameraFlashToggle,
             @NonNull PreviewView cameraPreview,
             @NonNull ConstraintLayout videoButtonLayout,
-            @NonNull AppBaseTextView hintText,
-            @NonNull AppBaseTextView captureText,
-            @NonNull ImageView switchButton,
-            @NonNull ImageView closeButton,
-            @NonNull CircleProgressView progressView,
+            @NonNull AppBaseTextView cameraSnapshotTipTv,
+            @NonNull AppBaseTextView cameraSureBtn,
+            @NonNull ImageView cameraTakeBtn,
+            @NonNull ImageView cameraTakeVideoBtn,
+            @NonNull CircleProgressView cameraTakeVideoProgress,
             @NonNull View playerBackgroundColor,
-            @NonNull PlayerView playerView) {
+            @NonNull PlayerView cameraVideoPlayer) {
         // Only the twelve stored views are assigned here. Adding a field means adding both a
         // parameter mapping and an assignment.
         this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.backButton = backButton;
-        this.flashButton = flashButton;
-        this.maskView = maskView;
+        this.cameraCancelOrRetryBtn = cameraCancelOrRetryBtn;
+        this.cameraFinalView = cameraFinalView;
+        this.cameraFlashFlag = cameraFlashFlag;
+        this.cameraFlashToggle = cameraFlashToggle;
         this.cameraPreview = cameraPreview;
-        this.hintText = hintText;
-        this.captureText = captureText;
-        this.switchButton = switchButton;
-        this.closeButton = closeButton;
-        this.progressView = progressView;
-        this.playerView = playerView;
+        this.cameraSnapshotTipTv = cameraSnapshotTipTv;
+        this.cameraSureBtn = cameraSureBtn;
+        this.cameraTakeBtn = cameraTakeBtn;
+        this.cameraTakeVideoBtn = cameraTakeVideoBtn;
+        this.cameraTakeVideoProgress = cameraTakeVideoProgress;
+        this.cameraVideoPlayer = cameraVideoPlayer;
+    }
+
+    /**
+     * Looks up each view by its id under root; the first id that is absent is named in the
+     * NullPointerException.
+     */
+    @NonNull
+    public static FragmentPortraitCameraBinding bind(@NonNull View root) {
+        String missingId;
+        missingView:
+        {
+            missingId = "playerOverlay";
+            View playerOverlay = root.findViewById(R.id.playerOverlay);
+            if (playerOverlay == null) {
+                break missingView;
+            }
+
+            missingId = "cameraCancelOrRetryBtn";
+            AppBaseTextView cameraCancelOrRetryBtn = root.findViewById(R.id.cameraCancelOrRetryBtn);
+            if (cameraCancelOrRetryBtn == null) {
+                break missingView;
+            }
+
+            missingId = "cameraFinalView";
+            ImageView cameraFinalView = root.findViewById(R.id.cameraFinalView);
+            if (cameraFinalView == null) {
+                break missingView;
+            }
+
+            missingId = "cameraFlashFlag";
+            ImageView cameraFlashFlag = root.findViewById(R.id.cameraFlashFlag);
+            if (cameraFlashFlag == null) {
+                break missingView;
+            }
+
+            missingId = "cameraFlashToggle";
+            View cameraFlashToggle = root.findViewById(R.id.cameraFlashToggle);
+            if (cameraFlashToggle == null) {
+                break missingView;
+            }
+
+            missingId = "cameraPreview";
+            PreviewView cameraPreview = root.findViewById(R.id.cameraPreview);
+            if (cameraPreview == null) {
+                break missingView;
+            }
+
+            missingId = "videoButtonLayout";
+            ConstraintLayout videoButtonLayout = root.findViewById(R.id.videoButtonLayout);
+            if (videoButtonLayout == null) {
+                break missingView;
+            }
+
+            missingId = "cameraSnapshotTipTv";
+            AppBaseTextView cameraSnapshotTipTv = root.findViewById(R.id.cameraSnapshotTipTv);
+            if (cameraSnapshotTipTv == null) {
+                break missingView;
+            }
+
+            missingId = "cameraSureBtn";
+            AppBaseTextView cameraSureBtn = root.findViewById(R.id.cameraSureBtn);
+            if (cameraSureBtn == null) {
+                break missingView;
+            }
+
+            missingId = "cameraTakeBtn";
+            ImageView cameraTakeBtn = root.findViewById(R.id.cameraTakeBtn);
+            if (cameraTakeBtn == null) {
+                break missingView;
+            }
+
+            missingId = "cameraTakeVideoBtn";
+            ImageView cameraTakeVideoBtn = root.findViewById(R.id.cameraTakeVideoBtn);
+            if (cameraTakeVideoBtn == null) {
+                break missingView;
+            }
+
+            missingId = "cameraTakeVideoProgress";
+            CircleProgressView cameraTakeVideoProgress = root.findViewById(R.id.cameraTakeVideoProgress);
+            if (cameraTakeVideoProgress == null) {
+                break missingView;
+            }
+
+            missingId = "playerBackgroundColor";
+            View playerBackgroundColor = root.findViewById(R.id.playerBackgroundColor);
+            if (playerBackgroundColor == null) {
+                break missingView;
+            }
+
+            missingId = "cameraVideoPlayer";
+            PlayerView cameraVideoPlayer = root.findViewById(R.id.cameraVideoPlayer);
+            if (cameraVideoPlayer == null) {
+                break missingView;
+            }
+
+            return new FragmentPortraitCameraBinding((ConstraintLayout) root, playerOverlay, cameraCancelOrRetryBtn, cameraFinalView, cameraFlashFlag, cameraFlashToggle, cameraPreview, videoButtonLayout, cameraSnapshotTipTv, cameraSureBtn, cameraTakeBtn, cameraTakeVideoBtn, cameraTakeVideoProgress, playerBackgroundColor, cameraVideoPlayer);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

@@ -176,7 +176,7 @@ class CircleProgressView @JvmOverloads constructor(
             ObjectAnimator.ofInt(this, PROGRESS_PROPERTY, progress).apply {
                 // A new progress animation on this view cancels one still running, so rapid calls
                 // do not fight over the visual progress.
-                autoCancel = true
+                setAutoCancel(true)
                 duration = PROGRESS_ANIM_DURATION.toLong()
                 interpolator = PROGRESS_ANIM_INTERPOLATOR
                 start()
