@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import cn.evmeto.traffic.EvmeToApplication
-import cn.evmeto.traffic.util.DebugLog
+import e.a.a.a.v0.m.l1.a
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -141,27 +141,27 @@ class CameraVideoPlayerHelper() : LifecycleObserver, Player.EventListener,
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             Player.STATE_ENDED -> {
-                DebugLog.log(message = "AppCamera VideoPlayer onPlayerStateChanged playWhenReady:${playWhenReady} STATE_ENDED")
+                a.a(msg = "AppCamera VideoPlayer onPlayerStateChanged playWhenReady:${playWhenReady} STATE_ENDED")
                 // Runs on every transition into STATE_ENDED; clear sets it to null so a stopped
                 // video no longer reports.
                 mOnEnded?.invoke()
             }
             Player.STATE_READY -> {
-                DebugLog.log(message = "AppCamera VideoPlayer onPlayerStateChanged playWhenReady:${playWhenReady} STATE_READY")
+                a.a(msg = "AppCamera VideoPlayer onPlayerStateChanged playWhenReady:${playWhenReady} STATE_READY")
             }
             else -> { }
         }
     }
 
     override fun onRenderedFirstFrame() {
-        DebugLog.log(message = "AppCamera VideoPlayer onRenderedFirstFrame")
+        a.a(msg = "AppCamera VideoPlayer onRenderedFirstFrame")
         // The ready callback fires on the first rendered frame rather than on STATE_READY, so the
         // caller is told only once a picture is actually on screen.
         mOnReady?.invoke()
     }
 
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
-        DebugLog.log(message = "AppCamera VideoPlayer onSurfaceSizeChanged")
+        a.a(msg = "AppCamera VideoPlayer onSurfaceSizeChanged")
 
     }
 
@@ -172,7 +172,7 @@ class CameraVideoPlayerHelper() : LifecycleObserver, Player.EventListener,
 
         //创建播放资源
         private fun createMediaSource(type: AppVideoMimeType, uri: Uri): MediaSource {
-            val sessionManager = DrmSessionManager.getDummyDrmSessionManager<ExoMediaCrypto>()
+            val sessionManager = DrmSessionManager.getDummyDrmSessionManager()
             return when (type) {
                 AppVideoMimeType.DASH -> DashMediaSource.Factory(DATA_SOURCE_FACTORY)
                     .setDrmSessionManager(sessionManager)
