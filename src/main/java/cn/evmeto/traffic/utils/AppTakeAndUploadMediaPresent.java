@@ -222,7 +222,7 @@ public class AppTakeAndUploadMediaPresent {
             mUploadMediaCallbacks = new HashMap<>();
         }
         final AppUploadFileHelper helper = new AppUploadFileHelper(
-                fileUri, !isChooseOrCaptureImage(), callback);
+                fileUri, isVideoFile(fileUri), callback);
         helper.startUploadMedia();
         // Helpers are keyed by getPath(). Uploading the same path again replaces the entry, and
         // the replaced helper is not destroyed here.
@@ -377,7 +377,7 @@ public class AppTakeAndUploadMediaPresent {
                 case ACTION_TRIMMER_VIDEO:
                     // The trimmer hands back a file path in the "video-file-path" extra. An empty
                     // value ends the flow without an upload.
-                    final String videoFilePath = data.getStringExtra("video-file-path");
+                    final String videoFilePath = data != null ? data.getStringExtra("video-file-path") : null;
                     isVideoTrimmer = false;
                     takeMediaSourceUri = !TextUtils.isEmpty(videoFilePath) ?
                             Uri.fromFile(new File(videoFilePath)) : null;
@@ -553,7 +553,7 @@ public class AppTakeAndUploadMediaPresent {
     }
 
     /**
-     * UNKNOWN_TYPE always counts as not an image, which means the upload is handled as a video.
+     * UNKNOWN_TYPE always counts as not an image, which means the result is handled as a video.
      * Otherwise the answer comes from the action code. A camera photo is always an image, while a
      * gallery pick is an image only if its mime type matches.
      */
@@ -568,6 +568,20 @@ public class AppTakeAndUploadMediaPresent {
         final int actionCode = mUserChooseOrCaptureActionCode;
         return actionCode == ACTION_TAKE_PHOTO_B
                 || (actionCode == ACTION_CHOOSE_MEDIA && isImageMimeType(mimeType));
+    }
+
+    /**
+     * An upload is a video when the file itself is one: its content type, else its name's
+     * extension, decides (not the last chooser action, which the in-app camera never sets).
+     */
+    private boolean isVideoFile(@NonNull Uri fileUri) {
+        String mimeType = mAttachActivity != null
+                ? mAttachActivity.getContentResolver().getType(fileUri) : null;
+        if (mimeType == null) {
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    MimeTypeMap.getFileExtensionFromUrl(fileUri.toString()));
+        }
+        return mimeType != null && mimeType.startsWith("video/");
     }
 
     private void setUserChooseMediaType(@NonNull String userChooseMediaType) {
