@@ -23,8 +23,12 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
-import androidx.camera.core.VideoCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
+import androidx.camera.video.VideoRecordEvent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import cn.evmeto.traffic.EvmeToApplication
@@ -32,6 +36,7 @@ import cn.evmeto.traffic.databinding.FragmentPortraitCameraBinding
 import cn.evmeto.traffic.repository.model.CameraType
 import cn.evmeto.traffic.ui.common.AppBaseFragment
 import cn.bdjjzd.traffic.R
+import e.a.a.a.v0.m.l1.a
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.ExecutorService
@@ -48,8 +53,9 @@ import kotlin.math.min
 class AppCameraFragment : AppBaseFragment() {
     private var mCameraProvider: ProcessCameraProvider? = null
     private var mPreview: Preview? = null
-    private var mImageCapture: ImageCapture? = null
-    private var mVideoCapture: VideoCapture? = null
+    internal var mImageCapture: ImageCapture? = null
+    private var mVideoCapture: VideoCapture<Recorder>? = null
+    private var mRecording: Recording? = null
 
     /**
      * A reference to the current camera
@@ -57,8 +63,8 @@ class AppCameraFragment : AppBaseFragment() {
     private var mCamera: Camera? = null
     private var mCameraExecutor: ExecutorService? = null
     private var mRootBinding: FragmentPortraitCameraBinding? = null
-    private var mNowFlashMode = DEFAULT_FLASH_MODEL
-    private var mHasFlashUnit = true
+    internal var mNowFlashMode = DEFAULT_FLASH_MODEL
+    internal var mHasFlashUnit = true
     /**
      * 停止录像时加锁
      */
@@ -69,19 +75,19 @@ class AppCameraFragment : AppBaseFragment() {
      */
     private val mCaptureVideoState = AtomicBoolean(false)
 
-    private var mCountDownAnimator: AnimatorSet? = null
+    internal var mCountDownAnimator: AnimatorSet? = null
 
     private val mVideoPlayerHelper = CameraVideoPlayerHelper()
 
-    private val mCameraSharedPreferences = AppCameraSharedPreferences()
+    internal val mCameraSharedPreferences = AppCameraSharedPreferences()
 
-    private var mUserSelectedCameraType: CameraType? = null
+    internal var mUserSelectedCameraType: CameraType? = null
     private var mCameraBindType = CameraType.MixMedia
 
     /**
      * 标记处理完外部的结束拍摄回调，阻止再次拍摄
      */
-    private val mCurFinishTakeMedia = AtomicBoolean(false)
+    internal val mCurFinishTakeMedia = AtomicBoolean(false)
 
     /**
      * 新增拍摄 record
@@ -176,7 +182,7 @@ class AppCameraFragment : AppBaseFragment() {
             .setTargetRotation(rotation).build()
 
         // 初始化 video capture
-        mVideoCapture = VideoCapture.Builder().build()
+        mVideoCapture = VideoCapture.withOutput(Recorder.Builder().build())
 
         try {
             // 先解绑所有用例，再重新绑定
@@ -218,7 +224,7 @@ class AppCameraFragment : AppBaseFragment() {
     /**
      * 组合预览失败，切换到单一预览
      */
-    private fun bindChangeToOneSurface(cameraType: CameraType) {
+    internal fun bindChangeToOneSurface(cameraType: CameraType) {
         // Makes repeated calls a no-op once the requested single use case is bound. Each long
         // press or tap without combination support calls this again.
         if (cameraType == mCameraBindType) {
@@ -327,7 +333,7 @@ class AppCameraFragment : AppBaseFragment() {
     /**
      * 返回当前模式
      */
-    private fun getNowCameraType(): CameraType {
+    internal fun getNowCameraType(): CameraType {
         // A mode chosen by the user (tap for picture, long press for video) overrides the mode
         // passed in arguments until initVisibility resets it to null.
         val cameraType = mUserSelectedCameraType ?: run { getCameraType() }
@@ -365,7 +371,7 @@ class AppCameraFragment : AppBaseFragment() {
         return difference > 0
     }
 
-    private fun initVisibility(bindings: FragmentPortraitCameraBinding) {
+    internal fun initVisibility(bindings: FragmentPortraitCameraBinding) {
         bindings.apply {
             cameraFlashFlag.visibility = View.VISIBLE
             cameraFlashFlag.setImageResource(
@@ -401,10 +407,7 @@ class AppCameraFragment : AppBaseFragment() {
     private fun onFailTakeMedia(message: String?): Unit? {
         return mRootBinding?.run {
             lifecycleScope.launch(Dispatchers.Main) {
-                message?.let {
-                    Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
-                }
-                initVisibility(this@run)
+                showTakeMediaFailure(this@run, this@AppCameraFragment, message)
             }
             Unit
         }
@@ -444,7 +447,7 @@ class AppCameraFragment : AppBaseFragment() {
     /**
      * @param onStartRecording 开始录制后回调
      */
-    private fun onSafeStartTakeVideo(onStartRecording: () -> Unit): Boolean {
+    internal fun onSafeStartTakeVideo(onStartRecording: () -> Unit): Boolean {
         return try {
             onStartTakeVideo(onStartRecording)
             true
@@ -478,7 +481,7 @@ class AppCameraFragment : AppBaseFragment() {
         mVideoCapture?.let { videoCapture ->
             log("in AppCamera onTakeVideo")
             val videoFile = AppCameraConstants.createVideoTmpFile()
-            val outputOptions = VideoCapture.OutputFileOptions.Builder(videoFile).build()
+            val outputOptions = FileOutputOptions.Builder(videoFile).build()
             // The executor is created lazily and shared by photo and video callbacks. It is shut
             // down in onDestroyView.
             val executor = mCameraExecutor ?: run {
@@ -487,11 +490,16 @@ class AppCameraFragment : AppBaseFragment() {
                 }
             }
             ensureFlash()
-            videoCapture.startRecording(
-                outputOptions, executor, object : VideoCapture.OnVideoSavedCallback {
-                    override fun onVideoSaved(outputFileResults: VideoCapture.OutputFileResults) {
+            mRecording = videoCapture.output.prepareRecording(requireContext(), outputOptions)
+                .withAudioEnabled()
+                .start(executor) { event ->
+                    if (event !is VideoRecordEvent.Finalize) {
+                        return@start
+                    }
+                    if (!event.hasError()) {
                         // Falls back to the temp file's URI when CameraX returns no saved URI.
-                        val videoUri = outputFileResults.savedUri ?: Uri.fromFile(videoFile)
+                        val videoUri = event.outputResults.outputUri.takeIf { it != Uri.EMPTY }
+                            ?: Uri.fromFile(videoFile)
                         // 读取录像时长 ms
                         val retriever = MediaMetadataRetriever()
                         // A failed or unreadable metadata read gives a duration of 0. The
@@ -506,24 +514,21 @@ class AppCameraFragment : AppBaseFragment() {
                             retriever.release()
                         }
                         onSuccessTakeVideo(videoUri, null, videoDuration)
-                    }
-
-                    override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
+                    } else {
                         // Runs on the camera executor. onFailTakeMedia moves the UI work to the
                         // main thread.
-                        onFailTakeMedia(message)
+                        onFailTakeMedia(event.cause?.message)
                     }
                 }
-            )
             mCaptureVideoState.set(true)
             onStartRecording.invoke()
             log("AppCameraFragment after in startRecording")
         }
     }
 
-    private fun onStopTakeVideo() {
+    internal fun onStopTakeVideo() {
         // Cancels the countdown and stops recording under one lock. getAndSet ensures
-        // stopRecording is called at most once per recording, even when stop is triggered twice.
+        // the recording is stopped at most once per recording, even when stop is triggered twice.
         synchronized(mLockObj) {
             mCountDownAnimator?.removeAllListeners()
             mCountDownAnimator?.cancel()
@@ -531,7 +536,8 @@ class AppCameraFragment : AppBaseFragment() {
             closeFlash()
             val isCaptureVideo = mCaptureVideoState.getAndSet(false)
             if (isCaptureVideo) {
-                mVideoCapture?.stopRecording()
+                mRecording?.stop()
+                mRecording = null
             }
         }
     }
@@ -550,6 +556,7 @@ class AppCameraFragment : AppBaseFragment() {
                     // Marks the requested count as reached, so later taps stop taking pictures
                     // until retry clears the flag.
                     mCurFinishTakeMedia.set(true)
+                    onFinishCommonVisibility()
                     cameraFinalView.setImageURI(savedUri)
                     cameraFinalView.visibility = View.VISIBLE
                     cameraSureBtn.visibility = View.VISIBLE
@@ -571,6 +578,9 @@ class AppCameraFragment : AppBaseFragment() {
                 cameraTakeBtn.visibility = View.GONE
                 cameraSnapshotTipTv.visibility = View.GONE
                 cameraSureBtn.visibility = View.VISIBLE
+                onFinishCommonVisibility()
+                // 回放录好的视频
+                mVideoPlayerHelper.playerVideo(videoUri, cameraVideoPlayer, this@AppCameraFragment)
             }
             Unit
         }
@@ -624,7 +634,7 @@ class AppCameraFragment : AppBaseFragment() {
     /**
      * 重置快照数量
      */
-    private fun resetSnapshotNum() {
+    internal fun resetSnapshotNum() {
         // Putting null removes the stored list, so getNowSnapshotNum returns 0 again.
         arguments?.putParcelableArrayList(
             ARG_PA_SNAPSHOT_URI_ARRAY_KEY,
@@ -635,7 +645,7 @@ class AppCameraFragment : AppBaseFragment() {
     /**
      * 相机初始化
      */
-    private fun setUpCamera() {
+    internal fun setUpCamera() {
         val context: Context = context ?: return
         val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
         log("AppCamera setUpCamera run  cameraProviderFuture.addListener")
@@ -661,18 +671,8 @@ class AppCameraFragment : AppBaseFragment() {
         return inflater.inflate(R.layout.fragment_portrait_camera, container, false).let {
             val bind = FragmentPortraitCameraBinding.bind(it)
             bind.apply {
-                cameraFlashToggle.setOnClickListener {
-                    // 切换闪光灯模式
-                    mNowFlashMode = if (mNowFlashMode == DEFAULT_FLASH_MODEL)
-                        ImageCapture.FLASH_MODE_ON
-                    else DEFAULT_FLASH_MODEL
-                    mImageCapture?.flashMode = mNowFlashMode
-                    cameraFlashFlag.setImageResource(
-                        if (mNowFlashMode == DEFAULT_FLASH_MODEL)
-                            R.drawable.ic_camera_flash_closing
-                        else R.drawable.ic_camera_flash_opening
-                    )
-                }
+                // 切换闪光灯模式
+                cameraFlashToggle.setOnClickListener(FlashToggleClickListener(bind, this@AppCameraFragment))
                 cameraCancelOrRetryBtn.setOnClickListener {
                     // The sure button shows only after the required count is reached, so this same
                     // button acts as retry then and as cancel otherwise.
@@ -704,19 +704,8 @@ class AppCameraFragment : AppBaseFragment() {
                             }
                         }
                     },
-                    {
-                        // 长按开始录像
-                        mUserSelectedCameraType = CameraType.OnlyVideo
-                        // Rebinding to video alone is required before recording when the combined
-                        // binding is not supported.
-                        if (!mCameraSharedPreferences.supportCombinationFlag) {
-                            bindChangeToOneSurface(CameraType.OnlyVideo)
-                        }
-                        onSafeStartTakeVideo {
-                            cameraTakeBtn.visibility = View.GONE
-                            cameraTakeVideoProgress.visibility = View.VISIBLE
-                        }
-                    },
+                    // 长按开始录像（仅拍照模式不录像；15 秒倒计时结束自动停止）
+                    TakeVideoAction(bind, this@AppCameraFragment),
                     {
                         log("AppCamera in onCancelLongEvent " +
                                 "mCountDownAnimator:${mCountDownAnimator?.isRunning}")
@@ -727,7 +716,7 @@ class AppCameraFragment : AppBaseFragment() {
                 )
                 initVisibility(bind)
                 mRootBinding = bind
-                cameraPreview.post { }
+                cameraPreview.post(CameraPostRunnable)
                 // The camera is set up only after the first layout pass, because
                 // bindCameraUseCases needs the preview's display and returns early while it is
                 // null.
@@ -879,3 +868,5 @@ class AppCameraFragment : AppBaseFragment() {
         }
     }
 }
+
+private fun log(message: String) = a.a(null, message, 1)

@@ -21,11 +21,11 @@ class FlashToggleClickListener(
         }
         if (fragment.mNowFlashMode == ImageCapture.FLASH_MODE_OFF) {
             fragment.mNowFlashMode = ImageCapture.FLASH_MODE_ON
-            binding.flashButton.setImageResource(R.drawable.ic_camera_flash_opening)
+            binding.cameraFlashFlag.setImageResource(R.drawable.ic_camera_flash_opening)
             Toast.makeText(fragment.context, R.string.camera_open_flash_tip, Toast.LENGTH_SHORT).show()
         } else {
             fragment.mNowFlashMode = ImageCapture.FLASH_MODE_OFF
-            binding.flashButton.setImageResource(R.drawable.ic_camera_flash_closing)
+            binding.cameraFlashFlag.setImageResource(R.drawable.ic_camera_flash_closing)
             Toast.makeText(fragment.context, R.string.camera_close_flash_tip, Toast.LENGTH_SHORT).show()
         }
         // Stored mode is kept even when no capture use case exists yet, so it can be applied once

@@ -10,7 +10,7 @@ class TakeVideoAction(
 ) : () -> Unit {
     override fun invoke() {
         // Video is refused in picture-only mode and after media has already been taken.
-        if (fragment.nowCameraType == CameraType.OnlyPicture) {
+        if (fragment.getNowCameraType() == CameraType.OnlyPicture) {
             a.a(null, "now ing take picture or api set only picture", 1)
             return
         } else if (fragment.mCurFinishTakeMedia.get()) {
