@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 import e.a.a.a.v0.m.l1.a
 
-import lib.core.media.upload.UploadState
+import cn.evmeto.traffic.upload.UploadMediaState as UploadState
 import lib.core.event.ChannelRegistry
 
 class FeedbackActivity: AppBaseActivity() {

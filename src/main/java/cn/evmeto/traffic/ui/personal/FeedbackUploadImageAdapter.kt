@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.evmeto.traffic.entities.BusinessDetailEntities.UploadState
+import cn.evmeto.traffic.upload.UploadMediaState as UploadState
 import cn.evmeto.traffic.ui.business.detail.DetailImageUploadViewHolder
 import cn.evmeto.traffic.ui.business.detail.DetailItemType
 

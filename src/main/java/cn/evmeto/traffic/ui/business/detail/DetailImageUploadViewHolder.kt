@@ -9,20 +9,19 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import cn.evmeto.traffic.GlideApp
 import cn.evmeto.traffic.databinding.ItemDetailImageBinding
+import cn.evmeto.traffic.event.BusinessDetailEvent
 import cn.evmeto.traffic.repository.model.BusinessItemConfigsModel
 import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder
 import cn.evmeto.traffic.ui.extensions.setClickListener
+import cn.evmeto.traffic.upload.UploadMediaState
 import cn.bdjjzd.traffic.R
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-import app.common.log.DebugLog
-
-import app.common.media.state.UploadState
-import app.common.media.event.MediaEvent
-import app.common.support.ChannelRegistry
+import e.a.a.a.v0.m.l1.a
 
 class DetailImageUploadViewHolder(parent: ViewGroup) :
     BaseViewBindingViewHolder<ItemDetailImageBinding>(
@@ -67,7 +66,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
         imageUrl?.takeIf {
             it.isBlank().not()
         }?.let {
-            ChannelRegistry.with(mLayoutBinding.uploadImage.context)
+            GlideApp.with(mLayoutBinding.uploadImage.context)
                 .load(Uri.parse(imageUrl))
                 .transform(
                     CenterCrop(),
@@ -79,9 +78,9 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                 )
                 .into(mLayoutBinding.uploadImage)
 
-            DebugLog.d(message = " previewImageUrl: $imageUrl ")
-        } ?: DebugLog.d(
-            message = " previewImageUrl is empty! "
+            a.a(msg = " previewImageUrl: $imageUrl ")
+        } ?: a.a(
+            msg = " previewImageUrl is empty! "
         )
     }
 
@@ -89,7 +88,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
         val isPositiveUi =
             entities.getBoolean("b_positive_energy_flag_key")
 
-        DebugLog.d(message = "in DetailImageUploadViewHolder bind isPositiveUi:$isPositiveUi ")
+        a.a(msg = "in DetailImageUploadViewHolder bind isPositiveUi:$isPositiveUi ")
 
         // Both branches force the mask to a fixed aspect ratio, and the image tile scales with it.
         // In "H,156:116" the height is derived from the width, so a mask 312px wide gets 232px
@@ -121,8 +120,8 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
             val uploadState = entities.getString("s_upload_media_state_key")?.let {
                 // valueOf throws IllegalArgumentException for any string that is not an
                 // UploadState name. Only a missing key falls back to Wait.
-                UploadState.valueOf(it)
-            } ?: UploadState.Wait
+                UploadMediaState.valueOf(it)
+            } ?: UploadMediaState.Wait
 
             val itemUiConfig =
                 entities.getParcelable<BusinessItemConfigsModel>(
@@ -136,8 +135,8 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
             // null.
             val previewImageUrl =
                 entities.getString("s_upload_media_preview_image_uri_key").apply {
-                    DebugLog.d(
-                        message = "S_UPLOAD_MEDIA_PREVIEW_IMAGE_URI_KEY $this "
+                    a.a(
+                        msg = "S_UPLOAD_MEDIA_PREVIEW_IMAGE_URI_KEY $this "
                     )
                 } ?: entities.getParcelable<BusinessItemConfigsModel>(
                     "p_item_ui_configs_key"
@@ -147,8 +146,8 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                 "s_upload_video_time_key"
             )
 
-            DebugLog.d(
-                message = "DetailImageUploadViewHolder videoTime: $videoTime "
+            a.a(
+                msg = "DetailImageUploadViewHolder videoTime: $videoTime "
             )
 
             with(mLayoutBinding) {
@@ -169,8 +168,8 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
 
                     uploadItemTitle.visibility = View.VISIBLE
                 } ?: run {
-                    DebugLog.d(
-                        message = "DetailImageUploadViewHolder title gone"
+                    a.a(
+                        msg = "DetailImageUploadViewHolder title gone"
                     )
 
                     uploadItemTitle.visibility = View.GONE
@@ -184,7 +183,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                 // Every branch sets each child's visibility again because holders are reused.
                 // Leaving one out would keep whatever state the previous item had.
                 when (uploadState) {
-                    UploadState.Wait -> {
+                    UploadMediaState.Wait -> {
                         //默认态 显示占位图
                         uploadAddIcon.visibility = View.VISIBLE
 
@@ -216,7 +215,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                         }
 
                         uploadMask.setClickListener(
-                            receiverId, MediaEvent.AddMediaEvidence
+                            receiverId, BusinessDetailEvent.AddMediaEvidence
                         ) {
                             Bundle().apply {
                                 // The capture choice is read when the click happens, from the same
@@ -240,7 +239,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                             }
                         }
                     }
-                    UploadState.Uploading -> {
+                    UploadMediaState.Uploading -> {
                         uploadAddIcon.visibility = View.GONE
                         uploadMask.visibility = View.VISIBLE
 
@@ -262,7 +261,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
 
                         uploadMediaEditBtn.visibility = View.GONE
                     }
-                    UploadState.Fail -> {
+                    UploadMediaState.Fail -> {
                         uploadAddIcon.visibility = View.GONE
 
                         uploadMask.visibility = View.VISIBLE
@@ -294,7 +293,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                         }
 
                         uploadMask.setClickListener(
-                            receiverId, MediaEvent.RetryUploadMedia
+                            receiverId, BusinessDetailEvent.RetryUploadMedia
                         ) {
                             Bundle().apply {
                                 putInt(
@@ -304,7 +303,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                             }
                         }
                     }
-                    UploadState.Complete -> {
+                    UploadMediaState.Complete -> {
                         uploadAddIcon.visibility = View.GONE
 
                         // INVISIBLE rather than GONE keeps the mask's space in the layout. Any
@@ -345,7 +344,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                 // The close button's listener is set in every state, though the button is only
                 // visible in Fail and Complete. It sends ResetMedia for the current position.
                 uploadClose.setClickListener(
-                    receiverId, MediaEvent.ResetMedia
+                    receiverId, BusinessDetailEvent.ResetMedia
                 ) {
                     Bundle().apply {
                         putInt(
