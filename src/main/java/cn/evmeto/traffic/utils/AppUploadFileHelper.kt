@@ -85,13 +85,9 @@ class AppUploadFileHelper(
         mUploadJob = null
     }
 
-    /** Streams the file's content (a file or content uri) as the request body. */
+    /** Streams the file's content (a file or content uri) as the request body, chunked. */
     private class FileRequestBody(private val uri: Uri, private val mediaType: MediaType) : RequestBody() {
         override fun contentType(): MediaType = mediaType
-
-        override fun contentLength(): Long =
-            EvmeToApplication.getAppContext().contentResolver.openFileDescriptor(uri, "r")
-                ?.use { it.statSize } ?: -1L
 
         override fun writeTo(sink: BufferedSink) {
             val input = EvmeToApplication.getAppContext().contentResolver.openInputStream(uri)
