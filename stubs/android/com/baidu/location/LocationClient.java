@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class LocationClient {
-    private final Context mContext;
+    private LocationManager mLocationManager;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> mListeners = new ArrayList<>();
     private LocationClientOption mOption = new LocationClientOption();
@@ -43,7 +43,6 @@ public final class LocationClient {
     };
 
     public LocationClient(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -59,7 +58,9 @@ public final class LocationClient {
             return;
         }
         mStarted = true;
-        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        // the device's location service, as the running application reaches it
+        LocationManager manager = (LocationManager) GeoCoder.appContext().getSystemService(Context.LOCATION_SERVICE);
+        mLocationManager = manager;
         boolean requested = false;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
@@ -83,9 +84,9 @@ public final class LocationClient {
             return;
         }
         mStarted = false;
-        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        if (manager != null) {
-            manager.removeUpdates(mLocationListener);
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+            mLocationManager = null;
         }
     }
 
@@ -102,7 +103,7 @@ public final class LocationClient {
         }
         new Thread(() -> {
             try {
-                fix.setAddrStr(GeoCoder.findAddress(mContext, fix.getLatitude(), fix.getLongitude()));
+                fix.setAddrStr(GeoCoder.findAddress(GeoCoder.appContext(), fix.getLatitude(), fix.getLongitude()));
             } catch (IOException e) {
                 // the fix goes on without its address
             }

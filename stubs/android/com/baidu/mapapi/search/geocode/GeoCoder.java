@@ -17,6 +17,7 @@ import java.util.Locale;
 
 public final class GeoCoder {
     private static Geocoder sGeocoder;
+    private static Context sGeocoderContext;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener mListener;
@@ -30,8 +31,9 @@ public final class GeoCoder {
 
     /** The one Android geocoder the SDK stand-in asks. */
     public static synchronized Geocoder androidGeocoder(Context context) {
-        if (sGeocoder == null) {
-            sGeocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
+        if (sGeocoder == null || sGeocoderContext != context.getApplicationContext()) {
+            sGeocoderContext = context.getApplicationContext();
+            sGeocoder = new Geocoder(sGeocoderContext, Locale.CHINA);
         }
         return sGeocoder;
     }
@@ -46,7 +48,8 @@ public final class GeoCoder {
         return address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : address.getFeatureName();
     }
 
-    static Context appContext() {
+    /** The running application. */
+    public static Context appContext() {
         try {
             return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
