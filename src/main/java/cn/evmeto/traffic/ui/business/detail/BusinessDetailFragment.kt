@@ -219,7 +219,7 @@ class BusinessDetailFragment :
     /**
      * 申请定位权限后开启定位获取经纬度
      */
-    private fun onGetTemporaryLocation() {
+    internal fun onGetTemporaryLocation() {
         PermissionRunner.run(
             this,
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),

@@ -18,7 +18,7 @@ class UploadMediaResultCallback(
             fragment.mSubmitContentRecorder.putUploadedMedia(postion, takeMediaUri.toString(), uploadApiResult)
             // The temporary location is requested only outside positive energy mode, once the
             // first value is ready.
-            if (!fragment.isPositiveEnergy && fragment.mSubmitContentRecorder.isOkOfFirstValue()) {
+            if (!fragment.isPositiveEnergy() && fragment.mSubmitContentRecorder.isOkOfFirstValue()) {
                 fragment.onGetTemporaryLocation()
             }
         }

@@ -10,11 +10,11 @@ class UploadSpanSizeLookup(
      * Spans assume a six-column grid: 6 fills a row, 2 gives three per row, 3 gives two per row.
      */
     override fun getSpanSize(position: Int): Int {
-        val endPosition = fragment.uploadMediaItemCount
+        val endPosition = fragment.getUploadMediaItemCount()
         // Items outside the upload area take the whole row; media items share it.
         return if (uploadImageAreaStartPosition > position || endPosition < position) {
             6
-        } else if (fragment.isPositiveEnergy) {
+        } else if (fragment.isPositiveEnergy()) {
             2
         } else {
             3
