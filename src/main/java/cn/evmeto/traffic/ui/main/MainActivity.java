@@ -11,6 +11,7 @@ import cn.evmeto.traffic.ui.statistics.StatisticsViewModel;
 import cn.evmeto.traffic.utils.AppFontManager;
 import cn.evmeto.traffic.utils.BaseParamsManager;
 
+import com.request.permission.PermissionRunner;
 import com.request.permission.QuickPermissionsOptions;
 import com.request.permission.QuickPermissionsRequest;
 
@@ -81,7 +82,7 @@ public final class MainActivity extends AppBaseActivity {
             onInit(savedInstanceState);
             return Unit.INSTANCE;
         };
-        g.a.b.l_2.a(this,
+        PermissionRunner.run(this,
                 new String[]{"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"}, callback, options);

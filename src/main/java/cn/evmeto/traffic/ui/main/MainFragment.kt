@@ -33,10 +33,11 @@ import cn.evmeto.traffic.utils.buildColorStateList
 import com.baidu.android.pushservice.PushManager
 import com.google.android.material.tabs.TabLayout
 import e.a.a.a.v0.m.l1.a
-import app.base.core.event.AuthorizedChangeEvent
-import app.base.core.event.MainTabEvent
-import app.base.core.user.UserInfoStore
-import app.base.channel.ChannelRegistry
+import cn.evmeto.traffic.event.AuthorizedChangeEvent
+import cn.evmeto.traffic.event.MainTabEvent
+import cn.evmeto.traffic.user.UserInfoStore
+import cn.evmeto.traffic.event.ChannelRegistry
+import cn.evmeto.traffic.ui.main.MainBottomTabDataHelperKt.selectedTab
 import kotlinx.android.synthetic.main.fragment_main.view.*
 import kotlinx.android.synthetic.main.tab_item_layout.view.*
 import sylato.support.immersive.ImmersivePresent
@@ -438,7 +439,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
                             }
                             else -> {
                             }
-                        }.let { }
+                        }
 
                     }
                 }
