@@ -2,6 +2,7 @@ package cn.evmeto.traffic
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -40,6 +41,10 @@ class AppLauncher {
         val server = BackendStandIn().start()
         AppHostPreference().setBaseUrl("${server.baseUrl}/")
         val context = ApplicationProvider.getApplicationContext<Context>()
+        // the user grants what the launcher asks for
+        shadowOf(context as android.app.Application).grantPermissions(
+            *context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        )
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         @Suppress("UNCHECKED_CAST")
