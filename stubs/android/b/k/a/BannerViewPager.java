@@ -1,3 +1,4 @@
+// Stand-in for the banner library's banner view (see the class comment).
 package b.k.a;
 
 import android.content.Context;

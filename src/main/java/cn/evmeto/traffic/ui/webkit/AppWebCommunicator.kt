@@ -48,8 +48,7 @@ class AppWebCommunicator {
 
 /**
  * What the app does for a page's call: "setTitle" (data: the title) titles the screen; "login"
- * opens the login screen and, once the user has logged in, runs the page's callback with the
- * event's name.
+ * waits for the next login change and runs the page's callback with the event's name.
  */
 fun AppBaseWebView.appJsCallCallback(jsInterface: AppBaseWebView.AppJsInterface): (AppWebCommunicator.JsDataParams) -> String =
     { params ->

@@ -1,0 +1,121 @@
+package cn.evmeto.traffic.ui.main
+
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import cn.bdjjzd.traffic.R
+import cn.evmeto.traffic.repository.AppRepository
+import cn.evmeto.traffic.ui.authorized.AuthorizedActivity
+import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
+import cn.evmeto.traffic.ui.logIn
+import cn.evmeto.traffic.ui.personal.PersonalItemType
+import cn.evmeto.traffic.ui.personal.PersonalListAdapter
+import cn.evmeto.traffic.ui.personal.SettingsActivity
+import cn.evmeto.traffic.ui.startStandIn
+import cn.evmeto.traffic.ui.waitFor
+import cn.evmeto.traffic.ui.webkit.BrowserActivity
+import cn.evmeto.traffic.user.UserInfoStore
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val server = startStandIn()
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Launches the app as the launcher does, the user granting what it asks for, and waits for the Business tab. */
+    private fun launch(): Pair<MainActivity, TabLayout> {
+        shadowOf(app).grantPermissions(
+            *app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = activity.findViewById<TabLayout>(R.id.mainBottomTabLayout)
+        waitFor { tabs.selectedTabPosition == 1 && (activity.findViewById<RecyclerView>(R.id.businessItemContainer)?.adapter?.itemCount ?: 0) > 0 }
+        return activity to tabs
+    }
+
+    private fun personalList(activity: MainActivity): Pair<RecyclerView, PersonalListAdapter> {
+        val list = activity.findViewById<RecyclerView>(R.id.personalListContentView)
+        waitFor { list.adapter is PersonalListAdapter && list.adapter!!.itemCount > 0 }
+        return list to list.adapter as PersonalListAdapter
+    }
+
+    private fun PersonalListAdapter.records() =
+        currentList.count { it.getInt("i_item_type_key") == PersonalItemType.ReportRecordItem.itemType }
+
+    @Test
+    fun businessComesFirstAndPersonalAsksForALoginThenOpens() {
+        val (activity, tabs) = launch()
+        assertEquals(listOf("资讯", "首页", "我的"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        tabs.getTabAt(2)!!.select()
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals(AuthorizedActivity::class.java.name, login.component!!.className)
+        assertEquals(1, tabs.selectedTabPosition)
+
+        val authorized = Robolectric.buildActivity(AuthorizedActivity::class.java, login).setup().get()
+        authorized.findViewById<EditText>(R.id.authorizedPhoneEditV).setText("13800138000")
+        authorized.findViewById<View>(R.id.getCodeBtn).performClick()
+        waitFor { server.issuedCode("13800138000") != null }
+        authorized.findViewById<EditText>(R.id.authorizedCodeEditV).setText(server.issuedCode("13800138000"))
+        authorized.findViewById<CheckBox>(R.id.agreeCheckBtn).performClick()
+        authorized.findViewById<View>(R.id.authorizedLoginBtn).performClick()
+        waitFor { AuthorizedHelper.hasLogin() && tabs.selectedTabPosition == 2 }
+        val (list, _) = personalList(activity)
+        waitFor { list.findViewById<TextView>(R.id.personalNameTv)?.text == UserInfoStore().nickname }
+    }
+
+    @Test
+    fun personalPagesTheRecordsOpensOneAndLogoutGoesBackToBusiness() {
+        server.logIn()
+        runBlocking {
+            repeat(11) {
+                AppRepository.mainService.submitPositiveEnergyData(
+                    defaultPosition = "深南大道$it 号", mediasInfo = """[{"url":"${server.baseUrl}/img/90a4ae-320x240.png"}]""",
+                    selectPosition = null, describe = "扶老人过马路", position = null, upload_time = "2026-12-12 10:00"
+                )
+            }
+        }
+        val (activity, tabs) = launch()
+        tabs.getTabAt(2)!!.select()
+        val (list, adapter) = personalList(activity)
+        waitFor { adapter.records() == 10 && adapter.currentList.last().getInt("i_item_type_key") == PersonalItemType.Foot.itemType }
+
+        list.smoothScrollToPosition(adapter.itemCount - 1)
+        waitFor { adapter.records() == 11 }
+        list.scrollToPosition(1)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, details.component!!.className)
+        assertEquals("${server.baseUrl}/mobile/record?id=11", details.getStringExtra("arg_load_url_key"))
+
+        activity.findViewById<View>(R.id.personalSettingBtn).performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val rows = settings.findViewById<RecyclerView>(R.id.settingsListContent)
+        waitFor { rows.findViewHolderForAdapterPosition(4) != null }
+        rows.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { !AuthorizedHelper.hasLogin() && tabs.selectedTabPosition == 1 }
+    }
+}
