@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.list.getRecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import cn.evmeto.traffic.user.UserInfoStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -135,9 +136,16 @@ class ReportTest : BusinessTestSupport() {
             settle { ShadowDialog.getLatestDialog() != null }
             ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogItemListLayout)
                 .apply { measure(0, 0); layout(0, 0, 1000, 1000) }.getChildAt(2).performClick()
+            // its first upload is refused (the login's token is gone): the cell shows Fail, and a tap retries it
+            val user = UserInfoStore().preferences
+            val token = user.getString("u_token_key", null)
+            user.edit().remove("u_token_key").commit()
             val gallery = shadowOf(form).nextStartedActivityForResult
             shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picture("good.png", fromGallery = true)))
-            settle { list.findViewById<View>(R.id.uploadClose)?.visibility == View.VISIBLE }
+            settle { list.findViewById<View>(R.id.uploadErrorText)?.visibility == View.VISIBLE }
+            user.edit().putString("u_token_key", token).commit()
+            list.findViewById<View>(R.id.uploadMask).performClick()
+            settle { list.findViewById<View>(R.id.uploadErrorText).visibility == View.GONE && list.findViewById<View>(R.id.uploadClose).visibility == View.VISIBLE }
 
             // its date and time, and its place
             list.findViewById<View>(R.id.cidentContent).performClick()
