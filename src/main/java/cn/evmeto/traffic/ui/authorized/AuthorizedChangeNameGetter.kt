@@ -1,6 +1,6 @@
 package cn.evmeto.traffic.ui.authorized
 
-import app.auth.login.event.AuthorizedChangeEvent
+import cn.evmeto.traffic.event.AuthorizedChangeEvent
 import kotlin.jvm.internal.PropertyReference1
 
 /**
@@ -8,10 +8,10 @@ import kotlin.jvm.internal.PropertyReference1
  * one-argument property reference is expected.
  */
 internal object AuthorizedChangeNameGetter :
-    PropertyReference1( AuthorizedChangeEvent::class.java , "name" , "name()Ljava/lang/String;" ,0 ) {
+    PropertyReference1( kotlin.jvm.internal.CallableReference.NO_RECEIVER, AuthorizedChangeEvent::class.java , "name" , "name()Ljava/lang/String;" ,0 ) {
 
-    public override fun get( `$receiver`: Any): Any?{
+    public override fun get( `$receiver`: Any?): Any?{
         // Throws ClassCastException if the receiver is not an AuthorizedChangeEvent.
-        return (`$receiver`  as AuthorizedChangeEvent).name()
+        return (`$receiver`  as AuthorizedChangeEvent).name
     }
 }
