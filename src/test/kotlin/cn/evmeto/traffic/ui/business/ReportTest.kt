@@ -24,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import cn.evmeto.traffic.user.UserInfoStore
+import cn.evmeto.traffic.ui.personal.PersonalCenterFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -95,6 +96,13 @@ class ReportTest : BusinessTestSupport() {
         val params = lastRecordParams()
         assertEquals(listOf("粤B12345", "占道停车影响通行", "1"), listOf("license_plate", "describe", "project_id").map { params[it].asString })
         assertTrue(params["select_behavior"].asString.contains("%E5%8D%A0%E7%94%A8%E6%B6%88%E9%98%B2"))
+
+        // and it heads the user's records on the Personal tab
+        Robolectric.buildActivity(TabHostActivity::class.java).setup().use { host ->
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, PersonalCenterFragment.newInstance()).commitNow()
+            val records = host.get().findViewById<RecyclerView>(R.id.personalListContentView)
+            settle { records.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.reportAgainstTypeNameTv)?.text == "违章停车" }
+        }
     }
 
     @Test
