@@ -1,5 +1,6 @@
 package cn.evmeto.traffic.ui.personal
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.evmeto.traffic.databinding.ItemFeedbackReplyPagerBinding
 import cn.evmeto.traffic.databinding.ItemFeedbackSubmitPagerBinding
 import cn.evmeto.traffic.event.ViewEventType
+import cn.evmeto.traffic.repository.AppHostPreference
 import cn.evmeto.traffic.utils.AppConstants
 import cn.evmeto.traffic.ui.extensions.setClickListener
 
@@ -45,7 +47,12 @@ class FeedbackAdapter(private val receiverId: String) : RecyclerView.Adapter<Rec
             return SubmitPagerViewHolder(binding)
         }
         val binding = ItemFeedbackReplyPagerBinding.inflate(inflater, parent, false)
-        binding.feedbackReplyWebView.loadUrl(AppConstants.FEEDBACK_URL)
+        // the replies page is served by the app's host, as its requests are
+        val host = AppHostPreference()
+        binding.feedbackReplyWebView.loadUrl(
+            Uri.parse(AppConstants.FEEDBACK_URL).buildUpon()
+                .scheme(host.getAppScheme()).encodedAuthority(host.getAppHost()).build().toString()
+        )
         return ReplyPagerViewHolder(binding)
     }
 

@@ -41,7 +41,8 @@ class ReportTest : BusinessTestSupport() {
     @Test
     fun fileAViolationReport() {
         // the report types come from the stand-in; choosing one opens its form
-        val formIntent = ActivityScenario.launch(BusinessTypeActivity::class.java).use { types ->
+        val types = ActivityScenario.launch(BusinessTypeActivity::class.java)
+        val formIntent = types.let {
             var intent: Intent? = null
             types.onActivity { activity ->
                 val grid = activity.findViewById<RecyclerView>(R.id.businessTypeContent)
@@ -89,6 +90,8 @@ class ReportTest : BusinessTestSupport() {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogSureBtn).performClick()
             assertTrue(form.isFinishing)
         } }
+        // back to the home page: the report types close under the form
+        types.onActivity { settle { it.isFinishing } }
 
         val record = runBlocking { service.getReportRecordData() }.data!!.list!!.single()
         assertEquals("违章停车", record.typeName)

@@ -56,6 +56,11 @@ class FeedbackActivityTest {
         activity.findViewById<android.view.View>(R.id.feedbackSubmitBtn).performClick()
         waitFor { activity.isFinishing }
         assertEquals(1, server.feedbackCount())
+
+        // the replies tab loads its page from the app's host
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.feedbackViewPager2).currentItem = 1
+        waitFor { activity.findViewById<android.webkit.WebView>(R.id.feedbackReplyWebView) != null }
+        assertTrue(shadowOf(activity.findViewById<android.webkit.WebView>(R.id.feedbackReplyWebView)).lastLoadedUrl.startsWith("${server.baseUrl}/mobile/"))
     }
 
     private companion object {

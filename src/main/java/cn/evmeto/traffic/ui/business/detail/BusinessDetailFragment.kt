@@ -129,7 +129,7 @@ class BusinessDetailFragment :
         SubmitContentRecorder()
     }
 
-    val mTipMessageSettings: DialogMessageSettings.() -> Unit = { }
+    val mTipMessageSettings: DialogMessageSettings.() -> Unit = TipMessageStyler
 
     private fun changeLoadingVisibility(visibility: Int) {
         a.a(msg = "changeLoadingVisibility $visibility")
@@ -431,6 +431,11 @@ class BusinessDetailFragment :
                                     responseData
                                 )
                             }
+                            // The camera stopped the location when it opened: with the first
+                            // picture in, it starts again (as UploadMediaResultCallback does).
+                            if (!isPositiveEnergy() && mSubmitContentRecorder.isOkOfFirstValue()) {
+                                onGetTemporaryLocation()
+                            }
                         }
                         // 不是正能量爆料时， 去识别车牌号
                         if (!isPositiveEnergy()) {
@@ -637,12 +642,14 @@ class BusinessDetailFragment :
             }
             BusinessDetailEvent.UserEditPiace -> {
                 applyAndCheckArgument {
-
+                    bundle.getString(ARG_S_POSTION_KEY).takeUnless { it.isNullOrBlank() }
+                        ?.let { putString(ARG_S_POSTION_KEY, it) } ?: remove(ARG_S_POSTION_KEY)
                 }
             }
             BusinessDetailEvent.UserChooseDelict -> {
                 applyAndCheckArgument {
-
+                    bundle.getString(ARG_S_USER_SUMMARIZE_KEY).takeUnless { it.isNullOrBlank() }
+                        ?.let { putString(ARG_S_USER_SUMMARIZE_KEY, it) } ?: remove(ARG_S_USER_SUMMARIZE_KEY)
                 }
                 mDataNotifier?.onRecordItemChange(bundle, event)
             }
