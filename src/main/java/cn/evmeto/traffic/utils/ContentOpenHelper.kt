@@ -2,12 +2,14 @@ package cn.evmeto.traffic.utils
 
 import android.content.Context
 import cn.evmeto.traffic.repository.model.OpenInfoModel
+import cn.evmeto.traffic.ui.business.detail.BusinessDetailActivity
 import cn.evmeto.traffic.ui.webkit.BrowserActivity
 import e.a.a.a.v0.m.l1.a
 
 /**
  * Opens what a tapped item points at (OpenInfoModel, see OpenInfoJsonAdapter): a page ("web",
- * "article", "post": url) in BrowserActivity, an app of the phone (native_app_id) by its launcher.
+ * "article", "post": url) in BrowserActivity, a report type (details_config, camera_config) in its
+ * form, an app of the phone (native_app_id) by its launcher.
  */
 object ContentOpenHelper {
     @JvmStatic
@@ -17,6 +19,8 @@ object ContentOpenHelper {
         when {
             openInfo.type in WEB_TYPES && !url.isNullOrBlank() ->
                 context.startActivity(BrowserActivity.newIntent(context, url, openInfo.title))
+            openInfo.detailConfig != null ->
+                context.startActivity(BusinessDetailActivity.newIntent(context, openInfo.detailConfig, cameraConfig = openInfo.cameraConfig))
             !openInfo.nativeAppId.isNullOrBlank() ->
                 context.packageManager.getLaunchIntentForPackage(openInfo.nativeAppId)
                     ?.let { context.startActivity(it) }

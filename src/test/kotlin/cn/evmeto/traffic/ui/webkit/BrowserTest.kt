@@ -6,7 +6,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import cn.bdjjzd.traffic.R
+import cn.evmeto.traffic.repository.model.BusinessDetailConfigsModel
 import cn.evmeto.traffic.repository.model.OpenInfoModel
+import cn.evmeto.traffic.ui.business.detail.BusinessDetailActivity
 import cn.evmeto.traffic.repository.supportFullArg
 import cn.evmeto.traffic.ui.common.AppBaseTextView
 import cn.evmeto.traffic.utils.ContentOpenHelper
@@ -80,6 +82,12 @@ class BrowserTest {
         assertEquals(BrowserActivity::class.java.name, web.component?.className)
         assertEquals("http://127.0.0.1:9/a/1", web.getStringExtra("arg_load_url_key"))
         assertEquals("标题", web.getStringExtra("arg_load_title_key"))
+
+        val config = BusinessDetailConfigsModel("违章停车", null, "1", null, null, null, null, null, null, null, null, null, null)
+        ContentOpenHelper.openContent(activity, info("report", null).copy(detailConfig = config))
+        val form = shadowOf(activity).nextStartedActivity
+        assertEquals(BusinessDetailActivity::class.java.name, form.component?.className)
+        assertEquals(config, form.getParcelableExtra<BusinessDetailConfigsModel>("p_business_detail_config_key"))
 
         ContentOpenHelper.openContent(activity, info("topic", "http://127.0.0.1:9/api/topic"))
         ContentOpenHelper.openContent(activity, info("web", ""))
