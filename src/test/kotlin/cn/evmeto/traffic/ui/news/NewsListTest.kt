@@ -1,5 +1,6 @@
 package cn.evmeto.traffic.ui.news
 
+import cn.evmeto.traffic.ui.startStandIn
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -22,26 +23,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class NewsListTest {
-    private lateinit var server: BackendStandIn
+    private val server = startStandIn()
     private lateinit var activity: FragmentActivity
     private lateinit var list: RefreshRecyclerView
     private val adapter get() = list.mRecyclerView.adapter as NewsListAdapter
-
-    @Before
-    fun startServer() {
-        server = BackendStandIn().start()
-        AppHostPreference().setBaseUrl("${server.baseUrl}/")
-    }
 
     @After
     fun stopServer() = server.stop()
@@ -106,7 +99,7 @@ class NewsListTest {
 
         // an article opens its page in the browser
         list.mRecyclerView.scrollToPosition(2)
-        waitFor { list.mRecyclerView.findViewHolderForAdapterPosition(2) is ArticleOnePicView }
+        waitFor { list.mRecyclerView.findViewHolderForAdapterPosition(2)?.javaClass == ArticleOnePicView::class.java }
         list.mRecyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()

@@ -1,51 +1,11 @@
 package cn.evmeto.traffic.ui.news.view;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.widget.ImageView;
-
-import cn.evmeto.traffic.repository.model.ThumbnailPicModel;
-import cn.evmeto.traffic.ui.extensions.ViewHolderExtensionsKt;
-import cn.evmeto.traffic.ui.news.view.adapter.holder.BaseOnClickViewHolder;
 import cn.bdjjzd.traffic.R;
 
-import java.util.ArrayList;
-
-/** 一大图模板 */
-public final class ArticleBigPicView extends BaseOnClickViewHolder {
-    public final ArticleContentHolder contentHolder;
-    public android.widget.ImageView imageView;
+/** 一大图模板: the one-picture row with its picture big */
+public final class ArticleBigPicView extends ArticleOnePicView {
 
     public ArticleBigPicView(android.view.ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_article_big_pic, parent, false));
-        contentHolder = new ArticleContentHolder(itemView);
-        ImageView view = (ImageView) ViewHolderExtensionsKt.findViewFromId(this, R.id.normalArticleOnePicImage1);
-        imageView = view;
-        if (view != null) {
-            Context context = view.getContext();
-            int width = ArticleContentHolder.Companion.getBigImageWidth(context);
-            view.getLayoutParams().width = width;
-            view.getLayoutParams().height = ArticleContentHolder.Companion.getBigImageHeight(width);
-        }
-    }
-
-    @java.lang.Override()
-    public void onBindData(android.os.Bundle data) {
-        contentHolder.setData(data);
-        ArrayList pics = data != null ? data.getParcelableArrayList("pal_article_thumbnail_pics_model") : null;
-        if (pics != null && imageView != null) {
-            ThumbnailPicModel model = pics.isEmpty() ? null : (ThumbnailPicModel) pics.get(0);
-            ViewHolderExtensionsKt.loadArticleImage(this, imageView, model != null ? model.getUrl() : null);
-        }
-    }
-
-    @java.lang.Override()
-    public void ensureClick() {
-        contentHolder.ensureClick();
-    }
-
-    @java.lang.Override()
-    public void ensureUi() {
-        contentHolder.ensureUi();
+        super(parent, R.layout.item_article_big_pic, true);
     }
 }

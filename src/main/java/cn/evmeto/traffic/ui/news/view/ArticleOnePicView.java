@@ -12,20 +12,27 @@ import cn.bdjjzd.traffic.R;
 import java.util.ArrayList;
 
 /** 一小图模板 */
-public final class ArticleOnePicView extends BaseOnClickViewHolder {
+public class ArticleOnePicView extends BaseOnClickViewHolder {
     public final ArticleContentHolder contentHolder;
     public android.widget.ImageView imageView;
 
     public ArticleOnePicView(android.view.ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_article_one_pic, parent, false));
+        this(parent, R.layout.item_article_one_pic, false);
+    }
+
+    /** The one-picture row in [layoutId], its picture sized big (ArticleBigPicView) or small. */
+    protected ArticleOnePicView(android.view.ViewGroup parent, int layoutId, boolean bigPic) {
+        super(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         contentHolder = new ArticleContentHolder(itemView);
         ImageView view = (ImageView) ViewHolderExtensionsKt.findViewFromId(this, R.id.normalArticleOnePicImage1);
         imageView = view;
         if (view != null) {
             Context context = view.getContext();
-            int width = ArticleContentHolder.Companion.getImageWidth(context);
+            int width = bigPic ? ArticleContentHolder.Companion.getBigImageWidth(context)
+                    : ArticleContentHolder.Companion.getImageWidth(context);
             view.getLayoutParams().width = width;
-            view.getLayoutParams().height = ArticleContentHolder.Companion.getImageHeight(width);
+            view.getLayoutParams().height = bigPic ? ArticleContentHolder.Companion.getBigImageHeight(width)
+                    : ArticleContentHolder.Companion.getImageHeight(width);
         }
     }
 
