@@ -4,17 +4,14 @@ package com.baidu.mapapi.map;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
+import com.baidu.mapapi.search.geocode.GeoCoder;
+
 public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        Context context;
-        try {
-            context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Context context = GeoCoder.appContext();
         return new BitmapDescriptor(BitmapFactory.decodeResource(context.getResources(), resourceId));
     }
 }

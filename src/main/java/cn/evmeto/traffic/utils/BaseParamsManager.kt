@@ -5,7 +5,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.content.pm.PackageInfoCompat
 import cn.evmeto.traffic.EvmeToApplication
-import cn.evmeto.traffic.user.UserInfoStore
+import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 
 /**
  * The common request parameters: the device's (`_udid, _version, _v, _systype, _brand`), read by
@@ -37,10 +37,11 @@ class BaseParamsManager {
         }
 
         fun userParams(): Map<String, String> {
-            val preferences = UserInfoStore().preferences
             val result = LinkedHashMap<String, String>()
-            preferences.getString("u_id_key", null)?.let { result["_uid"] = it }
-            preferences.getString("u_token_key", null)?.let { result[USER_TOKEN_PARAM] = it }
+            AuthorizedHelper.hasLogin { uid, token ->
+                result["_uid"] = uid
+                result[USER_TOKEN_PARAM] = token
+            }
             return result
         }
     }

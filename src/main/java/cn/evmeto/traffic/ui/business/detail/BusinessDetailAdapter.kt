@@ -58,14 +58,15 @@ class BusinessDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         (holder as BaseViewBindingViewHolder<*>).bind(mListData[position])
     }
 
-    private fun findItemPosition(type: DetailItemType): Int =
-        mListData.indexOfFirst { it.getInt("i_item_type_key") == type.itemType }
+    /** The position of the first row of [type], or null. */
+    fun findItemPosition(type: DetailItemType): Int? =
+        mListData.indexOfFirst { it.getInt("i_item_type_key") == type.itemType }.takeIf { it > -1 }
 
     /**
      * Whether submit may go, and the tip shown by the submit row while it may not.
      */
     fun notifyChangeSubmitItem(isOk: Boolean, tip: String?) {
-        val position = findItemPosition(DetailItemType.Submit).takeIf { it > -1 } ?: return
+        val position = findItemPosition(DetailItemType.Submit) ?: return
         mListData[position].apply {
             putBoolean("b_submit_enable_key", isOk)
             tip?.let { putString("s_submit_toast_msg_key", it) }
@@ -80,13 +81,13 @@ class BusinessDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         mListData.getOrNull(position)?.takeIf { it.getInt("i_item_type_key") == DetailItemType.Delinquency.itemType }
 
     fun notifyChangeCident(cidentDescribe: String) {
-        val position = findItemPosition(DetailItemType.Incident).takeIf { it > -1 } ?: return
+        val position = findItemPosition(DetailItemType.Incident) ?: return
         mListData[position].putString("arg_s_time_key", cidentDescribe)
         notifyItemChanged(position)
     }
 
     fun notifyChangeDelict(delictDescribe: String) {
-        val position = findItemPosition(DetailItemType.Delinquency).takeIf { it > -1 } ?: return
+        val position = findItemPosition(DetailItemType.Delinquency) ?: return
         mListData[position].putString("s_delinquency_of_incident_key", delictDescribe)
         notifyItemChanged(position)
     }

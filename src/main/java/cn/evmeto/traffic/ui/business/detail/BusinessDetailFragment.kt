@@ -1198,7 +1198,7 @@ class BusinessDetailFragment :
     /**
      * 必须上传的资料数量
      * */
-    private fun getMustUploadMediaItemCount(): Int {
+    internal fun getMustUploadMediaItemCount(): Int {
         return arguments?.getParcelable<BusinessDetailConfigsModel>("p_business_detail_config_key")
             ?.apiMustUploadCount ?: 1
     }

@@ -53,7 +53,7 @@ class BusinessDFDataNotifier(
      * The media first, then the first required field left empty, decide whether submit may go.
      */
     fun onUpdateSubmitTip() {
-        val mustUploadCount = fragment.getDetailConfigsModel()?.apiMustUploadCount ?: 1
+        val mustUploadCount = fragment.getMustUploadMediaItemCount()
         if (recorder.size() < mustUploadCount || !recorder.isOkOfAllValue()) {
             adapter.notifyChangeSubmitItem(false, fragment.getString(R.string.upload_media_tip))
             return
@@ -64,7 +64,7 @@ class BusinessDFDataNotifier(
     }
 
     fun notifyChangePlateItem(plateNumber: String) {
-        val position = findItemPosition(DetailItemType.PlateNumber) ?: return
+        val position = adapter.findItemPosition(DetailItemType.PlateNumber) ?: return
         val bundle = adapter.mListData[position].apply { putString("s_auto_plate_number_key", plateNumber) }
         BusinessDFDataNotifierKt.notifyItemDataChange(adapter, position, bundle)
         if (isDynamicForm() && BusinessDFDataNotifierKt.isDynamicItem(bundle)) {
@@ -75,7 +75,7 @@ class BusinessDFDataNotifier(
 
     @JvmOverloads
     fun notifyChangeLocationItem(state: LocationState, describe: String? = null) {
-        val position = findItemPosition(DetailItemType.Location) ?: return
+        val position = adapter.findItemPosition(DetailItemType.Location) ?: return
         val bundle = adapter.mListData[position].apply {
             putString("s_location_state_key", state.name)
             describe?.let { putString("s_location_describe_key", it) }
@@ -131,7 +131,4 @@ class BusinessDFDataNotifier(
             }
         return true
     }
-
-    private fun findItemPosition(type: DetailItemType): Int? =
-        adapter.mListData.indexOfFirst { it.getInt("i_item_type_key") == type.itemType }.takeIf { it > -1 }
 }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.evmeto.traffic.GlideApp;
-import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.repository.model.CarouselModel;
 import cn.evmeto.traffic.repository.model.GalleryModel;
 import cn.evmeto.traffic.ui.news.view.adapter.holder.BaseBannerViewHolder;
@@ -42,14 +41,7 @@ public final class ArticleColumnMenuView extends BaseBannerViewHolder {
             GlideApp.with(image).load(model.getPromotionImg())
                     .placeholder(R.drawable.bg_image_loader_placeholder).into(image);
             ((TextView) menu.findViewById(R.id.columnMenuTitle)).setText(model.getTitle());
-            menu.setOnClickListener(v -> {
-                if (model.getOpenInfoModel() != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putParcelable("p_article_open_info", model.getOpenInfoModel());
-                    bundle.putString("p_article_item_type", model.getOpenInfoModel().getType());
-                    ChannelRegistry.getChannel(onClickKey).post(bundle);
-                }
-            });
+            menu.setOnClickListener(v -> BannerContentHolder.postOpenInfo(onClickKey, model));
             menuContainer.addView(menu);
         }
     }

@@ -42,7 +42,11 @@ public final class BannerContentHolder {
         if (position < 0 || position >= mPages.size()) {
             return;
         }
-        GalleryModel model = mPages.get(position);
+        postOpenInfo(onClickKey, mPages.get(position));
+    }
+
+    /** A tapped picture tells the list (on [onClickKey]) what it opens, as the article rows do. */
+    static void postOpenInfo(String onClickKey, GalleryModel model) {
         if (model.getOpenInfoModel() != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("p_article_open_info", model.getOpenInfoModel());
