@@ -29,7 +29,10 @@ class MainViewModel : ViewModel() {
         var expired = false
         if (AuthorizedHelper.hasLogin()) {
             try {
-                expired = ApiResponse.isExpiredAuthorized(AppRepository.mainService.checkLoginStat())
+                // as the report types check it: the answer's stat or its data's flag
+                val checkLoginStat = AppRepository.mainService.checkLoginStat()
+                expired = ApiResponse.isExpiredAuthorized(checkLoginStat)
+                        || checkLoginStat.data?.isExpiredAuthorized() == true
             } catch (e: Throwable) {
                 a.a(null, "initAppHost check login: ${e.message}", 1)
             }

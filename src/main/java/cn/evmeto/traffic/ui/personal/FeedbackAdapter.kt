@@ -10,6 +10,7 @@ import cn.evmeto.traffic.databinding.ItemFeedbackReplyPagerBinding
 import cn.evmeto.traffic.databinding.ItemFeedbackSubmitPagerBinding
 import cn.evmeto.traffic.event.ViewEventType
 import cn.evmeto.traffic.repository.AppHostPreference
+import cn.evmeto.traffic.repository.supportFullArg
 import cn.evmeto.traffic.utils.AppConstants
 import cn.evmeto.traffic.ui.extensions.setClickListener
 
@@ -47,11 +48,12 @@ class FeedbackAdapter(private val receiverId: String) : RecyclerView.Adapter<Rec
             return SubmitPagerViewHolder(binding)
         }
         val binding = ItemFeedbackReplyPagerBinding.inflate(inflater, parent, false)
-        // the replies page is served by the app's host, as its requests are
+        // the replies page is served by the app's host, as its requests are, with the common parameters
         val host = AppHostPreference()
         binding.feedbackReplyWebView.loadUrl(
             Uri.parse(AppConstants.FEEDBACK_URL).buildUpon()
                 .scheme(host.getAppScheme()).encodedAuthority(host.getAppHost()).build().toString()
+                .supportFullArg()
         )
         return ReplyPagerViewHolder(binding)
     }

@@ -20,9 +20,6 @@ import kotlinx.coroutines.Dispatchers
 class SettingsViewModel : ViewModel() {
 
     companion object {
-        const val nick_name_key = "nickname"
-        const val sex_key = "sex"
-
         // 性别：未选择、男、女
         const val sex_0 = "0"
         const val sex_1 = "1"
