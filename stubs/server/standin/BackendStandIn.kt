@@ -315,11 +315,12 @@ class BackendStandIn(
         return ok(page)
     }
 
+    private fun project(id: String?): JsonObject? = content["projects"].asJsonArray.map { it.asJsonObject }
+        .firstOrNull { it["details_config"].asJsonObject["project_id"]?.asString == id }
+
     private fun projectDetail(id: String?): JsonObject {
-        val config = content["projects"].asJsonArray.map { it.asJsonObject["details_config"].asJsonObject }
-            .firstOrNull { it["project_id"]?.asString == id }
-            ?: return refuse("举报类型不存在")
-        return ok(JsonObject().apply { add("details_config", config) })
+        val project = project(id) ?: return refuse("举报类型不存在")
+        return ok(JsonObject().apply { add("details_config", project["details_config"]) })
     }
 
     private fun temporaryToken(): JsonObject {
@@ -371,8 +372,15 @@ class BackendStandIn(
         }
     }.getOrNull()?.takeIf { it.size() > 0 }
 
-    private fun storeRecord(uid: String, typeName: String, location: String?, medias: JsonArray, params: Map<String, String>) =
-        JsonObject().apply {
+    /**
+     * A report or post with its pictures, at the place the user picked, else the device's, else the
+     * one typed under [placeKey].
+     */
+    private fun storeRecord(uid: String, typeName: String, placeKey: String, params: Map<String, String>): JsonObject {
+        val medias = medias(params["medias_info"]) ?: return refuse("请上传图片或视频")
+        val location = listOf("select_position", "default_position", placeKey)
+            .firstNotNullOfOrNull { params[it]?.takeIf(String::isNotBlank) }
+        records.add(JsonObject().apply {
             val id = (records.size + 1).toString()
             addProperty("record_id", id)
             addProperty("uid", uid)
@@ -384,27 +392,17 @@ class BackendStandIn(
             addProperty("stat", "1")
             add("medias", medias)
             add("params", gson.toJsonTree(params - "u_token"))
-            records.add(this)
-        }
+        })
+        return ok()
+    }
 
     private fun submitRecord(uid: String, params: Map<String, String>): JsonObject {
-        val project = content["projects"].asJsonArray.map { it.asJsonObject }.firstOrNull {
-            it["details_config"].asJsonObject["project_id"]?.asString == params["project_id"]
-        } ?: return refuse("举报类型不存在")
-        val medias = medias(params["medias_info"]) ?: return refuse("请上传图片或视频")
-        val location = listOf("select_position", "default_position", "location")
-            .firstNotNullOfOrNull { params[it]?.takeIf(String::isNotBlank) }
-        storeRecord(uid, project["name"].asString, location, medias, params)
-        return ok()
+        val project = project(params["project_id"]) ?: return refuse("举报类型不存在")
+        return storeRecord(uid, project["name"].asString, "location", params)
     }
 
-    private fun submitPositiveEnergy(uid: String, params: Map<String, String>): JsonObject {
-        val medias = medias(params["medias_info"]) ?: return refuse("请上传图片或视频")
-        val location = listOf("select_position", "default_position", "position")
-            .firstNotNullOfOrNull { params[it]?.takeIf(String::isNotBlank) }
-        storeRecord(uid, content["positive_energy_config"].asJsonObject["name"].asString, location, medias, params)
-        return ok()
-    }
+    private fun submitPositiveEnergy(uid: String, params: Map<String, String>): JsonObject =
+        storeRecord(uid, content["positive_energy_config"].asJsonObject["name"].asString, "position", params)
 
     private fun submitFeedback(uid: String, params: Map<String, String>): JsonObject {
         val text = params["content"]?.takeIf { it.isNotBlank() } ?: return refuse("请填写反馈内容")
@@ -423,9 +421,7 @@ class BackendStandIn(
             exchange.sendResponseHeaders(404, -1)
             return
         }
-        exchange.responseHeaders.add("Content-Type", file.type)
-        exchange.sendResponseHeaders(200, file.bytes.size.toLong())
-        exchange.responseBody.write(file.bytes)
+        send(exchange, 200, file.type, file.bytes)
     }
 
     /** `<rrggbb>-<w>x<h>.png`: a solid image of that colour and size. */
@@ -443,22 +439,19 @@ class BackendStandIn(
             dispose()
         }
         val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "image/png")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
+        send(exchange, 200, "image/png", bytes)
     }
 
     private fun sendPage(exchange: HttpExchange, path: String) {
-        val bytes = "<html><body><h3>$path</h3><p>${exchange.requestURI.rawQuery ?: ""}</p></body></html>"
-            .toByteArray()
-        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
+        send(exchange, 200, "text/html; charset=utf-8",
+            "<html><body><h3>$path</h3><p>${exchange.requestURI.rawQuery ?: ""}</p></body></html>".toByteArray())
     }
 
-    private fun sendJson(exchange: HttpExchange, code: Int, body: JsonObject) {
-        val bytes = gson.toJson(body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+    private fun sendJson(exchange: HttpExchange, code: Int, body: JsonObject) =
+        send(exchange, code, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
+
+    private fun send(exchange: HttpExchange, code: Int, type: String, bytes: ByteArray) {
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
