@@ -1,8 +1,9 @@
 package cn.evmeto.traffic
 
+import cn.evmeto.traffic.ui.grantRequestedPermissions
+import cn.evmeto.traffic.ui.startStandIn
 import android.app.Activity
 import android.content.Context
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import cn.evmeto.traffic.repository.AppHostPreference
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import standin.BackendStandIn
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -38,13 +37,9 @@ import kotlin.system.exitProcess
 class AppLauncher {
     @Test
     fun runLauncherActivity() {
-        val server = BackendStandIn().start()
-        AppHostPreference().setBaseUrl("${server.baseUrl}/")
+        val server = startStandIn()
         val context = ApplicationProvider.getApplicationContext<Context>()
-        // the user grants what the launcher asks for
-        shadowOf(context as android.app.Application).grantPermissions(
-            *context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
-        )
+        grantRequestedPermissions() // the user grants what the launcher asks for
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         @Suppress("UNCHECKED_CAST")

@@ -1,30 +1,23 @@
 package cn.evmeto.traffic.repository
 
+import cn.evmeto.traffic.ui.startStandIn
 import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 import cn.evmeto.traffic.user.UserInfoStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.BackendStandIn
 
 /**
  * MainService as AppRepository builds it, against the backend stand-in on a loopback port.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainServiceStandInTest {
-    private lateinit var server: BackendStandIn
+    private val server = startStandIn()
     private val service get() = AppRepository.mainService
-
-    @Before
-    fun startServer() {
-        server = BackendStandIn().start()
-        AppHostPreference().setBaseUrl("${server.baseUrl}/")
-    }
 
     @After
     fun stopServer() = server.stop()

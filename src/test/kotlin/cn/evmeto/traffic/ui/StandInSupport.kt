@@ -1,6 +1,10 @@
 package cn.evmeto.traffic.ui
 
+import android.app.Application
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.util.Base64
+import androidx.test.core.app.ApplicationProvider
 import cn.evmeto.traffic.event.AuthorizedChangeEvent
 import cn.evmeto.traffic.event.ChannelRegistry
 import cn.evmeto.traffic.repository.AppHostPreference
@@ -11,6 +15,7 @@ import cn.evmeto.traffic.user.UserInfoStore
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import java.io.File
 import java.time.Duration
 
 /**
@@ -38,4 +43,17 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
+}
+
+/** Grants every permission the app's manifest asks for, as the user does. */
+fun grantRequestedPermissions() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).grantPermissions(
+        *app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+    )
+}
+
+/** A 1x1 PNG file named [name] in [dir], as the gallery hands a picture. */
+fun onePixelPng(dir: File, name: String): File = File(dir, name).apply {
+    writeBytes(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT))
 }

@@ -1,61 +1,38 @@
 package cn.evmeto.traffic.utils
 
+import cn.evmeto.traffic.ui.waitFor
+import cn.evmeto.traffic.ui.startStandIn
+import cn.evmeto.traffic.ui.logIn
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import cn.evmeto.traffic.repository.AppHostPreference
-import cn.evmeto.traffic.repository.AppRepository
-import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 import cn.evmeto.traffic.ui.business.snapshot.convertUploadUiTimeDescribe
 import com.google.gson.JsonParser
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import standin.BackendStandIn
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MediaUploadTest {
-    private lateinit var server: BackendStandIn
-
-    @Before
-    fun startServer() {
-        server = BackendStandIn().start()
-        AppHostPreference().setBaseUrl("${server.baseUrl}/")
-    }
+    private val server = startStandIn()
 
     @After
     fun stopServer() = server.stop()
-
-    private fun logIn() = runBlocking {
-        val mobile = "13800138000"
-        AppRepository.mainService.getAuthorizedCode(mobile = mobile)
-        AuthorizedHelper.saveUserInfo(
-            AppRepository.mainService.login(mobile = mobile, verificationCode = server.issuedCode(mobile)!!).data!!
-        )
-    }
 
     /** Uploads [file] through the presenter and waits for the answer (on the main thread). */
     private fun AppTakeAndUploadMediaPresent.upload(file: File): Bundle? {
         var answer: Bundle? = null
         var answered = false
         startUpload(Uri.fromFile(file)) { answer = it; answered = true }
-        repeat(250) {
-            if (answered) return answer
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        throw AssertionError("no answer for $file")
+        waitFor { answered }
+        return answer
     }
 
     @Test
@@ -68,7 +45,7 @@ class MediaUploadTest {
 
         assertNull(present.upload(photo)) // no login: no upload token
 
-        logIn()
+        server.logIn()
         for ((file, type) in listOf(photo to "image/jpeg", video to "video/mp4")) {
             val answer = present.upload(file)!!
             val media = JsonParser.parseString(answer.getString("s_upload_api_response_data_key")).asJsonObject

@@ -1,5 +1,7 @@
 package cn.evmeto.traffic.ui.business
 
+import cn.evmeto.traffic.ui.logIn
+import cn.evmeto.traffic.ui.startStandIn
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -10,13 +12,10 @@ import android.net.Uri
 import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
-import cn.evmeto.traffic.repository.AppHostPreference
 import cn.evmeto.traffic.repository.AppRepository
-import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.baidu.mapapi.search.geocode.GeoCoder
-import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.junit.After
 import org.junit.Before
@@ -37,12 +36,7 @@ abstract class BusinessTestSupport {
 
     @Before
     fun startServerAndLogIn() {
-        server = BackendStandIn().start()
-        AppHostPreference().setBaseUrl("${server.baseUrl}/")
-        runBlocking {
-            service.getAuthorizedCode(mobile = MOBILE)
-            AuthorizedHelper.saveUserInfo(service.login(mobile = MOBILE, verificationCode = server.issuedCode(MOBILE)!!).data!!)
-        }
+        server = startStandIn().also { it.logIn(MOBILE) }
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,

@@ -1,6 +1,6 @@
 package cn.evmeto.traffic.ui.main
 
-import android.content.pm.PackageManager
+import cn.evmeto.traffic.ui.grantRequestedPermissions
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -43,9 +43,7 @@ class MainActivityTest {
 
     /** Launches the app as the launcher does, the user granting what it asks for, and waits for the Business tab. */
     private fun launch(): Pair<MainActivity, TabLayout> {
-        shadowOf(app).grantPermissions(
-            *app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
-        )
+        grantRequestedPermissions()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.mainBottomTabLayout)
         waitFor { tabs.selectedTabPosition == 1 && (activity.findViewById<RecyclerView>(R.id.businessItemContainer)?.adapter?.itemCount ?: 0) > 0 }

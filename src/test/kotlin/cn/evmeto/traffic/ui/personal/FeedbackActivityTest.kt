@@ -1,9 +1,9 @@
 package cn.evmeto.traffic.ui.personal
 
+import cn.evmeto.traffic.ui.onePixelPng
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.util.Base64
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.bdjjzd.traffic.R
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
@@ -42,7 +41,7 @@ class FeedbackActivityTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val chooser = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogItemListLayout)
         chooser.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val picked = File(activity.cacheDir, "picked.png").apply { writeBytes(Base64.decode(PNG, Base64.DEFAULT)) }
+        val picked = onePixelPng(activity.cacheDir, "picked.png")
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
 
@@ -61,10 +60,5 @@ class FeedbackActivityTest {
         activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.feedbackViewPager2).currentItem = 1
         waitFor { activity.findViewById<android.webkit.WebView>(R.id.feedbackReplyWebView) != null }
         assertTrue(shadowOf(activity.findViewById<android.webkit.WebView>(R.id.feedbackReplyWebView)).lastLoadedUrl.startsWith("${server.baseUrl}/mobile/"))
-    }
-
-    private companion object {
-        // a 1x1 PNG
-        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
     }
 }

@@ -1,10 +1,10 @@
 package cn.evmeto.traffic.ui.personal
 
+import cn.evmeto.traffic.ui.onePixelPng
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.util.Base64
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -92,7 +92,7 @@ class SettingsActivityTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogItemListLayout)
             .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val picked = File(activity.cacheDir, "avatar.png").apply { writeBytes(Base64.decode(PNG, Base64.DEFAULT)) }
+        val picked = onePixelPng(activity.cacheDir, "avatar.png")
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         waitFor { activity.findViewById<View>(R.id.settingsSaveLayout).visibility == View.VISIBLE }
@@ -129,10 +129,5 @@ class SettingsActivityTest {
         waitFor { activity.isFinishing }
         assertFalse(AuthorizedHelper.hasLogin())
         assertEquals(AuthorizedChangeEvent.Logout.name, lastAuthorizedChange())
-    }
-
-    private companion object {
-        // a 1x1 PNG
-        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
     }
 }
