@@ -22,7 +22,11 @@
  *   POST /api/verification_code?mobile       issues a 6-digit code (printed here), valid 5 minutes
  *   POST /api/login?mobile&verification_code  AuthorizedModel with `_uid` and `u_token`
  *   GET  /api/record_list[?page=N]            the user's reports and posts, newest first, 10 a page,
- *                                             `next_url` for the next page
+ *                                             `next_url` for the next page; a record's `location`
+ *                                             is its place's address, for display: the `address` of
+ *                                             `select_position`, else of `default_position` (the
+ *                                             app sends both as JSON {longitude, latitude, address}),
+ *                                             else the typed `location` / `position`
  * Upload of a photo or video (for AppUploadFileHelper):
  *   1. GET /api/temporary_token -> data {upload_url, expires_in}: upload_url carries a one-time
  *      token, valid expires_in seconds.
@@ -373,13 +377,16 @@ class BackendStandIn(
     }.getOrNull()?.takeIf { it.size() > 0 }
 
     /**
-     * A report or post with its pictures, at the place the user picked, else the device's, else the
-     * one typed under [placeKey].
+     * A report or post with its pictures. Its `location` is the address shown for it: the address of
+     * the place the user picked, else of the device's (both come as JSON {longitude, latitude,
+     * address}), else the place typed under [placeKey].
      */
     private fun storeRecord(uid: String, typeName: String, placeKey: String, params: Map<String, String>): JsonObject {
         val medias = medias(params["medias_info"]) ?: return refuse("请上传图片或视频")
-        val location = listOf("select_position", "default_position", placeKey)
-            .firstNotNullOfOrNull { params[it]?.takeIf(String::isNotBlank) }
+        val location = listOf("select_position", "default_position").firstNotNullOfOrNull { key ->
+            runCatching { JsonParser.parseString(params[key]).asJsonObject["address"].asString }.getOrNull()
+                ?.takeIf(String::isNotBlank)
+        } ?: params[placeKey]?.takeIf(String::isNotBlank)
         records.add(JsonObject().apply {
             val id = (records.size + 1).toString()
             addProperty("record_id", id)

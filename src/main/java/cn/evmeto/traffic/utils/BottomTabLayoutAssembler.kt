@@ -26,8 +26,12 @@ class BottomTabLayoutAssembler(
         override fun onTabSelected(tab: TabLayout.Tab) {
             if (onChangeTabState(tab, tabConfigs[tab.position], true, false)) {
                 mSelectedPosition = tab.position
-                if (viewPager.currentItem != tab.position) {
-                    viewPager.setCurrentItem(tab.position, false)
+                // Posted: a selection made while the fragments are being started (a login change
+                // handed over then) may not commit the pager's fragment transaction inside theirs.
+                viewPager.post {
+                    if (viewPager.currentItem != tab.position) {
+                        viewPager.setCurrentItem(tab.position, false)
+                    }
                 }
             } else {
                 tabLayout.getTabAt(mSelectedPosition)?.select()

@@ -34,7 +34,7 @@ class MainServiceStandInTest {
 
         val medias = """[{"url":"${server.baseUrl}/files/1","type":"image/jpeg","width":"640","height":"480"}]"""
         val submit = service.submitReportData(
-            licensePlate = "粤B12345", defaultPosition = "福田区深南大道", mediasInfo = medias,
+            licensePlate = "粤B12345", defaultPosition = """{"longitude":114.05,"latitude":22.54,"address":"福田区深南大道"}""", mediasInfo = medias,
             selectPosition = null, describe = null, projectId = "1", selectBehavior = null
         )
         assertTrue(submit.msg, ApiResponse.isSuccess(submit))

@@ -105,6 +105,8 @@ class ReportTest : BusinessTestSupport() {
             host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, PersonalCenterFragment.newInstance()).commitNow()
             val records = host.get().findViewById<RecyclerView>(R.id.personalListContentView)
             settle { records.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.reportAgainstTypeNameTv)?.text == "违章停车" }
+            // its place is the picked place's address
+            assertEquals("深南大道1号", records.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.reportLocationTv).text.toString())
         }
     }
 

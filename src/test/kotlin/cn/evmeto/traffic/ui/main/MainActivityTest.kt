@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import cn.bdjjzd.traffic.R
 import cn.evmeto.traffic.repository.AppRepository
@@ -26,11 +27,13 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,13 +45,17 @@ class MainActivityTest {
     fun stopServer() = server.stop()
 
     /** Launches the app as the launcher does, the user granting what it asks for, and waits for the Business tab. */
-    private fun launch(): Pair<MainActivity, TabLayout> {
+    private fun launch(): Pair<ActivityController<MainActivity>, TabLayout> {
         grantRequestedPermissions()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         val tabs = activity.findViewById<TabLayout>(R.id.mainBottomTabLayout)
         waitFor { tabs.selectedTabPosition == 1 && (activity.findViewById<RecyclerView>(R.id.businessItemContainer)?.adapter?.itemCount ?: 0) > 0 }
-        return activity to tabs
+        return main to tabs
     }
+
+    /** The page the main screen's pager shows. */
+    private fun MainActivity.page() = findViewById<ViewPager2>(R.id.mainBodyPager).currentItem
 
     private fun personalList(activity: MainActivity): Pair<RecyclerView, PersonalListAdapter> {
         val list = activity.findViewById<RecyclerView>(R.id.personalListContentView)
@@ -61,7 +68,8 @@ class MainActivityTest {
 
     @Test
     fun businessComesFirstAndPersonalAsksForALoginThenOpens() {
-        val (activity, tabs) = launch()
+        val (main, tabs) = launch()
+        val activity = main.get()
         assertEquals(listOf("资讯", "首页", "我的"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         tabs.getTabAt(2)!!.select()
@@ -69,14 +77,24 @@ class MainActivityTest {
         assertEquals(AuthorizedActivity::class.java.name, login.component!!.className)
         assertEquals(1, tabs.selectedTabPosition)
 
-        val authorized = Robolectric.buildActivity(AuthorizedActivity::class.java, login).setup().get()
+        // the login screen on top: the main screen stops under it
+        main.pause().stop()
+        val authorizedScreen = Robolectric.buildActivity(AuthorizedActivity::class.java, login).setup()
+        val authorized = authorizedScreen.get()
         authorized.findViewById<EditText>(R.id.authorizedPhoneEditV).setText("13800138000")
         authorized.findViewById<View>(R.id.getCodeBtn).performClick()
         waitFor { server.issuedCode("13800138000") != null }
         authorized.findViewById<EditText>(R.id.authorizedCodeEditV).setText(server.issuedCode("13800138000"))
         authorized.findViewById<CheckBox>(R.id.agreeCheckBtn).performClick()
         authorized.findViewById<View>(R.id.authorizedLoginBtn).performClick()
-        waitFor { AuthorizedHelper.hasLogin() && tabs.selectedTabPosition == 2 }
+        // the real-name prompt answered with cancel closes the login screen; the main screen starts again
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.NEGATIVE).performClick()
+        assertTrue(authorized.isFinishing)
+        authorizedScreen.pause()
+        main.restart().resume()
+        authorizedScreen.stop().destroy()
+        waitFor { AuthorizedHelper.hasLogin() && tabs.selectedTabPosition == 2 && activity.page() == 2 }
         val (list, _) = personalList(activity)
         waitFor { list.findViewById<TextView>(R.id.personalNameTv)?.text == UserInfoStore().nickname }
     }
@@ -87,12 +105,13 @@ class MainActivityTest {
         runBlocking {
             repeat(11) {
                 AppRepository.mainService.submitPositiveEnergyData(
-                    defaultPosition = "深南大道$it 号", mediasInfo = """[{"url":"${server.baseUrl}/img/90a4ae-320x240.png"}]""",
-                    selectPosition = null, describe = "扶老人过马路", position = null, upload_time = "2026-12-12 10:00"
+                    defaultPosition = null, mediasInfo = """[{"url":"${server.baseUrl}/img/90a4ae-320x240.png"}]""",
+                    selectPosition = null, describe = "扶老人过马路", position = "深南大道$it 号", upload_time = "2026-12-12 10:00"
                 )
             }
         }
-        val (activity, tabs) = launch()
+        val (main, tabs) = launch()
+        val activity = main.get()
         tabs.getTabAt(2)!!.select()
         val (list, adapter) = personalList(activity)
         waitFor { adapter.records() == 10 && adapter.currentList.last().getInt("i_item_type_key") == PersonalItemType.Foot.itemType }
@@ -108,12 +127,18 @@ class MainActivityTest {
         assertEquals("${server.baseUrl}/mobile/record?id=11", details.getStringExtra("arg_load_url_key"))
 
         activity.findViewById<View>(R.id.personalSettingBtn).performClick()
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        main.pause().stop()
+        val settingsScreen = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val settings = settingsScreen.get()
         val rows = settings.findViewById<RecyclerView>(R.id.settingsListContent)
         waitFor { rows.findViewHolderForAdapterPosition(4) != null }
         rows.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        waitFor { !AuthorizedHelper.hasLogin() && tabs.selectedTabPosition == 1 }
+        waitFor { settings.isFinishing }
+        settingsScreen.pause()
+        main.restart().resume()
+        settingsScreen.stop().destroy()
+        waitFor { !AuthorizedHelper.hasLogin() && tabs.selectedTabPosition == 1 && activity.page() == 1 }
     }
 }

@@ -88,6 +88,13 @@ class NewsListTest {
             (list.mRecyclerView.findViewHolderForAdapterPosition(adapter.itemCount - 1)?.itemView as? TextView)
                 ?.text == activity.getString(R.string.news_list_no_more)
         }
+        // after that, the end of the list asks for no page again
+        val all = adapter.helper.data.size
+        list.mRecyclerView.scrollToPosition(0)
+        waitFor { list.mRecyclerView.findViewHolderForAdapterPosition(0) != null }
+        list.mRecyclerView.scrollToPosition(adapter.itemCount - 1)
+        repeat(10) { waitFor { true }; Thread.sleep(50) }
+        assertEquals(all, adapter.helper.data.size)
 
         // pull to refresh: the first page again
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
@@ -96,6 +103,9 @@ class NewsListTest {
         refresh.onRefresh()
         waitFor { adapter.helper.data.size == 11 && !list.mSwipeRefreshLayout.isRefreshing }
         assertEquals(firstPage, articleUrls())
+        // and paging again
+        list.mRecyclerView.scrollToPosition(adapter.itemCount - 1)
+        waitFor { adapter.helper.data.size == all }
 
         // an article opens its page in the browser
         list.mRecyclerView.scrollToPosition(2)

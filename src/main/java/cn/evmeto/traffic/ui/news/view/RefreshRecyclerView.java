@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.bdjjzd.traffic.R;
+import cn.evmeto.traffic.ui.news.view.adapter.NewsListAdapter;
 
 /**
  * A list with pull to refresh: pulling runs the refresh action, scrolling to the last row runs the
- * load-more action once, until the load-more adapter's rows change or the list is refreshed.
+ * load-more action once, until the load-more adapter's rows change or the list is refreshed; never
+ * while the news list says there is no more.
  */
 public class RefreshRecyclerView extends FrameLayout {
     public SwipeRefreshLayout mSwipeRefreshLayout;
@@ -56,6 +58,7 @@ public class RefreshRecyclerView extends FrameLayout {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
                 if (isLoadingMore || mLoadMoreAction == null || adapter == null
+                        || adapter instanceof NewsListAdapter && ((NewsListAdapter) adapter).isNoMore()
                         || !(layoutManager instanceof LinearLayoutManager)) {
                     return;
                 }

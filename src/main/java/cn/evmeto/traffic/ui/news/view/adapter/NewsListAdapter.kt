@@ -27,7 +27,8 @@ class NewsListAdapter(val activity: FragmentActivity) : RecyclerView.Adapter<Rec
     val helper = Helper()
 
     private var isShowNoMoreEnable = false
-    private var isNoMore = false
+    var isNoMore = false
+        private set
 
     fun clear() {
         helper.data.clear()
