@@ -112,9 +112,12 @@ class MainActivityTest {
         }
         val (main, tabs) = launch()
         val activity = main.get()
-        tabs.getTabAt(2)!!.select()
+        // the Personal page is built beside the shown one; shown, it loads its list again
         val (list, adapter) = personalList(activity)
         waitFor { adapter.records() == 10 && adapter.currentList.last().getInt("i_item_type_key") == PersonalItemType.Foot.itemType }
+        val built = adapter.currentList
+        tabs.getTabAt(2)!!.select()
+        waitFor { activity.page() == 2 && adapter.currentList !== built && adapter.records() == 10 }
 
         list.smoothScrollToPosition(adapter.itemCount - 1)
         waitFor { adapter.records() == 11 }
