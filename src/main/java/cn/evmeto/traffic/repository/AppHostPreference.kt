@@ -25,9 +25,10 @@ class AppHostPreference: ISharedPreferenceHolder {
      */
     private fun getPureAppHost(rawHost: String): String? {
         return try {
-            // When "://" is absent indexOf gives -1, so startIndex is 2 and the first two
-            // characters are dropped rather than failing.
-            val startIndex = rawHost.indexOf("://") + "://".length
+            // Without "://" there is no host to take, and the caller falls back to its default.
+            val separatorIndex = rawHost.indexOf("://")
+            if (separatorIndex < 0) return null
+            val startIndex = separatorIndex + "://".length
             a.a(null, "getPureAppHost start index: $startIndex", 1)
             var result = rawHost.substring(startIndex)
             if (result.endsWith("/")) {

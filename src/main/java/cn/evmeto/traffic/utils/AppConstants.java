@@ -47,10 +47,7 @@ public final class AppConstants {
     public static final java.lang.String SUBMIT_PUSH_CHANNEL_URL = "https://app.service.example/api/submit_channel";
     public static final java.lang.String BUSINESS_CONFIGS_URL = "https://app.service.example/api/project_list";
     public static final java.lang.String BUSINESS_CONFIGS_PATH = "/api/project_list";
-    /**
-     * Uses plain http on a dev host, unlike the https production URLs around it.
-     */
-    public static final java.lang.String PROJECT_EXAMPLE_LIST = "http://dev-api.service.example/api/project_example_list";
+    public static final java.lang.String PROJECT_EXAMPLE_LIST = "https://app.service.example/api/project_example_list";
     /**
      * The event_id query selects the event; EVENT_STAT_URL is the same endpoint with no event
      * preset.

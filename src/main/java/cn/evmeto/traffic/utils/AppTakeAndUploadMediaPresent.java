@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -195,14 +197,13 @@ public class AppTakeAndUploadMediaPresent {
                     // Choices are matched by their displayed text, so the array resource must
                     // contain these exact strings.
                     if (TextUtils.equals(text, getString(R.string.capture_image_text))) {
-                        tryToCaptureMediaIntent(ACTION_TAKE_PHOTO_B);
-                        // The media type is set after the permission check has begun, but before
-                        // the camera activity can return, because createTempFile relies on it to
-                        // pick the file extension.
+                        // The media type is set before the capture starts, because createTempFile
+                        // relies on it to pick the file extension.
                         mUserChooseMediaType = IMAGE_TYPE;
+                        tryToCaptureMediaIntent(ACTION_TAKE_PHOTO_B);
                     } else if (TextUtils.equals(text, getString(R.string.capture_video_text))) {
-                        tryToCaptureMediaIntent(ACTION_TAKE_VIDEO);
                         mUserChooseMediaType = VIDEO_TYPE;
+                        tryToCaptureMediaIntent(ACTION_TAKE_VIDEO);
                     } else if (TextUtils.equals(text, getString(R.string.get_content_text))) {
                         dispatchChoosePictureIntent(onlyImageFlag);
                     }
@@ -397,6 +398,9 @@ public class AppTakeAndUploadMediaPresent {
         if (!isVideoTrimmer && takeMediaSourceUri != null) {
             mUploadTask = new UploadPhotoToWebTask(this);
             mUploadTask.execute(takeMediaSourceUri);
+        } else if (resultCode != Activity.RESULT_OK || requestCode == ACTION_CHOOSE_MEDIA) {
+            // Cancelled, or nothing picked: the page's pending file input gets null
+            resetUploadCallback();
         }
         return isContinue;
     }
@@ -486,14 +490,17 @@ public class AppTakeAndUploadMediaPresent {
         }
 
         // The Lollipop callback takes priority, and only one of the two callbacks is answered.
-        // Each callback is set to null after use so that it is never invoked twice.
-        if (mLollipopUploadCallback != null) {
-            mLollipopUploadCallback.onReceiveValue(new Uri[]{resultUri});
-            mLollipopUploadCallback = null;
-        } else if (mKitkatUploadCallback != null) {
-            mKitkatUploadCallback.onReceiveValue(resultUri);
-            mKitkatUploadCallback = null;
-        }
+        // Each callback is set to null after use so that it is never invoked twice. This runs on
+        // the upload task's thread, so the callback is answered on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mLollipopUploadCallback != null) {
+                mLollipopUploadCallback.onReceiveValue(new Uri[]{resultUri});
+                mLollipopUploadCallback = null;
+            } else if (mKitkatUploadCallback != null) {
+                mKitkatUploadCallback.onReceiveValue(resultUri);
+                mKitkatUploadCallback = null;
+            }
+        });
         return resultUri;
     }
 
@@ -639,13 +646,13 @@ public class AppTakeAndUploadMediaPresent {
                             MediaMetadataRetriever.METADATA_KEY_IMAGE_HEIGHT);
                 }
 
+                media.release();
                 // 返回时长单位毫秒
                 mVideoTimeMills = Long.parseLong(duration);
                 // The type is only changed to video/mp4 or an image type. Any other value,
                 // including null, is ignored by setUserChooseMediaType, so the earlier choice
                 // stays in place.
                 mUploadWebPresentRef.get().setUserChooseMediaType(mimeType);
-                media.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -712,7 +719,7 @@ public class AppTakeAndUploadMediaPresent {
                 // The WebView callback has already received the value inside uploadPhotoToWeb.
                 // This call clears the pending camera file state.
                 if (resultUri != null) {
-                    presenter.resetUploadCallback();
+                    new Handler(Looper.getMainLooper()).post(presenter::resetUploadCallback);
                 }
                 // Both keys carry the same resized image uri, and either may be null when resizing
                 // failed. The bundle itself is still returned so that the caller is notified.
@@ -954,6 +961,7 @@ public class AppTakeAndUploadMediaPresent {
             e.printStackTrace();
             return null;
         } finally {
+            close(in);
             close(fos);
             close(bos);
         }

@@ -48,6 +48,12 @@ class MainServiceStandInTest {
     }
 
     @Test
+    fun aBaseUrlWithoutSchemeLeavesTheDefaultHost() {
+        AppHostPreference().setBaseUrl("127.0.0.1:8080/")
+        assertEquals("http://traffic-app.example", "${AppHostPreference().getAppScheme()}://${AppHostPreference().getAppHost()}")
+    }
+
+    @Test
     fun aTokenTheServerDoesNotKnowIsExpired() = runBlocking {
         UserInfoStore().preferences.edit().putString("u_id_key", "10001").putString("u_token_key", "bad").commit()
         assertTrue(ApiResponse.isExpiredAuthorized(service.checkLoginStat()))

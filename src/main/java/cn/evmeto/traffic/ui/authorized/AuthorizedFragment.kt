@@ -215,11 +215,12 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
     internal fun showGetCodeBtn(phone: String) {
         requireView().findViewById<AppBaseTextView>(R.id.getCodeBtn)?.run {
             // The listener is bound when the button becomes visible; the phone listener hides it
-            // again while the number is not valid, so a later valid number binds it anew.
+            // again while the number is not valid. A tap sends to the number stored last, as the
+            // number may change to another valid one while the button shows.
             if (visibility != View.VISIBLE) {
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    sendMessage(phone)
+                    sendMessage(arguments?.getString(ARG_USER_INPUT_PHONE_NUM_KEY) ?: phone)
                 }
             }
         }
@@ -391,10 +392,10 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
     override fun onDestroyView() {
         super.onDestroyView()
         a.a(null, "AuthorizedFragment.startFragment onDestroyView", 1)
-        // The callback fires with false whenever the view is torn down, including after a
-        // successful login, and is cleared so it runs at most once per instance.
+        // The callback fires whenever the view is torn down, telling whether the user is now logged
+        // in, and is cleared so it runs at most once per instance.
         mOnEndAuthorized?.let {
-            it.invoke(false)
+            it.invoke(AuthorizedHelper.hasLogin())
             mOnEndAuthorized = null
         }
         // The view is still attached during onDestroyView, so requireView() resolves here and the

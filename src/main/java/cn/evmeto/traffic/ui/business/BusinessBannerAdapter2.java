@@ -80,7 +80,8 @@ public final class BusinessBannerAdapter2 extends cn.evmeto.traffic.ui.business.
             GlideApp.with(imageView.getContext()).load(entities.getString("s_home_banner_img_url_key"))
                     .transform(new CenterCrop()).into(binding.homeLooperImage);
             String receiverUiIdentity = entities.getString("s_item_click_receiver_identity_key");
-            // Without a receiver identity no click listener is attached by this bind.
+            // Without a receiver identity this bind leaves the item without a click listener.
+            binding.rootView.setOnClickListener(null);
             if (receiverUiIdentity != null) {
                 View root = binding.rootView;
                 Enum eventType = BusinessItemEvent.BusinessBannerItemClick;

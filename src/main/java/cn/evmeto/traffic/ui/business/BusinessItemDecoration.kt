@@ -27,7 +27,8 @@ class BusinessItemDecoration : RecyclerView.ItemDecoration() {
             val adapter = parent.adapter ?: return
             // 列数
             val colsCount = layoutManager.spanCount
-            val itemCount = adapter.itemCount
+            // the grid's items, less the header
+            val itemCount = adapter.itemCount - 1
             // 行数
             val rowsCount = ceil((1.0f * itemCount / colsCount).toDouble()).toInt()
             // Stops before any % colsCount below, which would throw on zero columns, and skips

@@ -103,8 +103,11 @@ public final class MainActivity extends AppBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ApiCommonManager.Companion.reset();
-        AppFontManager.Companion.reset();
+        // A second launch that finished at once leaves what the running screen uses in place
+        if (isInitComplete.get()) {
+            ApiCommonManager.Companion.reset();
+            AppFontManager.Companion.reset();
+        }
     }
     
     @Override

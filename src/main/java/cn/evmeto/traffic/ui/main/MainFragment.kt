@@ -221,8 +221,8 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
             // The pager is given half a second before it jumps to position 1; the jump is not
             // animated, so the first screen shows the tab at position 1 instead of position 0.
             it.postDelayed({
-                // 首次进入默认选中
-                requireView().mainBodyPager.setCurrentItem(1, false)
+                // 首次进入默认选中 (the view may be gone by then)
+                view?.mainBodyPager?.setCurrentItem(1, false)
             }, 500)
         }
 
@@ -378,7 +378,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
         // The foreground on the container is cleared one second after the view is created.
         requireView().mainBottomTabLayout.postDelayed(object : Runnable {
             override fun run() {
-                requireView().mainContainerLayout.foreground = null
+                view?.mainContainerLayout?.foreground = null
             }
         }, 1000)
     }

@@ -132,9 +132,7 @@ class FeedbackActivity: AppBaseActivity() {
                                         putString("s_event_receiver_id_key", getUniqueId(mUniqueIdData))
                                         putBoolean("b_positive_energy_flag_key", true)
                                         putString("s_upload_media_take_uri_key", takeMediaUri.toString())
-                                        // The preview key is given the take URI, not
-                                        // takeMediaUriPreview, in this branch.
-                                        putString("s_upload_media_preview_image_uri_key", takeMediaUri.toString())
+                                        putString("s_upload_media_preview_image_uri_key", takeMediaUriPreview.toString())
                                         putString("s_upload_media_state_key", UploadState.Uploading.toString())
                                     }
                                 )

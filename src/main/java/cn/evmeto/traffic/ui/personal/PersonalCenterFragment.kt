@@ -22,16 +22,16 @@ import cn.evmeto.traffic.event.ChannelRegistry
 
 class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragment_personal_center), LifecycleObserver {
 
-    private val mOnInitUiDelegate = lazy {
+    private var mOnInitUiDelegate = lazy {
         onInitUi()
     }
 
     /**
-     * Reading this property forces the lazy block, so onInitUi runs at most once per fragment
-     * instance; later reads are no-ops. Both the login event and onViewCreated rely on this to
-     * avoid wiring the list twice.
+     * Reading this property forces the lazy block, so onInitUi runs at most once per view (a new
+     * one is made in onDestroyView); later reads are no-ops. Both the login event and
+     * onViewCreated rely on this to avoid wiring the list twice.
      */
-    private val mOnInitUiRunner by mOnInitUiDelegate
+    private val mOnInitUiRunner get() = mOnInitUiDelegate.value
 
     private val mPersonalViewModel: PersonalViewModel by viewModels()
 
@@ -134,7 +134,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
             }
         })
         applyIdentityValue { identityValue ->
-            ChannelRegistry.getChannel(identityValue).observe(this, Observer {
+            ChannelRegistry.getChannel(identityValue).observe(viewLifecycleOwner, Observer {
                 if (it !is Bundle) {
                     return@Observer
                 }
@@ -243,6 +243,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
             it.removeOnScrollListener(mGoDownToBottomListener)
         }
         activity?.lifecycle?.removeObserver(this)
+        mOnInitUiDelegate = lazy { onInitUi() }
     }
 
     override fun onResume() {

@@ -32,7 +32,8 @@ public final class PersonalHeaderViewHolder extends androidx.recyclerview.widget
     
     public final void bind(android.os.Bundle entitiesData) {
         String userIcon = entitiesData.getString("s_user_icon_key");
-        // A null icon skips the load, so a recycled view may still show the earlier avatar.
+        // A null icon skips the load, and an earlier avatar is cleared.
+        GlideApp.with(mLayoutBinding.personalAvatarIv.getContext()).clear(mLayoutBinding.personalAvatarIv);
         if (userIcon != null) {
             GlideRequest<Drawable> request = GlideApp.with(mLayoutBinding.personalAvatarIv.getContext()).load(userIcon);
             int cornerRadius = mLayoutBinding.personalAvatarIv.getResources().getDimensionPixelSize(R.dimen.report_item_icon_corner_radius);
@@ -46,9 +47,13 @@ public final class PersonalHeaderViewHolder extends androidx.recyclerview.widget
         // key yields null as the format argument.
         pointsTv.setText(pointsTv.getResources().getString(R.string.personal_points_num_text, entitiesData.getString("s_user_points_key")));
         String receiverUiIdentity = entitiesData.getString("s_event_receiver_id_key");
+        // The listeners are attached only when a receiver id is present. Without one, a recycled
+        // holder loses the listeners from its previous bind.
+        mLayoutBinding.personalJoinActivityBtn.setOnClickListener(null);
+        mLayoutBinding.personalNameTv.setOnClickListener(null);
+        mLayoutBinding.personalAvatarIv.setOnClickListener(null);
+        mLayoutBinding.personalPointsArea.setOnClickListener(null);
         if (receiverUiIdentity != null) {
-            // The listeners are attached only when a receiver id is present. Without one, a
-            // recycled holder keeps the listeners from its previous bind.
             mLayoutBinding.personalJoinActivityBtn.setOnClickListener(v -> postClickEvent(receiverUiIdentity, PersonalItemEvent.ClickActivityBtn));
             mLayoutBinding.personalNameTv.setOnClickListener(v -> postClickEvent(receiverUiIdentity, PersonalItemEvent.ClickNickName));
             mLayoutBinding.personalAvatarIv.setOnClickListener(v -> postClickEvent(receiverUiIdentity, PersonalItemEvent.ClickAvatarBtn));

@@ -56,6 +56,7 @@ class ReportIntroListFragment : AppBaseFragment() {
     private fun judgeLoadNextData() {
         if (mDelayRunner == null) {
             mDelayRunner = Runnable {
+                mDelayRunner = null
                 val isAlreadyToFooter = isAlreadyToFooter()
                 a.a(
                     msg = "FooterItemState judgeLoadNextData isAlreadyToFooter:$isAlreadyToFooter"

@@ -51,9 +51,9 @@ class ReportRecordViewHolder(
         mLayoutBinding.reportAuditStateTv.setTextColor(
             mLayoutBinding.reportAuditStateTv.resources.getColor(stat.textColorRes, null)
         )
-        // Clears the previous image first, because a recycled holder would otherwise show the last
-        // record's picture when this record has no media at index 0.
-        mLayoutBinding.reportPicIcon.setImageResource(0)
+        // Clears the previous image and cancels its load first, because a recycled holder would
+        // otherwise show the last record's picture when this record has no media at index 0.
+        GlideApp.with(mLayoutBinding.reportPicIcon.context).clear(mLayoutBinding.reportPicIcon)
         recordObj.applyMediasIndex(0) { url, _, _, _ ->
             GlideApp.with(mLayoutBinding.reportPicIcon.context).load(url)
                 .transform(

@@ -113,8 +113,8 @@ class SettingsActivity : AppBaseActivity() {
                     // The save click is wired only for the account screen; the save area itself
                     // stays hidden until showSaveBtn runs.
                     findViewById<FrameLayout>(id.settingsSaveLayout).setOnClickListener {
-                        //保存按钮的点击事件
-                        onSubmitAccountChange()
+                        //保存按钮的点击事件 (once while a save runs)
+                        if (!isSubmitting) onSubmitAccountChange()
                     }
 
                     val viewEventKey = ViewEventType.SETTINGS_ITEM_EVENT_KEY
@@ -564,8 +564,8 @@ class SettingsActivity : AppBaseActivity() {
                 Uri.parse(it),
                 object : AppUploadFileHelper.OnUploadMediaCallback {
                     override fun onReceiveValue(result: Bundle?) {
-                        // Both a null result and a missing URL key end in the log line below
-                        // without submitting.
+                        // Both a null result and a missing URL key end below without submitting,
+                        // the save button back for a retry.
                         if (result != null) {
                             val uploadNetUrl =
                                 result.getString("s_upload_media_url_result_key")
@@ -580,6 +580,9 @@ class SettingsActivity : AppBaseActivity() {
                         }
 
                         a.a(msg = "onSubmitAccountChange upload filePath is error!!")
+                        isSubmitting = false
+                        showSaveBtn()
+                        Toast.makeText(this@SettingsActivity, R.string.settings_submit_fail, Toast.LENGTH_SHORT).show()
                     }
                 })
             // Returning here keeps the direct submit below from running at the same time as the

@@ -49,11 +49,12 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Adds a click listener only when the bundle names an event receiver. A recycled holder bound
-     * with no receiver id keeps whatever listener it had before.
+     * with no receiver id loses the listener it had before.
      */
     public final void bind(Bundle bundle) {
         View view = this.mLayoutBinding.firstButton;
         String receiverId = bundle.getString("s_event_receiver_id_key");
+        view.setOnClickListener(null);
         if (receiverId != null) {
             ViewEventType viewEventType = ViewEventType.ClickItem;
             // The channel is looked up on each click, not once at bind time, so whatever channel

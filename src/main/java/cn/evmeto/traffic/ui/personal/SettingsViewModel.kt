@@ -11,6 +11,7 @@ import cn.evmeto.traffic.repository.ApiResponse
 import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.repository.CacheManager
 import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
+import cn.evmeto.traffic.utils.BaseParamsManager
 import cn.evmeto.traffic.utils.getClientDateDescribe
 import cn.bdjjzd.traffic.R
 import e.a.a.a.v0.m.l1.a
@@ -224,7 +225,7 @@ class SettingsViewModel : ViewModel() {
                     R.string.settings_version_text
                 )
                 putBoolean("b_has_new_version_key", UpdateAppHelper.hasNewVersion)
-                putString("s_item_describe_key", "2.1")
+                putString("s_item_describe_key", BaseParamsManager.baseParams()["_version"])
                 putInt("i_item_type_key", SettingsItemType.Common.itemType)
             })
             dataList.add(Bundle().apply {

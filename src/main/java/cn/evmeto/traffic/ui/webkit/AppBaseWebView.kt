@@ -40,6 +40,9 @@ class AppBaseWebView @JvmOverloads constructor(
     private val nestedWebViewClient = NestedWebViewClient()
     private val haveNotLoadError = AtomicBoolean(true)
     private val isWaitedLoadResult = AtomicBoolean(false)
+    // the clients of the last loadUrl, replaced by the next one
+    private var loadWebViewClient: WebViewClient? = null
+    private var loadWebChromeClient: WebChromeClient? = null
     init {
         settings?.apply {
             javaScriptEnabled = true
@@ -50,7 +53,7 @@ class AppBaseWebView @JvmOverloads constructor(
             setAppCachePath(EvmeToApplication.instance.cacheDir.absolutePath)
             databaseEnabled = true
             domStorageEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             useWideViewPort = true
             loadWithOverviewMode = true
             defaultTextEncodingName = "utf-8"
@@ -142,6 +145,8 @@ class AppBaseWebView @JvmOverloads constructor(
         if (isWaitedLoadResult.get()) {
             mayBeCancel(this.url)
         }
+        loadWebViewClient?.let { nestedWebViewClient.clients.remove(it) }
+        loadWebChromeClient?.let { nestedWebViewChrome.clients.remove(it) }
         addWrappedWebViewClient(object : WebViewClient() {
             /**
              * @param commitUrl WebView加载的url
@@ -201,11 +206,13 @@ class AppBaseWebView @JvmOverloads constructor(
             @Suppress("OverridingDeprecatedMember")
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
+                // From M on the overload above reports the error, and its super call lands here
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return
                 error.invoke(errorCode, description, failingUrl)
                 haveNotLoadError.set(false)
             }
 
-        }
+        }.also { loadWebViewClient = it }
         )
         addWrappedWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -216,7 +223,7 @@ class AppBaseWebView @JvmOverloads constructor(
                     isWaitedLoadResult.set(false)
                 }
             }
-        })
+        }.also { loadWebChromeClient = it })
         haveNotLoadError.set(true)
         isWaitedLoadResult.set(true)
         super.loadUrl(url.supportFullArg())

@@ -43,6 +43,7 @@ public class GlideRequestDataFetcher implements DataFetcher<InputStream> {
                 mInputStream = responseBody.body().source().inputStream();
                 callback.onDataReady(mInputStream);
             } else {
+                responseBody.close();
                 callback.onLoadFailed(new IOException("Request failed"));
             }
 

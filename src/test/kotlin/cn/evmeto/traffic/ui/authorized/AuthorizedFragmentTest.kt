@@ -59,6 +59,8 @@ class AuthorizedFragmentTest {
         assertEquals(View.INVISIBLE, getCode.visibility)
         assertEquals(activity.getString(R.string.tip_of_phone_number), tipOfLogin())
 
+        // one valid number edited straight into another: the code goes to the last one
+        phone.setText("13900139000")
         phone.setText("13800138000")
         getCode.performClick()
         // the resend countdown runs and the button waits for it

@@ -1,13 +1,18 @@
 package cn.evmeto.traffic.ui.business
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
+import app.core.ui.location.LocationState
 import cn.bdjjzd.traffic.R
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailActivity
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailFragment
+import cn.evmeto.traffic.ui.business.detail.DetailLocationViewHolder
 import cn.evmeto.traffic.ui.business.detail.UserSelectLocationActivity
 import com.baidu.mapapi.map.MapStatus
 import com.baidu.mapapi.map.MapStatusUpdateFactory
@@ -60,5 +65,23 @@ class LocationTest : BusinessTestSupport() {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("深南大道8号", list.findViewById<TextView>(R.id.locationContent).text)
         } }
+    }
+
+    @Test
+    fun theLocationRowDropsAnEarlierAddressForItsHint() {
+        val form = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val row = DetailLocationViewHolder(FrameLayout(form))
+        val content = row.itemView.findViewById<TextView>(R.id.locationContent)
+        fun bind(state: LocationState) = row.bind(Bundle().apply {
+            putString("s_event_receiver_id_key", "location-test")
+            putString("s_location_state_key", state.name)
+            putString("s_location_describe_key", "深南大道1号")
+        })
+        for (state in listOf(LocationState.Locating, LocationState.Fail)) {
+            bind(LocationState.Complete)
+            assertEquals("深南大道1号", content.text.toString())
+            bind(state)
+            assertEquals("", content.text.toString())
+        }
     }
 }

@@ -1,18 +1,24 @@
 package cn.evmeto.traffic.ui.main
 
 import cn.evmeto.traffic.ui.grantRequestedPermissions
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import cn.bdjjzd.traffic.R
+import cn.evmeto.traffic.repository.ApiCommonManager
 import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.ui.authorized.AuthorizedActivity
 import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 import cn.evmeto.traffic.ui.logIn
+import cn.evmeto.traffic.ui.personal.PersonalCenterFragment
+import cn.evmeto.traffic.ui.personal.PersonalHeaderViewHolder
 import cn.evmeto.traffic.ui.personal.PersonalItemType
 import cn.evmeto.traffic.ui.personal.PersonalListAdapter
 import cn.evmeto.traffic.ui.personal.SettingsActivity
@@ -27,6 +33,8 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -143,5 +152,39 @@ class MainActivityTest {
         main.restart().resume()
         settingsScreen.stop().destroy()
         waitFor { !AuthorizedHelper.hasLogin() && tabs.selectedTabPosition == 1 && activity.page() == 1 }
+    }
+
+    @Test
+    fun aScreenClosedAtOnceOrASecondLaunchLeavesTheRunningAppAlone() {
+        grantRequestedPermissions()
+        // closed before its first tab shows: the delayed tab jump finds no view
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        launch()
+        val common = ApiCommonManager.instance
+        val second = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        shadowOf(second.get()).setIsTaskRoot(false)
+        assertTrue(second.create().get().isFinishing)
+        second.destroy()
+        assertSame(common, ApiCommonManager.instance)
+    }
+
+    @Test
+    fun thePersonalPageBuildsItsListAgainWithANewViewAndOpensAClickOnce() {
+        server.logIn()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = PersonalCenterFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.personalListContentView)
+        waitFor { list.adapter is PersonalListAdapter && list.findViewHolderForAdapterPosition(0) != null }
+
+        (list.findViewHolderForAdapterPosition(0) as PersonalHeaderViewHolder).mLayoutBinding.personalNameTv.performClick()
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(SettingsActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 }

@@ -5,13 +5,18 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.bdjjzd.traffic.R
 import cn.evmeto.traffic.repository.AppHostPreference
+import cn.evmeto.traffic.repository.model.CarouselModel
+import cn.evmeto.traffic.repository.model.CarouselTitleBarModel
+import cn.evmeto.traffic.repository.model.GalleryModel
 import cn.evmeto.traffic.ui.extensions.ListAdapterExtensionsKt
+import cn.evmeto.traffic.ui.news.view.ArticleBannerMultiLeftView
 import cn.evmeto.traffic.ui.news.view.ArticleBannerView
 import cn.evmeto.traffic.ui.news.view.ArticleOnePicView
 import cn.evmeto.traffic.ui.news.view.RefreshRecyclerView
@@ -115,6 +120,30 @@ class NewsListTest {
         val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
         val webView = browser.findViewById<AppBaseWebView>(R.id.browserWebView)
         assertEquals(firstPage[0], shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aLeftBannerShowsItsTitleBarAgainAndPausesOffTheWindow() {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val root = FrameLayout(activity).also { activity.setContentView(it) }
+        val row = ArticleBannerMultiLeftView(root, false)
+        fun carousel(bar: CarouselTitleBarModel?) = Bundle().apply {
+            putParcelable("p_article_gallery", CarouselModel(
+                arrayListOf(GalleryModel("1", null, "一", null, null), GalleryModel("2", null, "二", null, null)), bar, "3"))
+        }
+        row.onBindData(carousel(null))
+        assertEquals(View.INVISIBLE, row.titleBarView.visibility)
+        row.onBindData(carousel(CarouselTitleBarModel(750, 80, "")))
+        assertEquals(View.VISIBLE, row.titleBarView.visibility)
+
+        val banner = row.mBannerView
+        root.addView(row.itemView)
+        row.startTurning()
+        assertTrue(banner.mHandler.hasCallbacks(banner.mRunnable))
+        root.removeView(row.itemView)
+        assertFalse(banner.mHandler.hasCallbacks(banner.mRunnable))
+        root.addView(row.itemView)
+        assertTrue(banner.mHandler.hasCallbacks(banner.mRunnable))
     }
 
     @Test

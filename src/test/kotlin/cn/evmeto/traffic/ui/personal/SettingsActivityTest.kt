@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cn.bdjjzd.traffic.R
@@ -26,6 +28,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,10 +88,8 @@ class SettingsActivityTest {
         waitFor { activity.findViewById<View>(R.id.settingsSaveLayout).visibility == View.GONE }
     }
 
-    @Test
-    fun theSexIsSavedAsItsCodeAndThePickedAvatarAsItsUploadedAddress() {
-        server.logIn()
-        val (activity, list) = open(SettingsActivity.SettingsType.ACCOUNT, 6)
+    /** Picks a picture from the gallery for the avatar, as the avatar row asks. */
+    private fun pickAvatar(activity: SettingsActivity, list: RecyclerView) {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogItemListLayout)
@@ -96,6 +98,13 @@ class SettingsActivityTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         waitFor { activity.findViewById<View>(R.id.settingsSaveLayout).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theSexIsSavedAsItsCodeAndThePickedAvatarAsItsUploadedAddress() {
+        server.logIn()
+        val (activity, list) = open(SettingsActivity.SettingsType.ACCOUNT, 6)
+        pickAvatar(activity, list)
 
         val sexDialog = list.clickAndConfirm(2)
         sexDialog.checkItem(1)
@@ -107,6 +116,32 @@ class SettingsActivityTest {
         val store = UserInfoStore()
         assertEquals(SettingsViewModel.sex_2, store.preferences.getString("sex_key", null))
         assertTrue(store.iconUrl!!.startsWith("${server.baseUrl}/files/"))
+    }
+
+    @Test
+    fun aFailedAvatarUploadGivesTheSaveButtonBack() {
+        server.logIn()
+        val (activity, list) = open(SettingsActivity.SettingsType.ACCOUNT, 6)
+        pickAvatar(activity, list)
+        server.stop()
+        activity.findViewById<View>(R.id.settingsSaveLayout).performClick()
+        waitFor { activity.findViewById<View>(R.id.settingsSaveText).visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.settings_submit_fail), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aButtonRowBoundAgainWithoutAReceiverSendsNothing() {
+        val (activity, _) = open(SettingsActivity.SettingsType.SETTINGS, 5)
+        val row = SettingsBtnViewHolder(FrameLayout(activity), null, 2, null)
+        val channel = ChannelRegistry.getChannel("settings-button-test")
+        row.bind(Bundle().apply {
+            putString("s_event_receiver_id_key", "settings-button-test")
+            putInt("i_item_title_res_id_key", R.string.settings_logout_text)
+        })
+        row.bind(Bundle().apply { putInt("i_item_title_res_id_key", R.string.settings_logout_text) })
+        row.mLayoutBinding.firstButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(channel.value)
     }
 
     @Test

@@ -2,7 +2,9 @@ package cn.evmeto.traffic.ui.webkit
 
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient.ERROR_CONNECT
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import cn.bdjjzd.traffic.R
@@ -70,6 +72,19 @@ class BrowserTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, next.component?.className)
         assertEquals(marked, next.getStringExtra("arg_load_url_key"))
+    }
+
+    @Test
+    fun aLoadTellsItsOwnErrorOnceAndNotTheLastLoads() {
+        val webView = AppBaseWebView(ApplicationProvider.getApplicationContext())
+        val errors = ArrayList<String>()
+        webView.loadUrl("http://127.0.0.1:9/a", error = { _, _, _ -> errors += "a" })
+        webView.loadUrl("http://127.0.0.1:9/b", error = { _, _, _ -> errors += "b" })
+        webView.webViewClient.onReceivedError(webView, request("http://127.0.0.1:9/b"), object : WebResourceError() {
+            override fun getErrorCode() = ERROR_CONNECT
+            override fun getDescription() = "refused"
+        })
+        assertEquals(listOf("b"), errors)
     }
 
     @Test

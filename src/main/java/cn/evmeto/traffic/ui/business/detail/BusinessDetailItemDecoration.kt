@@ -68,8 +68,8 @@ class BusinessDetailItemDecoration(var gridAreaCount: Int, resources: Resources,
         if (isFirstRow) {
             outRect.top = 0
             // Vertical spacing is halved on each side, so two neighbouring rows together give the
-            // full spacing.
-            outRect.bottom = topOrBottomSpacing / 2
+            // full spacing; a single row is the last one too.
+            outRect.bottom = if (isLastRow) gridAreaBottom else topOrBottomSpacing / 2
         } else if (isLastRow) {
             outRect.top = topOrBottomSpacing / 2
             outRect.bottom = gridAreaBottom

@@ -51,7 +51,7 @@ class BusinessTypeItemDecoration(
         }
         if (isFirstRow) {
             outRect.top = gridAreaTop
-            outRect.bottom = (topOrBottomSpacing / 2.0f).toInt()
+            outRect.bottom = if (isLastRow) gridAreaBottom else (topOrBottomSpacing / 2.0f).toInt()
         } else if (isLastRow) {
             outRect.top = (topOrBottomSpacing / 2.0f).toInt()
             outRect.bottom = gridAreaBottom

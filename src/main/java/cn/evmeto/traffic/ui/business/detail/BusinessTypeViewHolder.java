@@ -69,8 +69,8 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
         title.setText(titleStr);
 
         String iconUrl = entitiesData.getString("s_business_type_item_icon_key");
-        // With no icon URL nothing is loaded, and a recycled view keeps whatever image it last
-        // showed.
+        // With no icon URL nothing is loaded, and an earlier item's image is cleared.
+        GlideApp.with(mLayoutBinding.businessTypeItemIcon.getContext()).clear(mLayoutBinding.businessTypeItemIcon);
         if (iconUrl != null) {
             ImageView itemIcon = mLayoutBinding.businessTypeItemIcon;
             GlideApp.with(itemIcon.getContext())
@@ -80,8 +80,9 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
         }
 
         String eventIdentity = entitiesData.getString("s_type_item_event_identity_key");
-        // The click listener is set only when an identity is present, so a recycled view without
-        // one keeps the listener from its previous binding.
+        // The click listener is set only when an identity is present; a recycled view without one
+        // loses the listener from its previous binding.
+        mLayoutBinding.getRoot().setOnClickListener(null);
         if (eventIdentity != null) {
             a.a(null, "BusinessTypeViewHolder setClickListener " + eventIdentity, 1);
             BusinessItemEvent eventType = BusinessItemEvent.BusinessTypeItemClick;

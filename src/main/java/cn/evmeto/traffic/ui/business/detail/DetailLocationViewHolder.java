@@ -104,6 +104,7 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                 // While locating, only a loading hint shows, taps do nothing and the arrow is
                 // hidden.
                 TextView textView5 = mLayoutBinding.locationContent;
+                textView5.setText(null);
                 textView5.setHint(R.string.location_loading_tip_text);
                 TextView textView6 = mLayoutBinding.locationContent;
                 textView6.setOnClickListener(null);
@@ -121,6 +122,7 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                     placeholder = context2.getResources().getString(R.string.location_tip_text);
                 }
                 TextView textView8 = mLayoutBinding.locationContent;
+                textView8.setText(null);
                 textView8.setHint(placeholder);
                 TextView textView9 = mLayoutBinding.locationContent;
                 final BusinessDetailEvent mediaEvent2 = BusinessDetailEvent.UserGetLocation;

@@ -54,8 +54,8 @@ public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHol
                 a.a(null, "notifyChangeSelectedOptionsItem sure 3.1 in", 1);
             }
             final String string = bundle.getString("s_event_receiver_id_key");
-            // With no receiver id no listener is set, so a listener from an earlier bind stays
-            // attached.
+            // With no receiver id no listener is set, and one from an earlier bind is removed.
+            mLayoutBinding.selectedContent.setOnClickListener(null);
             if (string != null) {
                 TextView textView3 = mLayoutBinding.selectedContent;
                 final BusinessDetailEvent mediaEvent = BusinessDetailEvent.UserDynamicRecordItemChange;

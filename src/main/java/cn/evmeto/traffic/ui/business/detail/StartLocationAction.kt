@@ -44,9 +44,9 @@ class StartLocationAction(val fragment: BusinessDetailFragment) : () -> Unit {
                     // Give the item a moment to refresh before opening it.
                     Handler().postDelayed(
                         {
-                            // Runs 50 ms later and throws if the fragment's view is gone by then.
-                            fragment.requireView().findViewById<AppBaseTextView>(R.id.locationContent)
-                                .performClick()
+                            // Runs 50 ms later; nothing opens if the fragment's view is gone by then.
+                            fragment.view?.findViewById<AppBaseTextView>(R.id.locationContent)
+                                ?.performClick()
                         }, 50L
                     )
                 } else {

@@ -23,7 +23,10 @@ public final class IncrementalUpdatingModel {
                     Object updateFieldObj = field.get(updateObj);
                     // Null fields are skipped, so null can never clear a value on the origin
                     // object.
-                    if (updateFieldObj == null) continue;
+                    if (updateFieldObj == null) {
+                        field.setAccessible(f_is_accessible);
+                        continue;
+                    }
                     // Throws when the origin class lacks a field of that name, which ends the copy
                     // with earlier fields already written.
                     Field originField = originObj.getClass().getDeclaredField(field.getName());

@@ -635,11 +635,13 @@ class AppCameraFragment : AppBaseFragment() {
      * 重置快照数量
      */
     internal fun resetSnapshotNum() {
-        // Putting null removes the stored list, so getNowSnapshotNum returns 0 again.
+        // Putting null removes the stored list, so getNowSnapshotNum returns 0 again; a recorded
+        // video's duration goes with it.
         arguments?.putParcelableArrayList(
             ARG_PA_SNAPSHOT_URI_ARRAY_KEY,
             null
         )
+        arguments?.remove(L_VIDEO_DURATION_KEY)
     }
 
     /**

@@ -69,6 +69,7 @@ public final class ArticleBannerMultiLeftView extends BaseBannerViewHolder {
             if (carousel.getTitleBar() == null) {
                 titleBarView.setVisibility(View.INVISIBLE);
             } else {
+                titleBarView.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = titleBarView.getLayoutParams();
                 layoutParams.height = BannerHolderExtensionsKt.calculateBarHeight(
                         carousel.getTitleBar().getImgWidth(),

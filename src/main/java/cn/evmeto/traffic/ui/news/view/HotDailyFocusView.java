@@ -205,6 +205,11 @@ public class HotDailyFocusView extends FrameLayout {
         // is recreated here and removed on detach.
         mParent = getParent(this);
         setup();
+        // a loop paused on detach goes on
+        if (isLooping()) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, mInterval);
+        }
     }
 
     @Override
@@ -214,6 +219,8 @@ public class HotDailyFocusView extends FrameLayout {
         }
         super.onDetachedFromWindow();
         clear();
+        // the loop pauses while the view is off the window
+        mHandler.removeCallbacks(mRunnable);
     }
 
     public void setCanLoop(boolean canLoop) {
@@ -278,7 +285,7 @@ public class HotDailyFocusView extends FrameLayout {
 
     /**
      * Advances one page, wrapping from the last item to 0; with 3 items the order is 0, 1, 2, 0.
-     * If items drop to one or none, the chain stops without clearing isLooping.
+     * If items drop to one or none, the chain stops, and startLoop may start it again.
      */
     private void handlePosition() {
         if (mAdapter.getItemCount() > 1) {
@@ -288,6 +295,8 @@ public class HotDailyFocusView extends FrameLayout {
             }
             mRecyclerView.smoothScrollToPosition(currentItem);
             mHandler.postDelayed(mRunnable, mInterval);
+        } else {
+            setLooping(false);
         }
     }
 }

@@ -80,6 +80,16 @@ class AppCameraTest {
             val shots = AppCameraConstants.getSnapshotRootDirIfExist()!!.listFiles()!!
             assertTrue(shots.single().name.endsWith(".jpg"))
             assertEquals(CameraType.OnlyPicture, fragment.getNowCameraType())
+
+            // a video recorded, then retaken: its length goes with it
+            scenario.onActivity { activity ->
+                fragment.requireArguments().putLong("l_video_duration_key", 15000L)
+                activity.findViewById<android.view.View>(R.id.cameraSureBtn).visibility = android.view.View.VISIBLE
+                activity.findViewById<android.view.View>(R.id.cameraCancelOrRetryBtn).performClick()
+                activity.findViewById<android.view.View>(R.id.cameraSureBtn).performClick()
+                assertEquals(-1L, shadowOf(activity).resultIntent
+                    .getLongExtra(AppCameraFragment.EXTRA_RESULT_VIDEO_DURATION_KEY, 0L))
+            }
         }
     }
 }
