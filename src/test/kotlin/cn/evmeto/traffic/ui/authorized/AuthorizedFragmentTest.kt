@@ -7,13 +7,16 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import cn.bdjjzd.traffic.R
 import cn.evmeto.traffic.event.AuthorizedChangeEvent
 import cn.evmeto.traffic.event.ChannelRegistry
 import cn.evmeto.traffic.repository.ApiCommonManager
 import cn.evmeto.traffic.repository.AppRepository
+import cn.evmeto.traffic.ui.logIn
 import cn.evmeto.traffic.ui.startStandIn
 import cn.evmeto.traffic.ui.waitFor
 import cn.evmeto.traffic.user.UserInfoStore
@@ -99,6 +102,19 @@ class AuthorizedFragmentTest {
         assertFalse(activity.isFinishing)
         assertEquals(activity.getString(R.string.get_code_btn_text), getCode.text.toString())
         assertTrue(getCode.isClickable)
+    }
+
+    @Test
+    fun aLoginScreenOverAnotherTellsItWhetherItClosedLoggedIn() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.setContentView(FrameLayout(host).apply { id = R.id.mainContainerLayout })
+        var loggedIn: Boolean? = null
+        AuthorizedFragment.startFragment(host.supportFragmentManager) { loggedIn = it }
+        host.supportFragmentManager.executePendingTransactions()
+        server.logIn()
+        host.supportFragmentManager.popBackStackImmediate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(true, loggedIn)
     }
 
     @Test
