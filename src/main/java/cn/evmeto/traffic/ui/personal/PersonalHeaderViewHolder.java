@@ -33,8 +33,9 @@ public final class PersonalHeaderViewHolder extends androidx.recyclerview.widget
     public final void bind(android.os.Bundle entitiesData) {
         String userIcon = entitiesData.getString("s_user_icon_key");
         // A null icon skips the load, and an earlier avatar is cleared.
-        GlideApp.with(mLayoutBinding.personalAvatarIv.getContext()).clear(mLayoutBinding.personalAvatarIv);
-        if (userIcon != null) {
+        if (userIcon == null) {
+            GlideApp.with(mLayoutBinding.personalAvatarIv.getContext()).clear(mLayoutBinding.personalAvatarIv);
+        } else {
             GlideRequest<Drawable> request = GlideApp.with(mLayoutBinding.personalAvatarIv.getContext()).load(userIcon);
             int cornerRadius = mLayoutBinding.personalAvatarIv.getResources().getDimensionPixelSize(R.dimen.report_item_icon_corner_radius);
             // CircleCrop runs before RoundedCorners, so the avatar is first cropped to a circle

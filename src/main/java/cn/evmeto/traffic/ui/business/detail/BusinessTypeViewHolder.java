@@ -70,13 +70,14 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
 
         String iconUrl = entitiesData.getString("s_business_type_item_icon_key");
         // With no icon URL nothing is loaded, and an earlier item's image is cleared.
-        GlideApp.with(mLayoutBinding.businessTypeItemIcon.getContext()).clear(mLayoutBinding.businessTypeItemIcon);
         if (iconUrl != null) {
             ImageView itemIcon = mLayoutBinding.businessTypeItemIcon;
             GlideApp.with(itemIcon.getContext())
                     .load(iconUrl)
                     .transform(new CenterInside())
                     .into(mLayoutBinding.businessTypeItemIcon);
+        } else {
+            GlideApp.with(mLayoutBinding.businessTypeItemIcon.getContext()).clear(mLayoutBinding.businessTypeItemIcon);
         }
 
         String eventIdentity = entitiesData.getString("s_type_item_event_identity_key");
