@@ -6,7 +6,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import r.a.a.c
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -51,30 +50,30 @@ class BaseParamsInterceptor : Interceptor {
 }
 
 /**
- * Carries out the cache strategy of the headers r.a.a.c builds (see there) over OkHttp's cache,
+ * Carries out the cache strategy of the headers CacheStrategy builds (see there) over OkHttp's cache,
  * and strips those headers from the request.
  */
 class CacheStrategyInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val strategy = request.header(c.STRATEGY_HEADER) ?: return chain.proceed(request)
-        val noStore = request.header(c.NO_STORE_HEADER).toBoolean()
-        val maxAge = request.header(c.MAX_AGE_HEADER)?.toIntOrNull() ?: -1
-        val maxStale = request.header(c.MAX_STALE_HEADER)?.toIntOrNull() ?: -1
+        val strategy = request.header(CacheStrategy.STRATEGY_HEADER) ?: return chain.proceed(request)
+        val noStore = request.header(CacheStrategy.NO_STORE_HEADER).toBoolean()
+        val maxAge = request.header(CacheStrategy.MAX_AGE_HEADER)?.toIntOrNull() ?: -1
+        val maxStale = request.header(CacheStrategy.MAX_STALE_HEADER)?.toIntOrNull() ?: -1
         val bare = request.newBuilder()
-            .removeHeader(c.STRATEGY_HEADER)
-            .removeHeader(c.MAX_STALE_HEADER)
-            .removeHeader(c.NO_STORE_HEADER)
-            .removeHeader(c.MAX_AGE_HEADER)
-            .removeHeader(c.KEY_RULE_HEADER)
+            .removeHeader(CacheStrategy.STRATEGY_HEADER)
+            .removeHeader(CacheStrategy.MAX_STALE_HEADER)
+            .removeHeader(CacheStrategy.NO_STORE_HEADER)
+            .removeHeader(CacheStrategy.MAX_AGE_HEADER)
+            .removeHeader(CacheStrategy.KEY_RULE_HEADER)
             .build()
         val fromNet = bare.withCacheControl(CacheControl.Builder().noCache().apply {
             if (noStore) noStore()
         }.build())
 
         return when (strategy) {
-            c.PRIOR_CACHE -> chain.proceedFromCache(bare, maxAge) ?: chain.proceed(fromNet)
-            c.PRIOR_NET -> try {
+            CacheStrategy.PRIOR_CACHE -> chain.proceedFromCache(bare, maxAge) ?: chain.proceed(fromNet)
+            CacheStrategy.PRIOR_NET -> try {
                 chain.proceed(fromNet)
             } catch (e: IOException) {
                 chain.proceedFromCache(bare, maxStale) ?: throw e

@@ -25,8 +25,6 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-import r.a.a.c
-
 interface MainService {
 
     companion object {
@@ -34,7 +32,7 @@ interface MainService {
         private const val APP_STYLE_MAX_AGE = 30 * 60
 
         // 获取APP样式的headers
-        private val GET_APP_STYLE_HEADERS: Headers = c (
+        private val GET_APP_STYLE_HEADERS: Headers = CacheStrategy(
             "custom-prior-cache",
             -1,
             false,
@@ -42,10 +40,10 @@ interface MainService {
             "custom-cache-full-params-naming-rule",
             null,
             null
-        ).a()
+        ).toHeaders()
 
         // 优先访问缓存，不能访问则去网络层
-        val PRIOR_CACHE_AND_STORE_HEADERS: Headers = c (
+        val PRIOR_CACHE_AND_STORE_HEADERS: Headers = CacheStrategy(
             "custom-prior-cache",
             -1,
             false,
@@ -53,10 +51,10 @@ interface MainService {
             "custom-cache-full-params-naming-rule",
             null,
             null
-        ).a()
+        ).toHeaders()
 
         // 只访问网络、数据存储本地缓存
-        private val ONLY_NET_AND_STORE: Headers = c (
+        private val ONLY_NET_AND_STORE: Headers = CacheStrategy(
             "custom-only-net",
             -1,
             false,
@@ -64,10 +62,10 @@ interface MainService {
             "custom-cache-full-params-naming-rule",
             null,
             null
-        ).a()
+        ).toHeaders()
 
         // 只访问网络、不存储本地缓存
-        val ONLY_NET_AND_NO_STORE: Headers = c (
+        val ONLY_NET_AND_NO_STORE: Headers = CacheStrategy(
             "custom-only-net",
             -1,
             true,
@@ -75,10 +73,10 @@ interface MainService {
             "custom-cache-full-params-naming-rule",
             null,
             null
-        ).a()
+        ).toHeaders()
 
         // 优先检测网络，可以访问真实接口则从网络存储缓存，不能则拿缓存数据
-        private val PRIOR_NET_AND_STORE_HEADERS: Headers = c (
+        private val PRIOR_NET_AND_STORE_HEADERS: Headers = CacheStrategy(
             "custom-prior-net",
             -1,
             false,
@@ -86,7 +84,7 @@ interface MainService {
             "custom-cache-full-params-naming-rule",
             null,
             null
-        ).a()
+        ).toHeaders()
     }
 
     /////////////////////////////////////////////////////////////////////////

@@ -1,4 +1,4 @@
-package r.a.a
+package cn.evmeto.traffic.repository
 
 import okhttp3.Headers
 
@@ -13,7 +13,7 @@ import okhttp3.Headers
  * [FULL_PARAMS_RULE], by the whole URL with all its parameters (OkHttp's own key).
  * [cacheKey] and [cacheTag] are not carried: no request sets them.
  */
-class c(
+class CacheStrategy(
     private val strategy: String,
     private val maxStale: Int,
     private val noStore: Boolean,
@@ -22,7 +22,7 @@ class c(
     private val cacheKey: String?,
     private val cacheTag: String?
 ) {
-    fun a(): Headers = Headers.Builder()
+    fun toHeaders(): Headers = Headers.Builder()
         .add(STRATEGY_HEADER, strategy)
         .add(MAX_STALE_HEADER, maxStale.toString())
         .add(NO_STORE_HEADER, noStore.toString())
