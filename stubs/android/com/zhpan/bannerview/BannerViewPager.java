@@ -1,5 +1,5 @@
 // Stand-in for the banner library's banner view (see the class comment).
-package b.k.a;
+package com.zhpan.bannerview;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,11 +18,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.k.a.c.b_2;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 /**
  * Stand-in for the banner library's banner view (no registry serves that library): a ViewPager2
- * whose pages are made by a {@link b_2} page holder, with the page styles its callers pass
+ * whose pages are made by a {@link ViewHolder} page holder, with the page styles its callers pass
  * ({@link #PAGE_STYLE_NORMAL}, {@link #PAGE_STYLE_MULTI_PAGE}: neighbours peek in by the reveal
  * width, pages set apart by the page margin), a click listener and a timed turn to the next page
  * that wraps round.
@@ -38,7 +38,7 @@ public class BannerViewPager<T> extends RelativeLayout {
     private final ViewPager2 mViewPager;
     private final List<T> mData = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private b_2<T> mHolder;
+    private ViewHolder<T> mHolder;
     private OnPageClickListener mOnPageClickListener;
     private int mInterval = 3000;
     private boolean mCanLoop = true;
@@ -67,7 +67,7 @@ public class BannerViewPager<T> extends RelativeLayout {
         mViewPager.setAdapter(new PageAdapter());
     }
 
-    public BannerViewPager<T> setHolder(b_2<T> holder) {
+    public BannerViewPager<T> setHolder(ViewHolder<T> holder) {
         mHolder = holder;
         return this;
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import b.k.a.BannerViewPager;
+import com.zhpan.bannerview.BannerViewPager;
 
 import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.repository.model.CarouselModel;

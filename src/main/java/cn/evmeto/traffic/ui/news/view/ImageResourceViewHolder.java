@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.k.a.c.b_2;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import cn.evmeto.traffic.repository.model.GalleryModel;
 import cn.bdjjzd.traffic.R;
@@ -22,7 +22,7 @@ import cn.evmeto.traffic.GlideApp;
  * contain normalArticleBannerImage and normalArticleBannerTitle, otherwise the missing one is
  * skipped.
  */
-public final class ImageResourceViewHolder implements b_2<GalleryModel> {
+public final class ImageResourceViewHolder implements ViewHolder<GalleryModel> {
     public final int layout;
 
     public ImageResourceViewHolder(int layout) {
