@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 
 import support.swipe.back.FitSystemWindowsListener;
 
@@ -72,7 +72,7 @@ public class ImmersiveConstraintLayout extends ConstraintLayout {
     public void setSwipeBackPresent(FitSystemWindowsListener swipeBackListener) {
         this.swipeBackListener = swipeBackListener;
         if(swipeBackListener != null) {
-            a.a(this, swipeBackListener);
+            AppUtils.setFitSystemWindowsListener(this, swipeBackListener);
         }
     }
 

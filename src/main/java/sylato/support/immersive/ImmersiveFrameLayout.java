@@ -12,7 +12,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 
 import support.swipe.back.FitSystemWindowsListener;
 
@@ -56,7 +56,7 @@ public class ImmersiveFrameLayout extends FrameLayout {
     public void setSwipeBackPresent(FitSystemWindowsListener swipeBackListener) {
         this.swipeBackListener = swipeBackListener;
         if(swipeBackListener != null) {
-            a.a(this, swipeBackListener);
+            AppUtils.setFitSystemWindowsListener(this, swipeBackListener);
         }
     }
 

@@ -2,7 +2,7 @@ package app.common.feature.push
 
 import cn.evmeto.traffic.repository.ApiResponse
 import cn.evmeto.traffic.repository.model.SimpleDataModel
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -15,10 +15,10 @@ class SubmitChannelCallback : Callback<ApiResponse<SimpleDataModel>> {
         call: Call<ApiResponse<SimpleDataModel>>,
         response: Response<ApiResponse<SimpleDataModel>>
     ) {
-        a.a(msg = "submitChannel success: ${ApiResponse.isSuccess(response.body())}")
+        AppUtils.log(msg = "submitChannel success: ${ApiResponse.isSuccess(response.body())}")
     }
 
     override fun onFailure(call: Call<ApiResponse<SimpleDataModel>>, t: Throwable) {
-        a.a(msg = "submitChannel failure: ${t.message}")
+        AppUtils.log(msg = "submitChannel failure: ${t.message}")
     }
 }

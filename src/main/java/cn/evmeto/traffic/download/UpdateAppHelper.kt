@@ -11,7 +11,7 @@ import cn.bdjjzd.traffic.R
 import cn.evmeto.traffic.repository.ApiResponse
 import cn.evmeto.traffic.repository.AppRepository
 import com.afollestad.materialdialogs.MaterialDialog
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,7 +41,7 @@ class UpdateAppHelper(private val activity: Activity?) {
             val updateInfo = try {
                 withContext(Dispatchers.IO) { AppRepository.mainService.getUpdateAppInfo() }
             } catch (e: Throwable) {
-                a.a(msg = "checkUpdate failed: ${e.message}")
+                AppUtils.log(msg = "checkUpdate failed: ${e.message}")
                 null
             }?.takeIf { ApiResponse.isSuccess(it) }?.data ?: return@launch
             val packageInfo = activity.packageManager.getPackageInfo(activity.packageName, 0)

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import cn.evmeto.traffic.EvmeToApplication
 import cn.evmeto.traffic.utils.ISharedPreferenceHolder
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Host and scheme are both derived from the single stored base URL written by setBaseUrl.
@@ -29,12 +29,12 @@ class AppHostPreference: ISharedPreferenceHolder {
             val separatorIndex = rawHost.indexOf("://")
             if (separatorIndex < 0) return null
             val startIndex = separatorIndex + "://".length
-            a.a(null, "getPureAppHost start index: $startIndex", 1)
+            AppUtils.log(null, "getPureAppHost start index: $startIndex")
             var result = rawHost.substring(startIndex)
             if (result.endsWith("/")) {
                 result = result.substring(0, result.length - 1)
             }
-            a.a(null, "getPureAppHost result: $result", 1)
+            AppUtils.log(null, "getPureAppHost result: $result")
             return result
         } catch (throwable: Throwable) {
             null
@@ -46,7 +46,7 @@ class AppHostPreference: ISharedPreferenceHolder {
             // Without "://" endIndex is -1, substring throws, and the caller falls back to "http".
             val endIndex = rawHost.indexOf("://")
             val result = rawHost.substring(0, endIndex)
-            a.a(null, "getScheme : $result", 1)
+            AppUtils.log(null, "getScheme : $result")
             result
         } catch (throwable: Throwable) {
             null

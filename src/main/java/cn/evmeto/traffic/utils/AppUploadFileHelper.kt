@@ -8,7 +8,6 @@ import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.repository.model.MediaModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import e.a.a.a.v0.m.l1.a
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -49,7 +48,7 @@ class AppUploadFileHelper(
             val result = try {
                 uploadMedia()
             } catch (e: Exception) {
-                a.a(null, "AppUploadFileHelper upload $mFileUri failed: ${e.message}", 1)
+                AppUtils.log(null, "AppUploadFileHelper upload $mFileUri failed: ${e.message}")
                 null
             }
             withContext(Dispatchers.Main) {
@@ -69,7 +68,7 @@ class AppUploadFileHelper(
         val responseText = UPLOAD_CLIENT.newCall(request).execute().use { it.body?.string() } ?: return null
         val response: ApiResponse<MediaModel>? = GSON.fromJson(responseText, MEDIA_RESPONSE_TYPE)
         val media = response?.takeIf { ApiResponse.isSuccess(it) }?.data ?: return null
-        a.a(null, "AppUploadFileHelper uploaded $mFileUri to ${media.url}", 1)
+        AppUtils.log(null, "AppUploadFileHelper uploaded $mFileUri to ${media.url}")
         return Bundle().apply {
             putString(S_UPLOAD_API_RESPONSE_DATA_KEY, GSON.toJson(media))
             putString(S_UPLOAD_MEDIA_URL_RESULT_KEY, media.url)

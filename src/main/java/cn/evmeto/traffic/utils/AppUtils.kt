@@ -1,4 +1,4 @@
-package e.a.a.a.v0.m.l1
+package cn.evmeto.traffic.utils
 
 import android.content.Context
 import android.graphics.Rect
@@ -12,20 +12,12 @@ import support.swipe.back.FitSystemWindowsListener
 /**
  * The app's log and screen helper.
  */
-class a {
+class AppUtils {
     companion object {
         private const val TAG = "EvmeTo"
 
-        /**
-         * Logs [msg]; [mask] is the default-argument mask of the call (1: no tag given).
-         */
         @JvmStatic
-        fun a(tag: String?, msg: String, mask: Int) {
-            a(if (mask and 1 != 0) null else tag, msg)
-        }
-
-        @JvmStatic
-        fun a(tag: String? = null, msg: String) {
+        fun log(tag: String? = null, msg: String) {
             Log.d(tag ?: TAG, msg)
         }
 
@@ -33,7 +25,7 @@ class a {
          * Dark status bar text on a light background; false where the system can't draw it.
          */
         @JvmStatic
-        fun a(window: Window, light: Boolean): Boolean {
+        fun setLightStatusBar(window: Window, light: Boolean): Boolean {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false
             val decorView = window.decorView
             decorView.systemUiVisibility = if (light) {
@@ -48,19 +40,19 @@ class a {
          * Screen width in pixels.
          */
         @JvmStatic
-        fun b(context: Context): Int = context.resources.displayMetrics.widthPixels
+        fun screenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
         /**
          * Screen height in pixels.
          */
         @JvmStatic
-        fun a(context: Context): Int = context.resources.displayMetrics.heightPixels
+        fun screenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
         /**
          * Hands the system window insets of [view] to [listener], which may consume them.
          */
         @JvmStatic
-        fun a(view: View, listener: FitSystemWindowsListener) {
+        fun setFitSystemWindowsListener(view: View, listener: FitSystemWindowsListener) {
             ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
                 val rect = Rect(
                     insets.systemWindowInsetLeft, insets.systemWindowInsetTop,
@@ -73,8 +65,3 @@ class a {
         }
     }
 }
-
-/**
- * Logs [message] under the app's tag.
- */
-fun a(message: String) = a.a(msg = message)

@@ -4,7 +4,6 @@ import android.content.Context
 import cn.evmeto.traffic.repository.model.OpenInfoModel
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailActivity
 import cn.evmeto.traffic.ui.webkit.BrowserActivity
-import e.a.a.a.v0.m.l1.a
 
 /**
  * Opens what a tapped item points at (OpenInfoModel, see OpenInfoJsonAdapter): a page ("web",
@@ -14,7 +13,7 @@ import e.a.a.a.v0.m.l1.a
 object ContentOpenHelper {
     @JvmStatic
     fun openContent(context: Context, openInfo: OpenInfoModel) {
-        a.a(null, "openContent type: ${openInfo.type} url: ${openInfo.openContentUrl}", 1)
+        AppUtils.log(null, "openContent type: ${openInfo.type} url: ${openInfo.openContentUrl}")
         val url = openInfo.openContentUrl
         when {
             openInfo.type in WEB_TYPES && !url.isNullOrBlank() ->
@@ -24,7 +23,7 @@ object ContentOpenHelper {
             !openInfo.nativeAppId.isNullOrBlank() ->
                 context.packageManager.getLaunchIntentForPackage(openInfo.nativeAppId)
                     ?.let { context.startActivity(it) }
-            else -> a.a(null, "openContent: nothing opens type ${openInfo.type}", 1)
+            else -> AppUtils.log(null, "openContent: nothing opens type ${openInfo.type}")
         }
     }
 

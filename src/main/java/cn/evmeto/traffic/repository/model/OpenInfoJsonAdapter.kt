@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import java.lang.reflect.Type
 
 class OpenInfoJsonAdapter : JsonDeserializer<OpenInfoModel> {
@@ -72,7 +72,7 @@ class OpenInfoJsonAdapter : JsonDeserializer<OpenInfoModel> {
                             val detailConfig = kotlin.runCatching {
                                 get("details_config")?.asJsonObject?.let {  jsonObj ->
                                     jsonObj.let {
-                                        a.a(null, "openInfoJson detailsConfigJsonObj: $it", 1)
+                                        AppUtils.log(null, "openInfoJson detailsConfigJsonObj: $it")
                                         val builder = GsonBuilder().create()
                                         // A new Gson without this adapter is used, so the nested
                                         // config is mapped by plain reflection. The cast throws if
@@ -89,27 +89,25 @@ class OpenInfoJsonAdapter : JsonDeserializer<OpenInfoModel> {
                             }.onFailure {
                                 // Failures whose message is null are swallowed without a log line.
                                 it.message?.let { message ->
-                                    a.a(
+                                    AppUtils.log(
                                         null,
-                                        "openInfoJson detailConfig error: $message",
-                                        1
+                                        "openInfoJson detailConfig error: $message"
                                     )
                                 }
                             }.onSuccess {
                                 // Success with an absent or non-object details_config carries
                                 // null, so nothing is logged.
                                 it?.let { config ->
-                                    a.a(
+                                    AppUtils.log(
                                         null,
-                                        "openInfoJson detailConfig onSuccess: ${config.name}",
-                                        1
+                                        "openInfoJson detailConfig onSuccess: ${config.name}"
                                     )
                                 }
                             }.getOrNull()
                             val cameraConfig = kotlin.runCatching {
                                 get("camera_config")?.asJsonObject?.let {  jsonObj ->
                                     jsonObj.let {
-                                        a.a(null, "openInfoJson cameraConfigJsonObj: $it", 1)
+                                        AppUtils.log(null, "openInfoJson cameraConfigJsonObj: $it")
                                         val builder = GsonBuilder().create()
                                         val realConfig =
                                             builder.fromJson<CameraConfigModel?>(
@@ -121,15 +119,14 @@ class OpenInfoJsonAdapter : JsonDeserializer<OpenInfoModel> {
                                 }
                             }.onFailure {
                                 it.message?.let { message ->
-                                    a.a(
+                                    AppUtils.log(
                                         null,
-                                        "openInfoJson cameraConfig error: $message",
-                                        1
+                                        "openInfoJson cameraConfig error: $message"
                                     )
                                 }
                             }.onSuccess {
                                 it?.let {
-                                    a.a(null, "openInfoJson cameraConfig onSuccess: $dataType", 1)
+                                    AppUtils.log(null, "openInfoJson cameraConfig onSuccess: $dataType")
                                 }
                             }.getOrNull()
 

@@ -29,7 +29,7 @@ import cn.evmeto.traffic.ui.common.AppBaseTextView
 import cn.evmeto.traffic.ui.common.LinkClickableSpan
 import cn.evmeto.traffic.ui.webkit.BrowserActivity
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import sylato.support.immersive.ImmersiveConstraintLayout
 import sylato.support.immersive.SwipeBackPresent
 
@@ -71,7 +71,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
 
         fun startFragment(fragmentManager: FragmentManager, onCompleteCommit: ((login: Boolean) -> Unit)) {
             fragmentManager.addOnBackStackChangedListener {
-                a.a(null, "AuthorizedFragment.startFragment backStackEntryCount: ${fragmentManager.backStackEntryCount}", 1)
+                AppUtils.log(null, "AuthorizedFragment.startFragment backStackEntryCount: ${fragmentManager.backStackEntryCount}")
             }
             fragmentManager.beginTransaction()
                 .setCustomAnimations(
@@ -134,12 +134,11 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
     private fun checkUserInputArgument() {
         var isOk = false
         val tip = arguments?.run {
-            a.a(
+            AppUtils.log(
                 null,
                 "checkUserInputArgument phone:${getString(ARG_USER_INPUT_PHONE_NUM_KEY)}, code:${getString(
                     ARG_USER_INPUT_CODE_KEY
-                )?.let { "***" }}, agreeFlag:${getBoolean(ARG_USER_AGREE_FLAG_KEY, false)}",
-                1
+                )?.let { "***" }}, agreeFlag:${getBoolean(ARG_USER_AGREE_FLAG_KEY, false)}"
             )
             val phone = getString(ARG_USER_INPUT_PHONE_NUM_KEY)
             if (phone != null) {
@@ -160,7 +159,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
             }
         } ?: getString(R.string.tip_of_phone_number)
 
-        a.a(null, "checkUserInputArgument tip: $tip isOk: $isOk", 1)
+        AppUtils.log(null, "checkUserInputArgument tip: $tip isOk: $isOk")
 
         // Both branches replace the click listener, so the button never keeps the login action
         // after a field becomes invalid.
@@ -182,14 +181,14 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
     }
 
     private fun onLogin() {
-        a.a(null, "onLogin is run ", 1)
+        AppUtils.log(null, "onLogin is run ")
         val activity = activity ?: return
         val arguments = arguments ?: return
         // Login runs only when both phone and code are stored; the button is only wired here after
         // checkUserInputArgument has confirmed that, but these returns guard a stale click.
         val phoneNum = arguments.getString(ARG_USER_INPUT_PHONE_NUM_KEY) ?: return
         val code = arguments.getString(ARG_USER_INPUT_CODE_KEY) ?: return
-        a.a(null, "in onLogin $phoneNum , ***", 1)
+        AppUtils.log(null, "in onLogin $phoneNum , ***")
         mAuthorizedViewModel.login(phoneNum, code)
             .observe(viewLifecycleOwner, Observer { authorizedModel ->
                 authorizedModel?.let { onSuccessLogin(it) }
@@ -198,7 +197,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
     }
 
     private fun sendMessage(phone: String) {
-        a.a(null, "sendMessage to $phone", 1)
+        AppUtils.log(null, "sendMessage to $phone")
         // The button is disabled until the code request's LiveData emits, which blocks repeated
         // sends while one is in flight.
         requireView().findViewById<AppBaseTextView>(R.id.getCodeBtn)?.isClickable = false
@@ -232,10 +231,9 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
      */
     private fun onSuccessLogin(authorizedModel: AuthorizedModel) {
         AuthorizedHelper.saveUserInfo(authorizedModel)
-        a.a(
+        AppUtils.log(
             null,
-            "in onLogin postEvent ${AuthorizedChangeEvent::class.java.name} , ${AuthorizedChangeEvent::name}",
-            1
+            "in onLogin postEvent ${AuthorizedChangeEvent::class.java.name} , ${AuthorizedChangeEvent::name}"
         )
         val eventKey = AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY
         val extras = Bundle()
@@ -247,12 +245,11 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
         // the scene and the authorized model.
         event.putString(AuthorizedChangeEvent::class.simpleName, AuthorizedChangeEvent.Login.name)
         event.putAll(extras)
-        a.a(
+        AppUtils.log(
             null,
-            "ViewEventExtension -> postEvent key: ${AuthorizedChangeEvent::class.simpleName} - value: ${AuthorizedChangeEvent.Login.name}",
-            1
+            "ViewEventExtension -> postEvent key: ${AuthorizedChangeEvent::class.simpleName} - value: ${AuthorizedChangeEvent.Login.name}"
         )
-        a.a(null, "ViewEventExtension -> to receiverUi identity $eventKey ", 1)
+        AppUtils.log(null, "ViewEventExtension -> to receiverUi identity $eventKey ")
         observable.post(event)
 
         // The push channel id is submitted only when one exists; a failure while building or
@@ -298,7 +295,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
         /** 沉浸 */
         activity?.window?.run {
             statusBarColor = Color.TRANSPARENT
-            a.a(this, true)
+            AppUtils.setLightStatusBar(this, true)
         }
 
         requireView().findViewById<ImmersiveConstraintLayout>(R.id.authorizedContainer)
@@ -330,8 +327,8 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
         requireView().findViewById<AppBaseEditText>(R.id.authorizedCodeEditV)?.run {
             mCodeWatcher =
                 AuthorizedEditWatcher(AuthorizedEditWatcher.WatcherType.AuthorizedCode) { inputText: String, isOk: Boolean ->
-                    a.a(
-                        null, "AuthorizedEditWatcher AuthorizedCode inputText: *** , isOk: $isOk", 1
+                    AppUtils.log(
+                        null, "AuthorizedEditWatcher AuthorizedCode inputText: *** , isOk: $isOk"
                     )
                     if (isOk) {
                         applyAndCheckArgument(PutCodeInputArgs(inputText))
@@ -374,7 +371,7 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
                     resources, R.color.authorized_declaration_policy_color, null
                 ), mapOf(userName to userAgreementUrl, privateName to privateAgreementUrl)
             ) {
-                a.a(null, "click link is $it", 1)
+                AppUtils.log(null, "click link is $it")
                 onClickLink(it)
             }
         }
@@ -386,12 +383,12 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
 
     override fun onResume() {
         super.onResume()
-        a.a(null, "AuthorizedFragment.startFragment onResume", 1)
+        AppUtils.log(null, "AuthorizedFragment.startFragment onResume")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        a.a(null, "AuthorizedFragment.startFragment onDestroyView", 1)
+        AppUtils.log(null, "AuthorizedFragment.startFragment onDestroyView")
         // The callback fires whenever the view is torn down, telling whether the user is now logged
         // in, and is cleared so it runs at most once per instance.
         mOnEndAuthorized?.let {

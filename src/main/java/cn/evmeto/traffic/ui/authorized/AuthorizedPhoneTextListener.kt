@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import cn.evmeto.traffic.R
 import cn.evmeto.traffic.ui.common.AppBaseEditText
 import cn.evmeto.traffic.ui.common.AppBaseTextView
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 internal class AuthorizedPhoneTextListener(
     private val fragment: AuthorizedFragment
@@ -17,7 +17,7 @@ internal class AuthorizedPhoneTextListener(
      * since every lookup uses view!!.
      */
     override fun invoke(inputText: String, isOk: Boolean) {
-        a.a(null, "AuthorizedEditWatcher PhoneNum inputText: $inputText , isOk: $isOk", 1)
+        AppUtils.log(null, "AuthorizedEditWatcher PhoneNum inputText: $inputText , isOk: $isOk")
         if (inputText.isNotEmpty()) {
             fragment.view!!.findViewById<ImageButton?>(R.id.deletePhoneNumBtn)?.visibility =
                 View.VISIBLE

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import cn.evmeto.traffic.R
 import cn.evmeto.traffic.ui.common.AppBaseTextView
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * 验证码发送状态变化
@@ -17,7 +17,7 @@ class SendMessageObserver<T>(private val fragment: AuthorizedFragment): Observer
         // A missing success key reads as false and is handled as a failure.
         val resultState = bundle.getBoolean("b_success_get_code_key")
 
-        a.a(null, "sendMessage resultState: $resultState", 1)
+        AppUtils.log(null, "sendMessage resultState: $resultState")
         if (resultState) {
             //发送验证码成功
             val getCodeTV = fragment.view!!.findViewById<AppBaseTextView?>(R.id.getCodeBtn)

@@ -14,6 +14,7 @@ import cn.evmeto.traffic.event.BusinessItemEvent;
 import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.ui.common.AppBaseTextView;
+import cn.evmeto.traffic.utils.AppUtils;
 import cn.bdjjzd.traffic.R;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -96,11 +97,11 @@ public final class BusinessBannerAdapter2 extends cn.evmeto.traffic.ui.business.
                         // key in the item would replace the event type.
                         eventBundle.putAll(entities);
                     }
-                    e.a.a.a.v0.m.l1.a.a(null,
+                    AppUtils.log(null,
                             new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName())
-                                    .append(" - value: ").append(eventType.name()).toString(), 1);
-                    e.a.a.a.v0.m.l1.a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ")
-                            .append(receiverUiIdentity).append(' ').toString(), 1);
+                                    .append(" - value: ").append(eventType.name()).toString());
+                    AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ")
+                            .append(receiverUiIdentity).append(' ').toString());
                     channel.post(eventBundle);
                 });
             }

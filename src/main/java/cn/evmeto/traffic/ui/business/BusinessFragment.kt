@@ -21,7 +21,7 @@ import cn.evmeto.traffic.ui.extensions.observeEvent
 import cn.evmeto.traffic.ui.statistics.StatisticsViewModel
 import cn.evmeto.traffic.utils.ContentOpenHelper
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import common.core.data.prefs.PreferenceHolder
 
 class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleObserver {
@@ -31,7 +31,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a(message = "-------BusinessFragment 1 onViewCreated: " + System.currentTimeMillis())
+        AppUtils.log(msg = "-------BusinessFragment 1 onViewCreated: " + System.currentTimeMillis())
         // Registering on the activity's lifecycle makes the annotated startLoop and stopLoop run
         // on the activity's resume and pause. onDestroyView removes the registration so a
         // destroyed view is not touched.
@@ -51,7 +51,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
             .addItemDecoration(BusinessItemDecoration())
         requireView().findViewById<RecyclerView>(R.id.businessItemContainer)
             .setRecyclerListener { holder ->
-                a(message = "businessItemContainer onViewRecycled ${holder.adapterPosition}")
+                AppUtils.log(msg = "businessItemContainer onViewRecycled ${holder.adapterPosition}")
             }
         requireView().findViewById<RecyclerView>(R.id.businessItemContainer)
             .addOnChildAttachStateChangeListener(object :
@@ -61,14 +61,14 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
                 // screen.
                 override fun onChildViewAttachedToWindow(view: View) {
                     val hasAttachBanner = view.findViewById<View>(R.id.businessBanner) != null
-                    a(message = "businessItemContainer onChildViewAttachedToWindow hasAttachBanner:$hasAttachBanner")
+                    AppUtils.log(msg = "businessItemContainer onChildViewAttachedToWindow hasAttachBanner:$hasAttachBanner")
                     if (hasAttachBanner) {
                         startLoop()
                     }
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {
-                    a(message = "businessItemContainer onChildViewDetachedFromWindow ")
+                    AppUtils.log(msg = "businessItemContainer onChildViewDetachedFromWindow ")
                 }
 
             })
@@ -126,7 +126,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
             when (event) {
                 BusinessItemEvent.BusinessItemClick -> onBusinessItemClick(bun)
                 BusinessItemEvent.BusinessBannerItemClick -> onBusinessItemClick(bun)
-                BusinessItemEvent.BusinessBannerItemShow -> a(message = "onBusinessBannerItemShow $bun")
+                BusinessItemEvent.BusinessBannerItemShow -> AppUtils.log(msg = "onBusinessBannerItemShow $bun")
                 else -> Unit
             }
         }
@@ -147,7 +147,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
         }
 
         val hasTimerObserver = mBusinessViewModel.mTimerLiveData.hasObservers()
-        a(message = "startLoop----> in hasTimerObserver: $hasTimerObserver")
+        AppUtils.log(msg = "startLoop----> in hasTimerObserver: $hasTimerObserver")
         // The timer observer is added only once. A second observer would advance the banner twice
         // per tick.
         if (!hasTimerObserver) {
@@ -162,7 +162,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private fun stopLoop() {
-        a(message = "stopLoop----> in")
+        AppUtils.log(msg = "stopLoop----> in")
         mBusinessViewModel.stopLoopBannerTimer()
     }
 
@@ -190,7 +190,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
             return
         }
 
-        a(message = "in refresh homeListData 0")
+        AppUtils.log(msg = "in refresh homeListData 0")
         mBusinessViewModel.getHomeData(
             getUniqueId(mUniqueIdData)
         ).observe(
@@ -207,7 +207,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
                 // A null list leaves the current items in place, whereas an empty list clears
                 // them.
                 if (homeListData != null) {
-                    a(message = "in refresh homeListData:${homeListData.size}")
+                    AppUtils.log(msg = "in refresh homeListData:${homeListData.size}")
                     adapter.mListData.clear()
                     adapter.mListData.addAll(homeListData)
                     adapter.notifyDataSetChanged()
@@ -230,7 +230,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
 
 
     private fun onBusinessItemClick(eventValue: Bundle) {
-        a(message = "onBusinessItemClick $eventValue")
+        AppUtils.log(msg = "onBusinessItemClick $eventValue")
         // Without a host activity nothing can be opened, so the click is ignored.
         val host = activity ?: return
         // A banner opens the content it carries.
@@ -260,29 +260,29 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
             // Unlisted ids fall through with no action.
             when (id) {
                 R.id.businessSpeedGuide -> {
-                    a(message = "onBusinessItemClick businessSpeedGuide")
+                    AppUtils.log(msg = "onBusinessItemClick businessSpeedGuide")
                     statisticsViewModel?.sendStatistics(
                         viewLifecycleOwner,
                         StatisticsViewModel.StatisticsUIScene.ClickSpeedGuide
                     )
                 }
                 R.id.businessSnapshot -> {
-                    a(message = "onBusinessItemClick businessSnapshot")
+                    AppUtils.log(msg = "onBusinessItemClick businessSnapshot")
                     startActivity(Intent(host, BusinessTypeActivity::class.java))
                 }
                 R.id.businessTrafficPermit -> {
-                    a(message = "onBusinessItemClick businessTrafficPermit")
+                    AppUtils.log(msg = "onBusinessItemClick businessTrafficPermit")
                     statisticsViewModel?.sendStatistics(
                         viewLifecycleOwner,
                         StatisticsViewModel.StatisticsUIScene.ClickPassport
                     )
                 }
                 R.id.businessPositiveEnergy -> {
-                    a(message = "onBusinessItemClick businessPositiveEnergy")
+                    AppUtils.log(msg = "onBusinessItemClick businessPositiveEnergy")
                     startActivity(BusinessDetailActivity.newIntent(host, isPositiveEnergy = true))
                 }
                 R.id.businessSuperviseSystem -> {
-                    a(message = "onBusinessItemClick businessSuperviseSystem")
+                    AppUtils.log(msg = "onBusinessItemClick businessSuperviseSystem")
                     statisticsViewModel?.sendStatistics(
                         viewLifecycleOwner,
                         StatisticsViewModel.StatisticsUIScene.ClickKnightMonitor

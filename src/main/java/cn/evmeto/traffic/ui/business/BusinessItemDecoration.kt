@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlin.math.ceil
 
 /**
@@ -46,7 +46,7 @@ class BusinessItemDecoration : RecyclerView.ItemDecoration() {
             // 最后一列
             val isLastCols = (gridStartPosition + 1) % colsCount == 0
 
-            a.a(
+            AppUtils.log(
                 msg = "BusinessItemDecoration " +
                         "gridStartPosition: $gridStartPosition \n" +
                         "itemCount: $itemCount colsCount: $colsCount rowsCount: $rowsCount\n" +

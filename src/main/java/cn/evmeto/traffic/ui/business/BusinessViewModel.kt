@@ -16,7 +16,7 @@ import cn.bdjjzd.traffic.R
 
 import common.core.data.prefs.PreferenceHolder
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import kotlinx.coroutines.Dispatchers
 
@@ -63,7 +63,7 @@ class BusinessViewModel : ViewModel() {
             }
         }
         val gridList = arrayListOf<Bundle>().also {
-            a.a(null, "-------BusinessFragment 2.1 onViewCreated: ${System.currentTimeMillis()}", 1)
+            AppUtils.log(null, "-------BusinessFragment 2.1 onViewCreated: ${System.currentTimeMillis()}")
             with(EvmeToApplication.instance.resources) {
                 forEachBusinessItemResources { id, icon, title, describe ->
                     it.add(Bundle().apply {
@@ -92,7 +92,7 @@ class BusinessViewModel : ViewModel() {
                 }
         }
 
-        a.a(null, "-------BusinessFragment 2.2 onViewCreated: ${System.currentTimeMillis()}", 1)
+        AppUtils.log(null, "-------BusinessFragment 2.2 onViewCreated: ${System.currentTimeMillis()}")
         // Fewer than two grid items means the header cannot be built, so nothing is emitted and
         // observers never receive a value.
         if (gridList.size < HEADER_ITEM_COUNT) {
@@ -154,7 +154,7 @@ class BusinessViewModel : ViewModel() {
             // run executes on the timer thread.
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
-                    a.a(null, "Loop---->  ${Thread.currentThread().name}", 1)
+                    AppUtils.log(null, "Loop---->  ${Thread.currentThread().name}")
                     mTimerLiveData.postValue(Unit)
                 }
             }, LOOP_INTERVAL_MILLS, LOOP_INTERVAL_MILLS)

@@ -9,7 +9,7 @@ import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.ui.common.AdsorbingDotIndicator;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,8 +48,8 @@ public final class OnIndicatorPageChangeCallback extends ViewPager2.OnPageChange
         // The pager position runs past the data size in an endless loop, so it is mapped back to a
         // data index before the indicator is moved.
         int factPosition = adapter.getItemDataPosition(position);
-        a.a(null, "onPageSelected position: "
-                + position + " factPosition:" + factPosition, 1);
+        AppUtils.log(null, "onPageSelected position: "
+                + position + " factPosition:" + factPosition);
         indicator.selectDotItemPosition(factPosition);
         String receiverId = this.receiverId;
         BusinessItemEvent eventType = BusinessItemEvent.BusinessBannerItemShow;
@@ -68,9 +68,9 @@ public final class OnIndicatorPageChangeCallback extends ViewPager2.OnPageChange
             // overwrite the type.
             eventBundle.putAll(item);
         }
-        a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName()
-                + " - value: " + eventType.name(), 1);
-        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString(), 1);
+        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName()
+                + " - value: " + eventType.name());
+        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString());
         channel.post(eventBundle);
     }
 }

@@ -15,7 +15,7 @@ import com.request.permission.PermissionRunner;
 import com.request.permission.QuickPermissionsOptions;
 import com.request.permission.QuickPermissionsRequest;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -53,17 +53,17 @@ public final class MainActivity extends AppBaseActivity {
         }
         QuickPermissionsOptions options = new QuickPermissionsOptions(false, null, false, null, null,
                 (QuickPermissionsRequest request) -> {
-                    a.a(null, "MainFragment runWithPermissions permanentDeniedMethod --> "
-                            + request.permanentlyDeniedPermissions.length, 1);
+                    AppUtils.log(null, "MainFragment runWithPermissions permanentDeniedMethod --> "
+                            + request.permanentlyDeniedPermissions.length);
                     return Unit.INSTANCE;
                 },
                 (QuickPermissionsRequest request) -> {
-                    a.a(null, "MainFragment runWithPermissions permissionsDeniedMethod **>  "
-                            + request.deniedPermissions.length, 1);
+                    AppUtils.log(null, "MainFragment runWithPermissions permissionsDeniedMethod **>  "
+                            + request.deniedPermissions.length);
                     String[] deniedPermissions = request.deniedPermissions;
                     if (deniedPermissions.length != 0) {
                         for (String permission : deniedPermissions) {
-                            a.a(null, "MainFragment deniedPermissions " + permission, 1);
+                            AppUtils.log(null, "MainFragment deniedPermissions " + permission);
                             switch (permission) {
                                 case "android.permission.ACCESS_FINE_LOCATION":
                                 case "android.permission.ACCESS_COARSE_LOCATION":
@@ -78,7 +78,7 @@ public final class MainActivity extends AppBaseActivity {
                     return Unit.INSTANCE;
                 }, 26);
         Function0<Unit> callback = () -> {
-            a.a(null, "MainFragment runWithPermissions callback", 1);
+            AppUtils.log(null, "MainFragment runWithPermissions callback");
             onInit(savedInstanceState);
             return Unit.INSTANCE;
         };

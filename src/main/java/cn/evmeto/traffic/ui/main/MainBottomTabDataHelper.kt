@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.core.content.res.ResourcesCompat
 import cn.evmeto.traffic.utils.BottomTabLayoutAssembler
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Turns the title string array into bottom-tab configs; the number of titles decides how many tabs
@@ -60,7 +60,7 @@ class MainBottomTabDataHelper {
                 )
             }
 
-            a.a(msg = "MainBottomTabDataHelper build size: ${tabConfigList.size}")
+            AppUtils.log(msg = "MainBottomTabDataHelper build size: ${tabConfigList.size}")
 
             return tabConfigList
         }

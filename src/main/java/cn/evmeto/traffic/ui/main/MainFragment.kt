@@ -32,7 +32,7 @@ import cn.evmeto.traffic.utils.BottomTabLayoutAssembler
 import cn.evmeto.traffic.utils.buildColorStateList
 import com.baidu.android.pushservice.PushManager
 import com.google.android.material.tabs.TabLayout
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import cn.evmeto.traffic.event.AuthorizedChangeEvent
 import cn.evmeto.traffic.event.MainTabEvent
 import cn.evmeto.traffic.user.UserInfoStore
@@ -59,14 +59,14 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
 
         override fun getItemCount(): Int {
             return MainBottomTabDataHelper.getTabCount(fragmentActivity.resources).let {
-                a.a(null, "MainBodyAdapter getItemCount: $it")
+                AppUtils.log(null, "MainBodyAdapter getItemCount: $it")
                 it
             }
         }
 
         override fun createFragment(position: Int): Fragment {
             val type = MainTabType.valueOfItemPosition(position)
-            a.a(null, "MainBodyAdapter createFragment type: $type position: $position")
+            AppUtils.log(null, "MainBodyAdapter createFragment type: $type position: $position")
             return when (type) {
                 MainTabType.NEWS -> NewsListFragment.newInstance()
                 MainTabType.BUSINESS -> BusinessFragment.newInstance()
@@ -100,7 +100,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
         // when the fragment is.
         mMainViewModel.initAppHost().observe(viewLifecycleOwner, Observer {
             val msg = it as Bundle
-            a.a(null, "initAppHost msg: $msg")
+            AppUtils.log(null, "initAppHost msg: $msg")
             // When the login has expired, a toast is shown and the stored user info is cleared; if
             // no activity is attached, the flag is ignored.
             val expired = msg.getBoolean("b_authorized_expired_key", false)
@@ -190,7 +190,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
             // The height is set on the existing layout params without requestLayout; the change
             // shows up at the next layout pass.
             private fun ensureTopTabBgView(top: Int) {
-                a.a("Main", "ensureTopTabBgView top: " + top)
+                AppUtils.log("Main", "ensureTopTabBgView top: " + top)
                 var lp: ViewGroup.LayoutParams? = requireView().insetView.layoutParams
                 if (lp != null) {
                     lp.height = top
@@ -204,7 +204,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
         var insetView = requireView().insetView
         // insetView is only given a background when the fragment's context is an Activity.
         if (context is Activity) {
-            if (a.a(context.window, true)) {
+            if (AppUtils.setLightStatusBar(context.window, true)) {
                 insetView.setBackgroundColor(Color.WHITE)
             } else {
                 insetView.setBackgroundResource(sylato.support.immersive.R.color.immersive_compat_black_color)
@@ -232,7 +232,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
             MainBottomTabDataHelper.build(resources),
             { tabLayoutTab, index, options -> onConfigBottomTab(tabLayoutTab, index, options) },
             changeTabState@{ tabLayoutTab: TabLayout.Tab, options: BottomTabLayoutAssembler.TabConfig, isSelected: Boolean, isReselected: Boolean ->
-                a.a(
+                AppUtils.log(
                     null,
                     "in mOnChangeTabState tabTitle: ${options.title}" +
                             "isSelected: $isSelected" +
@@ -311,7 +311,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
                 tag = options
             }
 
-            a.a(null, "onConfigBottomTab ${options.title} index: $index tab.hashCode():${tabLayoutTab.hashCode()}")
+            AppUtils.log(null, "onConfigBottomTab ${options.title} index: $index tab.hashCode():${tabLayoutTab.hashCode()}")
         }
     }
 
@@ -365,8 +365,8 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
         // AuthorizedChangeEvent, so the reified T must match the type the receiver expects.
         eventBundle.putString(T::class.simpleName, value.name)
         eventBundle.putAll(bundle)
-        a.a(null, "ViewEventExtension -> postEvent key: ${T::class.simpleName} - value: $value")
-        a.a(null, "ViewEventExtension -> to receiverUi identity $this ")
+        AppUtils.log(null, "ViewEventExtension -> postEvent key: ${T::class.simpleName} - value: $value")
+        AppUtils.log(null, "ViewEventExtension -> to receiverUi identity $this ")
         channel.post(eventBundle)
     }
 
@@ -416,7 +416,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
                         when (event) {
                             AuthorizedChangeEvent.Login -> {
                                 val comeFrom = msg.getString("authorized_come_from_scene_key")
-                                a.a(null, "MainFragment receive login msg comeFrom:${comeFrom}")
+                                AppUtils.log(null, "MainFragment receive login msg comeFrom:${comeFrom}")
                                 // Only a login that began from a tap on the personal tab moves the
                                 // pager back to that tab; logins from other places leave the
                                 // current tab as it is.
@@ -427,7 +427,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
                                 }
                             }
                             AuthorizedChangeEvent.Logout -> {
-                                a.a(null, "MainFragment receive logout msg")
+                                AppUtils.log(null, "MainFragment receive logout msg")
                                 // After a logout the view moves off the personal tab, which needs
                                 // a login, to the business tab.
                                 requireView().mainBottomTabLayout.apply {
@@ -435,7 +435,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
                                 }
                             }
                             AuthorizedChangeEvent.Change -> {
-                                a.a(null, "MainFragment receive change msg")
+                                AppUtils.log(null, "MainFragment receive change msg")
                             }
                             else -> {
                             }

@@ -8,7 +8,7 @@ import cn.evmeto.traffic.repository.ApiCommonManager
 import cn.evmeto.traffic.repository.ApiResponse
 import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 
 class MainViewModel : ViewModel() {
@@ -24,7 +24,7 @@ class MainViewModel : ViewModel() {
                 ApiCommonManager.instance.update(commonApi.data)
             }
         } catch (e: Throwable) {
-            a.a(null, "initAppHost common api: ${e.message}", 1)
+            AppUtils.log(null, "initAppHost common api: ${e.message}")
         }
         var expired = false
         if (AuthorizedHelper.hasLogin()) {
@@ -34,7 +34,7 @@ class MainViewModel : ViewModel() {
                 expired = ApiResponse.isExpiredAuthorized(checkLoginStat)
                         || checkLoginStat.data?.isExpiredAuthorized() == true
             } catch (e: Throwable) {
-                a.a(null, "initAppHost check login: ${e.message}", 1)
+                AppUtils.log(null, "initAppHost check login: ${e.message}")
             }
         }
         emit(Bundle().apply { putBoolean("b_authorized_expired_key", expired) })

@@ -33,7 +33,7 @@ import cn.evmeto.traffic.ui.news.view.adapter.decoration.NewsListItemDecoration
 import cn.evmeto.traffic.utils.ContentOpenHelper
 import cn.bdjjzd.traffic.R
 import com.bumptech.glide.Glide
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlinx.coroutines.launch
 
 class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), LifecycleObserver {
@@ -58,7 +58,7 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
             bannerPause()
         }
 
-        a.a(msg = "NewsListFragment onResume")
+        AppUtils.log(msg = "NewsListFragment onResume")
 
         val lastRefreshTimestamp =
             mApiRefreshIntervalPreferences.preferences.getLong("l_news_list_refresh_last_time_key", -1)
@@ -207,7 +207,7 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
             newsListAdapter?.clear()
 
             newsListData?.let { theNewsList ->
-                a.a(msg = "refreshContainerSuccessful is run!")
+                AppUtils.log(msg = "refreshContainerSuccessful is run!")
 
                 mApiRefreshIntervalPreferences.preferences
                     .edit {

@@ -25,7 +25,7 @@ import cn.bdjjzd.traffic.R
 
 import com.google.android.material.tabs.TabLayoutMediator
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import cn.evmeto.traffic.upload.UploadMediaState as UploadState
 
@@ -107,7 +107,7 @@ class FeedbackActivity: AppBaseActivity() {
     private fun onAddMediaEvidence(adapter: FeedbackUploadImageAdapter, position: Int){
         mUploadImagePresent.openMediaSourceChooserDialog(object :AppTakeAndUploadMediaPresent.OnTakeMediaCallback{
             override fun onReceiveValue(bundle: Bundle?) {
-                a.a(null,"AddMediaEvidence takeMediaData $bundle ", 1)
+                AppUtils.log(null, "AddMediaEvidence takeMediaData $bundle ")
                 if(bundle != null){
                     val takeMediaUri = bundle.getParcelable<Uri>("p_take_target_media_uri_key")
                     val takeMediaUriPreview = bundle.getParcelable<Uri>("p_media_preview_image_uri_key")
@@ -164,7 +164,7 @@ class FeedbackActivity: AppBaseActivity() {
         if(mediaOrigin!=null){
             mSubmitContentRecorder.removeUploadMedia(mediaOrigin)
         }
-        a.a(null,"onResetMedia beforeRemoveMediaCount:$beforeRemoveMediaCount", 1)
+        AppUtils.log(null, "onResetMedia beforeRemoveMediaCount:$beforeRemoveMediaCount")
         // The count is read before removal. Under the limit the list still has its add slot and
         // the row can simply be removed; at the limit there was none, so one is rebuilt below.
         if(beforeRemoveMediaCount < MAX_UPLOAD_COUNT){
@@ -201,7 +201,7 @@ class FeedbackActivity: AppBaseActivity() {
                 val retryUploadMedia = Uri.parse(mediaOrigin)
                 runStartUploadMediaTask(retryUploadMedia)
             }catch (e: Exception){
-                a.a(null,"onRetryUploadMedia Exception: ${e.message}", 1)
+                AppUtils.log(null, "onRetryUploadMedia Exception: ${e.message}")
             }
         }
     }
@@ -221,8 +221,8 @@ class FeedbackActivity: AppBaseActivity() {
             // Upload callbacks may arrive for several media at once; the lock keeps lookup of the
             // row and the state change from interleaving between them.
             synchronized<Unit>(mLockObj){
-                a.a(null, "AddMediaEvidence $uri " +
-                        "\n resultValue: $resultValue", 1)
+                AppUtils.log(null, "AddMediaEvidence $uri " +
+                        "\n resultValue: $resultValue")
                 if(mAdapter!=null){
                     // A result for a row removed meanwhile gives -1 and is only logged.
                     val takeUriAdapterPosition = mAdapter!!.findUploadItemAdapterPosition(uri.toString())
@@ -257,7 +257,7 @@ class FeedbackActivity: AppBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        a.a(null,"BusinessDetailActivity in onActivityResult", 1)
+        AppUtils.log(null, "BusinessDetailActivity in onActivityResult")
         // Media picking and camera results come back to the activity and must be forwarded, or the
         // chooser callback never fires.
         mUploadImagePresent.onActivityResult(requestCode, resultCode, data)
@@ -269,7 +269,7 @@ class FeedbackActivity: AppBaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        a.a(null,"BusinessDetailActivity in onRequestPermissionsResult", 1)
+        AppUtils.log(null, "BusinessDetailActivity in onRequestPermissionsResult")
         // Permission results are forwarded for the same reason, so camera or storage access
         // started by the presenter can continue.
         mUploadImagePresent.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -9,7 +9,7 @@ import cn.evmeto.traffic.upload.UploadMediaState as UploadState
 import cn.evmeto.traffic.ui.business.detail.DetailImageUploadViewHolder
 import cn.evmeto.traffic.ui.business.detail.DetailItemType
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import java.util.ArrayList
 
@@ -77,7 +77,7 @@ class FeedbackUploadImageAdapter(
         takeMediaUriPath:String? = null,
         takeMediaPreviewImagePath:String? = null
     ){
-        a.a(null, "notifyChangeUploadMediaItemState position:$position state:$state", 1)
+        AppUtils.log(null, "notifyChangeUploadMediaItemState position:$position state:$state")
         kotlin.run {
             mListData.getOrNull(position)
         }?.let { bundle ->

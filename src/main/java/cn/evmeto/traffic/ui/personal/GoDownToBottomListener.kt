@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 class GoDownToBottomListener(private val alreadyArriveBottom: () -> Unit) :
     RecyclerView.OnScrollListener() {
@@ -27,7 +27,7 @@ class GoDownToBottomListener(private val alreadyArriveBottom: () -> Unit) :
             val findLastVisibleView = view.findViewHolderForAdapterPosition(lastVisibleItemPosition) ?: return false
 
             return itemTypes.contains(findLastVisibleView.itemViewType).also { result->
-                if(result) a.a(null, "judgeOnScrollToCommentArea in onScrollToCommentArea invoke", 1)
+                if(result) AppUtils.log(null, "judgeOnScrollToCommentArea in onScrollToCommentArea invoke")
             }
         }
     }
@@ -64,10 +64,9 @@ class GoDownToBottomListener(private val alreadyArriveBottom: () -> Unit) :
                 } ?: -1
             }
         }
-        a.a(
+        AppUtils.log(
             null,
-            "GoDownToBottomListener lastVisibleItemPosition:$lastVisibleItemPosition(nowItemCount - 1):${nowItemCount - 1}",
-            1
+            "GoDownToBottomListener lastVisibleItemPosition:$lastVisibleItemPosition(nowItemCount - 1):${nowItemCount - 1}"
         )
         // Fires on every scroll state change while the last item is visible, so it can run several
         // times per scroll. With 0 items, -1 equals -1 and it fires too.

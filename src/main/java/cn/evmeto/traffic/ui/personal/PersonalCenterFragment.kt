@@ -15,7 +15,7 @@ import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 import cn.evmeto.traffic.ui.common.AppBaseFragment
 import cn.evmeto.traffic.ui.main.MainActivity
 import cn.evmeto.traffic.ui.webkit.BrowserActivity
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import cn.evmeto.traffic.event.AuthorizedChangeEvent
 import cn.evmeto.traffic.user.UserInfoStore
 import cn.evmeto.traffic.event.ChannelRegistry
@@ -56,7 +56,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
             it.getInt("i_item_type_key", -1) == PersonalItemType.Header.itemType
         } ?: return // 没有头部，不需要刷新
         val headerPosition = itemList.indexOf(headerItem)
-        a.a(null, "ensureUserInfoUI headerPosition $headerPosition", 1)
+        AppUtils.log(null, "ensureUserInfoUI headerPosition $headerPosition")
         // firstOrNull found the item in this same list, so this guard is a fallback when indexOf
         // reports nothing.
         if (headerPosition == -1) {
@@ -72,8 +72,8 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
         targetItem.putString("s_user_icon_key", userInfo.iconUrl)// 更新到目标数据
         targetItem.putString("s_user_points_key", userInfo.preferences.getString("integration_key", null))// 更新到目标数据
 
-        a.a(null, "PersonalCenterFragment receive change in getNickname${userInfo.nickname}", 1)
-        a.a(null, "ensureUserInfoUI headerPosition $headerPosition", 1)
+        AppUtils.log(null, "PersonalCenterFragment receive change in getNickname${userInfo.nickname}")
+        AppUtils.log(null, "ensureUserInfoUI headerPosition $headerPosition")
         // Removing then inserting at the same index keeps the header where it was; only that one
         // item changes.
         itemList.removeAt(headerPosition)
@@ -86,12 +86,12 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
         val result = mAdapter?.currentList?.firstOrNull {
             it.getInt("i_item_type_key") == PersonalItemType.Foot.itemType
         }?.getString("s_next_url_key")
-        a.a(null, "getNextUrl: $result", 1)
+        AppUtils.log(null, "getNextUrl: $result")
         return result
     }
 
     private fun observerEvent() {
-        a.a(null, "PersonalCenterFragment observerEvent", 1)
+        AppUtils.log(null, "PersonalCenterFragment observerEvent")
         ChannelRegistry.getChannel(AuthorizedChangeEvent.AUTHORIZED_CHANGE_EVENT_KEY).observe(viewLifecycleOwner, Observer {
             if (it !is Bundle) {
                 return@Observer
@@ -124,12 +124,12 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
                     // then the header is refreshed.
                     mOnInitUiRunner
                     ensureUserInfoUI()
-                    a.a(null, "PersonalCenterFragment receive login msg", 1)
+                    AppUtils.log(null, "PersonalCenterFragment receive login msg")
                 }
                 AuthorizedChangeEvent.Logout,
                 AuthorizedChangeEvent.Change -> {
                     ensureUserInfoUI()
-                    a.a(null, "PersonalCenterFragment receive change or logout msg", 1)
+                    AppUtils.log(null, "PersonalCenterFragment receive change or logout msg")
                 }
             }
         })
@@ -178,7 +178,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
         // The RecyclerView's layout manager, decoration, scroll listener and adapter are set up
         // inside this observer on each emission.
         personalListLiveData.observe(viewLifecycleOwner, Observer { liveData ->
-            a.a(null, "getPersonalListData onInitUi", 1)
+            AppUtils.log(null, "getPersonalListData onInitUi")
             val recyclerView = requireView().findViewById<RecyclerView?>(R.id.personalListContentView)
             recyclerView?.let { rv ->
                 rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -252,7 +252,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
         // onInitUi has built one, mAdapter is null and the result is dropped.
         val personalListLiveData = mPersonalViewModel.getPersonalListData(getUniqueId(mUniqueIdData))
         personalListLiveData.observe(viewLifecycleOwner, Observer { liveData ->
-            a.a(null, "getPersonalListData onResume", 1)
+            AppUtils.log(null, "getPersonalListData onResume")
             mAdapter?.submitList(liveData)
         })
 
@@ -298,7 +298,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
 
     private fun tryToGoWeb(webUrl: String) {
         activity ?: return
-        a.a(null, "tryToGoWeb: $webUrl", 1)
+        AppUtils.log(null, "tryToGoWeb: $webUrl")
 
         // A blank URL opens no browser; this covers message-center and points URLs that may be
         // empty.

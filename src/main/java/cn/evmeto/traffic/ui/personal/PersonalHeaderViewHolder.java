@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import cn.evmeto.traffic.event.EventChannel;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 
 import cn.evmeto.traffic.GlideApp;
 import cn.evmeto.traffic.GlideRequest;
@@ -97,8 +97,8 @@ public final class PersonalHeaderViewHolder extends androidx.recyclerview.widget
         // receivers must match both strings exactly.
         event.putString(PersonalItemEvent.class.getSimpleName(), eventType.name());
         event.putAll(extras);
-        a.a(null, "ViewEventExtension -> postEvent key: " + PersonalItemEvent.class.getSimpleName() + " - value: " + eventType.name(), 1);
-        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverUiIdentity).append(' ').toString(), 1);
+        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + PersonalItemEvent.class.getSimpleName() + " - value: " + eventType.name());
+        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverUiIdentity).append(' ').toString());
         channel.post(event);
     }
     

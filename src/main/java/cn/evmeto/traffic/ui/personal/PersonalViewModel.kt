@@ -10,6 +10,7 @@ import androidx.lifecycle.liveData
 import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.repository.model.ReportRecordDataModel
 import cn.evmeto.traffic.user.UserInfoStore
+import cn.evmeto.traffic.utils.AppUtils
 import cn.bdjjzd.traffic.R
 import kotlinx.coroutines.Dispatchers
 
@@ -92,7 +93,7 @@ class PersonalViewModel : ViewModel() {
                 covertReportRecords(data, receiverId).also {
                     // The logged size is always 0 here, because resultList gets filled only after
                     // this block finishes.
-                    e.a.a.a.v0.m.l1.a.a(
+                    AppUtils.log(
                         msg = "getPersonalListData size: ${resultList.size}"
                                 + " - nextUrl: ${data.nextUrl}"
                     )

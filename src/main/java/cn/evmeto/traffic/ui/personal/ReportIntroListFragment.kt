@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.evmeto.traffic.databinding.FragmentReportIntroListBinding
 import cn.evmeto.traffic.ui.common.AppBaseFragment
 import cn.evmeto.traffic.event.ChannelRegistry
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * 列表数据
@@ -35,7 +35,7 @@ class ReportIntroListFragment : AppBaseFragment() {
         return mAdapter.footerData?.getString("s_next_url_key").takeIf { nextUrl ->
             !nextUrl.isNullOrEmpty()
         }.apply {
-            a.a(msg = "getNextUrl: $this")
+            AppUtils.log(msg = "getNextUrl: $this")
         }
     }
 
@@ -58,7 +58,7 @@ class ReportIntroListFragment : AppBaseFragment() {
             mDelayRunner = Runnable {
                 mDelayRunner = null
                 val isAlreadyToFooter = isAlreadyToFooter()
-                a.a(
+                AppUtils.log(
                     msg = "FooterItemState judgeLoadNextData isAlreadyToFooter:$isAlreadyToFooter"
                 )
                 if (isAlreadyToFooter) {

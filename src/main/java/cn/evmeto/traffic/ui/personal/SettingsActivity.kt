@@ -33,7 +33,7 @@ import cn.evmeto.traffic.ui.webkit.BrowserActivity
 import cn.evmeto.traffic.utils.AppTakeAndUploadMediaPresent
 import cn.evmeto.traffic.utils.AppUploadFileHelper
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import java.util.Calendar
 
@@ -69,7 +69,7 @@ class SettingsActivity : AppBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        a.a(msg = "SettingsActivity in onActivityResult")
+        AppUtils.log(msg = "SettingsActivity in onActivityResult")
         // Results from the camera or gallery are passed on so the media helper can pick up the
         // chosen image.
         mUploadImagePresent.onActivityResult(requestCode, resultCode, data)
@@ -155,7 +155,7 @@ class SettingsActivity : AppBaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        a.a(msg = "SettingsActivity in onRequestPermissionsResult")
+        AppUtils.log(msg = "SettingsActivity in onRequestPermissionsResult")
         // Permission results are passed on so the media helper can continue opening the camera or
         // gallery after the user grants access.
         mUploadImagePresent.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -252,7 +252,7 @@ class SettingsActivity : AppBaseActivity() {
         when (itemId) {
             R.string.settings_cache_text -> {
                 //点击缓存项，弹出提示框
-                a.a(msg = "settings_cache_text click")
+                AppUtils.log(msg = "settings_cache_text click")
                 showClearCacheTip()
             }
             R.string.settings_account_text -> {
@@ -559,7 +559,7 @@ class SettingsActivity : AppBaseActivity() {
         // rather than a local path.
         mSettingsViewModel.getUserIconFilePath()?.let {
             //上传头像
-            a.a(msg = "onSubmitAccountChange upload filePath:$it")
+            AppUtils.log(msg = "onSubmitAccountChange upload filePath:$it")
             mUploadImagePresent.startUpload(
                 Uri.parse(it),
                 object : AppUploadFileHelper.OnUploadMediaCallback {
@@ -570,7 +570,7 @@ class SettingsActivity : AppBaseActivity() {
                             val uploadNetUrl =
                                 result.getString("s_upload_media_url_result_key")
                             if (uploadNetUrl != null) {
-                                a.a(msg = "onSubmitAccountChange upload netUrl:$uploadNetUrl")
+                                AppUtils.log(msg = "onSubmitAccountChange upload netUrl:$uploadNetUrl")
                                 mSettingsViewModel.setUserIconNetUrl(uploadNetUrl)
                                 //上传图片成功
                                 //然后在提交修改
@@ -579,7 +579,7 @@ class SettingsActivity : AppBaseActivity() {
                             }
                         }
 
-                        a.a(msg = "onSubmitAccountChange upload filePath is error!!")
+                        AppUtils.log(msg = "onSubmitAccountChange upload filePath is error!!")
                         isSubmitting = false
                         showSaveBtn()
                         Toast.makeText(this@SettingsActivity, R.string.settings_submit_fail, Toast.LENGTH_SHORT).show()
@@ -595,7 +595,7 @@ class SettingsActivity : AppBaseActivity() {
     }
 
     private fun tryToGoWeb(url: String) {
-        a.a(msg = "tryToGoWeb: $url")
+        AppUtils.log(msg = "tryToGoWeb: $url")
         startActivity(BrowserActivity.newIntent(this, url))
     }
     //endregion

@@ -19,6 +19,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.event.ViewEventType;
+import cn.evmeto.traffic.utils.AppUtils;
 
 /**
  * Row holder for a single settings button. The root view comes from the binding's firstButton, so
@@ -68,10 +69,10 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
                     // a key with the same name, it overwrites the ClickItem value.
                     eventBundle.putAll(bundle);
                 }
-                e.a.a.a.v0.m.l1.a.a(null,
+                AppUtils.log(null,
                         new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName()).append(" - value: ")
-                        .append(viewEventType.name()).toString(), 1);
-                e.a.a.a.v0.m.l1.a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString(), 1);
+                        .append(viewEventType.name()).toString());
+                AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString());
                 channel.post(eventBundle);
             });
         }

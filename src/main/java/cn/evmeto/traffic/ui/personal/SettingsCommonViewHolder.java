@@ -29,6 +29,7 @@ import kotlin.text.StringsKt;
 import cn.evmeto.traffic.GlideApp;
 import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.event.ViewEventType;
+import cn.evmeto.traffic.utils.AppUtils;
 
 /**
  * Row holder for a general settings item. The item id in the bundle chooses which child views are
@@ -99,10 +100,10 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                 if (bundle != null) {
                     eventBundle.putAll(bundle);
                 }
-                e.a.a.a.v0.m.l1.a.a(null,
+                AppUtils.log(null,
                         new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName()).append(" - value: ")
-                        .append(viewEventType.name()).toString(), 1);
-                e.a.a.a.v0.m.l1.a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString(), 1);
+                        .append(viewEventType.name()).toString());
+                AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString());
                 channel.post(eventBundle);
             });
         }

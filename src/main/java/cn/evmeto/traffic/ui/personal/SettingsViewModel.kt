@@ -14,7 +14,7 @@ import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 import cn.evmeto.traffic.utils.BaseParamsManager
 import cn.evmeto.traffic.utils.getClientDateDescribe
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import cn.evmeto.traffic.user.UserInfoStore
 import kotlinx.coroutines.Dispatchers
 
@@ -86,7 +86,7 @@ class SettingsViewModel : ViewModel() {
         // The map may still hold changes from earlier calls, so the listener fires whenever
         // anything is pending, not only when this call changed something.
         if (mChangedUserInfoMap.isNotEmpty()) {
-            a.a(msg = "changeUserInfo in ---> ")
+            AppUtils.log(msg = "changeUserInfo in ---> ")
             hasChangeListener.invoke()
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import cn.evmeto.traffic.repository.AppRepository
 import cn.evmeto.traffic.utils.AppConstants
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ class StatisticsViewModel : ViewModel() {
                 } else {
                     AppRepository.mainService.sendStatistics(eventId = scene.name)
                 }
-            }.onFailure { a.a(null, "sendStatistics $scene: ${it.message}", 1) }
+            }.onFailure { AppUtils.log(null, "sendStatistics $scene: ${it.message}") }
         }
     }
 
@@ -37,7 +37,7 @@ class StatisticsViewModel : ViewModel() {
         owner.lifecycleScope.launch(Dispatchers.IO) {
             statUrls.forEach { url ->
                 runCatching { AppRepository.mainService.sendStatistics(apiUrl = url) }
-                    .onFailure { a.a(null, "sendStatistics $url: ${it.message}", 1) }
+                    .onFailure { AppUtils.log(null, "sendStatistics $url: ${it.message}") }
             }
         }
     }

@@ -20,7 +20,7 @@ import androidx.annotation.RequiresApi
 import cn.evmeto.traffic.EvmeToApplication
 import cn.evmeto.traffic.repository.supportFullArg
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import cn.evmeto.traffic.event.AuthorizedChangeEvent
 import cn.evmeto.traffic.event.ChannelRegistry
@@ -66,7 +66,7 @@ class AppBaseWebView @JvmOverloads constructor(
             val sysUserAgent = userAgentString
             val customUserAgent = "$sysUserAgent /ZKRMT/1.0"
             userAgentString = customUserAgent
-            a.a(msg = "sysUserAgent:$sysUserAgent customUserAgent:$customUserAgent")
+            AppUtils.log(msg = "sysUserAgent:$sysUserAgent customUserAgent:$customUserAgent")
             setWebContentsDebuggingEnabled(false)
         }
         addJavascriptInterface(AppJsInterface(), JS_INTERFACE_NAME)
@@ -183,7 +183,7 @@ class AppBaseWebView @JvmOverloads constructor(
                     request: WebResourceRequest?
             ): WebResourceResponse? {
                 val urlString = request?.url?.toString()
-                a.a("SimpleWeb","----->shouldInterceptRequest supportFullArg:"+urlString)
+                AppUtils.log("SimpleWeb","----->shouldInterceptRequest supportFullArg:"+urlString)
                 return super.shouldInterceptRequest(view, request)
             }
 
@@ -192,7 +192,7 @@ class AppBaseWebView @JvmOverloads constructor(
                     request: WebResourceRequest?
             ): Boolean {
                 val urlString = request?.url?.toString();
-                a.a("SimpleWeb", "----->shouldOverrideUrlLoading supportFullArg: $urlString");
+                AppUtils.log("SimpleWeb", "----->shouldOverrideUrlLoading supportFullArg: $urlString");
                 val afterSupport = urlString?.supportFullArg()
                 if (urlString != null&&afterSupport!=urlString) {
                     view?.loadUrl(

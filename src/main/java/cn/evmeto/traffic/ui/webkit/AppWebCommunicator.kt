@@ -12,7 +12,7 @@ import cn.evmeto.traffic.ui.extensions.getEventType
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.annotations.JsonAdapter
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * The page's side of the `BDClient` bridge: `BDClient.call('{"method": ..., "data": ...,
@@ -31,7 +31,7 @@ class AppWebCommunicator {
      * page. A call that is no JSON object returns "".
      */
     fun parse(params: String, callback: (JsDataParams) -> String): String {
-        a.a(null, "AppWebCommunicator parse: $params", 1)
+        AppUtils.log(null, "AppWebCommunicator parse: $params")
         val jsData = kotlin.runCatching { Gson().fromJson(params, JsDataParams::class.java) }.getOrNull()
             ?: return ""
         return callback(jsData)
@@ -84,7 +84,7 @@ fun AppBaseWebView.authorizedChangeObserver(
             if (value === valueBefore) return
             val event = (value as? Bundle)?.getEventType<AuthorizedChangeEvent>() ?: return
             if (isHandleOnce) channel.removeObserver(this)
-            a.a(null, "authorizedChangeObserver ${activity.javaClass.simpleName} $event", 1)
+            AppUtils.log(null, "authorizedChangeObserver ${activity.javaClass.simpleName} $event")
             params.callback?.let { evaluateJavascript("$it('${event.name}')", null) }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import cn.evmeto.traffic.R
 import cn.evmeto.traffic.ui.common.AppBaseActivity
@@ -32,7 +32,7 @@ class BrowserActivity: AppBaseActivity() {
     override fun onBackPressed() {
         val webView = findViewById<AppBaseWebView>(R.id.browserWebView)
         if(webView != null) {
-            a.a(msg = "in Browser onBackPressed canGoBack: ${webView.canGoBack()}")
+            AppUtils.log(msg = "in Browser onBackPressed canGoBack: ${webView.canGoBack()}")
             // Back first walks the web view's own history and only leaves the activity when there
             // is no earlier page.
             if(webView.canGoBack()) {
@@ -52,11 +52,11 @@ class BrowserActivity: AppBaseActivity() {
 
         // The literal fallbacks only mark a missing URL in the log and are never loaded.
         val loadUrl = extras?.getString("arg_load_url_key") ?: "Browser is 00000"
-        a.a(msg = loadUrl)
+        AppUtils.log(msg = loadUrl)
 
         val url = getIntent().getStringExtra("arg_load_url_key")
 
-        a.a(msg = url ?: "Browser is 11111")
+        AppUtils.log(msg = url ?: "Browser is 11111")
 
         // Only a fresh start adds the fragment; after recreation the fragment manager restores the
         // existing one, so adding it again would stack a second copy. A missing extras bundle
@@ -75,13 +75,13 @@ class BrowserActivity: AppBaseActivity() {
         // unchanged.
         if(title == null) return
 
-        a.a(msg = "AppWebCommunicator BrowserActivity setTitle in ")
+        AppUtils.log(msg = "AppWebCommunicator BrowserActivity setTitle in ")
         val titleView = findViewById<AppBaseTextView>(R.id.browserTitle)
         titleView.text = title
 
         val toolBar = findViewById<FrameLayout>(R.id.browserToolbar)
         if(toolBar != null) {
-            a.a(msg = "AppWebCommunicator BrowserActivity setTitle in 1 $title")
+            AppUtils.log(msg = "AppWebCommunicator BrowserActivity setTitle in 1 $title")
         }
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Shows the web page of `arg_load_url_key`, titled `arg_load_title_key` or else by the page's own
@@ -41,7 +41,7 @@ class BrowserFragment : Fragment(R.layout.fragment_simple_web) {
         }
         val url = arguments?.getString("arg_load_url_key") ?: return
         browserWebView.loadUrl(url, error = { code, description, failingUrl ->
-            a.a(null, "BrowserFragment load error $code $description $failingUrl", 1)
+            AppUtils.log(null, "BrowserFragment load error $code $description $failingUrl")
         })
     }
 

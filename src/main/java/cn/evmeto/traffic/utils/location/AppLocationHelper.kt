@@ -10,7 +10,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * The device location (with its address) and reverse geocoding, through the Baidu location and search SDKs.
@@ -22,7 +22,7 @@ class AppLocationHelper private constructor() {
             setLocOption(LocationClientOption().apply { setIsNeedAddress(true) })
             registerLocationListener(object : BDAbstractLocationListener() {
                 override fun onReceiveLocation(location: BDLocation) {
-                    a.a(null, "AppLocationHelper onReceiveLocation: $location", 1)
+                    AppUtils.log(null, "AppLocationHelper onReceiveLocation: $location")
                     if (location.locType in ERROR_LOCATION_TYPES) {
                         mErrorBlock?.invoke("locType: ${location.locType}")
                     } else {

@@ -13,7 +13,7 @@ import cn.evmeto.traffic.ui.extensions.observeEvent
 import cn.evmeto.traffic.utils.AppTakeAndUploadMediaPresent
 import cn.evmeto.traffic.utils.BaseParamsManager
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 class BusinessDetailActivity : AppBaseActivity() {
 
@@ -31,7 +31,7 @@ class BusinessDetailActivity : AppBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        a.a(null, "BusinessDetailActivity in onActivityResult", 1)
+        AppUtils.log(null, "BusinessDetailActivity in onActivityResult")
         // 11 is the request code used to open the login screen
         if (requestCode == 11) {
             if (AuthorizedHelper.hasLogin()) {
@@ -87,7 +87,7 @@ class BusinessDetailActivity : AppBaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        a.a(null, "BusinessDetailActivity in onRequestPermissionsResult", 1)
+        AppUtils.log(null, "BusinessDetailActivity in onRequestPermissionsResult")
         mUploadImagePresent.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

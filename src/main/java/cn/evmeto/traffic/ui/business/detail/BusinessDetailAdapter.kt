@@ -23,7 +23,7 @@ import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder
 import cn.evmeto.traffic.ui.extensions.postEvent
 import cn.evmeto.traffic.ui.extensions.setClickListener
 import cn.evmeto.traffic.upload.UploadMediaState
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * The report form's rows, each a Bundle with its DetailItemType under "i_item_type_key". The rows post
@@ -115,7 +115,7 @@ class BusinessDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         takeMediaPreviewImagePath: String? = null,
         videoTime: String? = null
     ) {
-        a.a(null, "notifyChangeUploadMediaItemState position:$position state:$state", 1)
+        AppUtils.log(null, "notifyChangeUploadMediaItemState position:$position state:$state")
         val bundle = mListData.getOrNull(position)
             ?.takeIf { it.getInt("i_item_type_key") == DetailItemType.ImageUpload.itemType } ?: return
         if (state == UploadMediaState.Wait) {

@@ -44,7 +44,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.google.gson.Gson
 import com.request.permission.PermissionRunner
 import com.request.permission.QuickPermissionsOptions
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlinx.android.synthetic.main.fragment_business_detail.view.*
 import kotlinx.android.synthetic.main.item_detail_delict.view.*
 import kotlinx.android.synthetic.main.item_detail_incident.view.*
@@ -132,7 +132,7 @@ class BusinessDetailFragment :
     val mTipMessageSettings: DialogMessageSettings.() -> Unit = TipMessageStyler
 
     private fun changeLoadingVisibility(visibility: Int) {
-        a.a(msg = "changeLoadingVisibility $visibility")
+        AppUtils.log(msg = "changeLoadingVisibility $visibility")
 
         val loadingBar: ProgressBar? = view!!.detailLoadingBar
         loadingBar?.visibility = visibility
@@ -142,7 +142,7 @@ class BusinessDetailFragment :
     }
 
     private fun onSubmit(currentAdapterPosition: Int) {
-        a.a(msg = "BusinessDetailFragment onSubmit in")
+        AppUtils.log(msg = "BusinessDetailFragment onSubmit in")
         // 动态项没有拦截提交时才继续
 
         val isContinue: Boolean = mDataNotifier?.onSubmit(currentAdapterPosition)?.not() ?: true
@@ -181,7 +181,7 @@ class BusinessDetailFragment :
                     val ccident: String? = if ( view!!.cidentContent != null ) getUploadTime() else null
 
                     val delict: String? = getSelectBehavior()
-                    a.a(msg = "BusinessDetailFragment onSubmit is run userSelectPosition:$userPosition")
+                    AppUtils.log(msg = "BusinessDetailFragment onSubmit is run userSelectPosition:$userPosition")
 
                     view!!.submitLoading?.visibility = View.VISIBLE
                     isSubmitting = true
@@ -249,14 +249,14 @@ class BusinessDetailFragment :
             } catch (_: Exception) {
                 null
             }
-            a.a(msg = "BusinessDetailFragment checkUserInputArgument isOk: $isOk tipMsg:$tipMsg")
+            AppUtils.log(msg = "BusinessDetailFragment checkUserInputArgument isOk: $isOk tipMsg:$tipMsg")
             mAdapter?.notifyChangeSubmitItem(isOk, tipMsg)
         }
         val defaultFaultValue: Int = R.string.upload_media_tip
         arguments?.run {
 
             val submitContentRecorder: SubmitContentRecorder = mSubmitContentRecorder
-            a.a(msg = "mSubmitContentRecorder size: ${submitContentRecorder.size()}")
+            AppUtils.log(msg = "mSubmitContentRecorder size: ${submitContentRecorder.size()}")
 
             // 资料是否上传了
             val isId25Ok: Boolean = if (isPositiveEnergy()) { // 正能量留影是至少完成一个上传
@@ -402,7 +402,7 @@ class BusinessDetailFragment :
         // and record update happen as one unit.
         synchronized(mLockObj) {
 
-            a.a(msg = "AddMediaEvidence $chooseUri \n resultValue: $resultValue")
+            AppUtils.log(msg = "AddMediaEvidence $chooseUri \n resultValue: $resultValue")
             // The item is found by URI rather than by a stored position. Cells can shift through
             // inserts and resets while the upload is running.
             val adapterPosition = mAdapter?.findUploadItemAdapterPosition(chooseUri.toString())
@@ -545,11 +545,11 @@ class BusinessDetailFragment :
         val position = bundle.getInt("i_item_position_key", -1)
         when (event) {
             BusinessDetailEvent.ReportNotice -> {
-                a.a(msg = "BusinessDetailFragment onReceiveEvent ReportNotice")
+                AppUtils.log(msg = "BusinessDetailFragment onReceiveEvent ReportNotice")
                 SimpleDialogFragment.show(parentFragmentManager, bundle.getString("s_notice_dialog_content_key"))
             }
             BusinessDetailEvent.AddMediaEvidence -> { // 相机相关
-                a.a(msg = "BusinessDetailFragment onReceiveEvent AddMediaEvidence")
+                AppUtils.log(msg = "BusinessDetailFragment onReceiveEvent AddMediaEvidence")
                 // The snapshot camera is tried first. The media chooser is only opened when the
                 // camera does not open.
                 val openCameraStatus = mSnapshotHelper.openSnapshotCameraIfAllow(26)
@@ -570,13 +570,13 @@ class BusinessDetailFragment :
                 }
             }
             BusinessDetailEvent.ResetMedia -> {
-                a.a(msg = "BusinessDetailFragment onReceiveEvent ResetMedia")
+                AppUtils.log(msg = "BusinessDetailFragment onReceiveEvent ResetMedia")
                 onResetMedia(
                     position
                 )
             }
             BusinessDetailEvent.RetryUploadMedia -> {
-                a.a(msg = "BusinessDetailFragment onReceiveEvent RetryUploadMedia")
+                AppUtils.log(msg = "BusinessDetailFragment onReceiveEvent RetryUploadMedia")
                 onRetryUploadMedia(
                     position
                 )
@@ -597,7 +597,7 @@ class BusinessDetailFragment :
                 mDataNotifier?.onRecordItemChange(bundle, event)
             }
             BusinessDetailEvent.UserGetLocation -> {
-                a.a(msg = "BusinessDetailFragment onReceiveEvent UserGetLocation")
+                AppUtils.log(msg = "BusinessDetailFragment onReceiveEvent UserGetLocation")
                 isUserClick = true
                 // With no system location yet, the map can't open. If at least one upload exists,
                 // location is requested. Otherwise the report-failure toast is shown and the click
@@ -627,7 +627,7 @@ class BusinessDetailFragment :
                 onGetSelectBehavior(position)
             }
             BusinessDetailEvent.UserGoLocationMap -> { // 跳转地图位置调整页面
-                a.a(msg = "BusinessDetailFragment onReceiveEvent UserGoLocationMap")
+                AppUtils.log(msg = "BusinessDetailFragment onReceiveEvent UserGoLocationMap")
                 onGoLocationMap(
                     bundle.getParcelable<BusinessDetailDynamicItemModel>(
                         "p_item_dynamic_ui_configs_key"
@@ -663,7 +663,7 @@ class BusinessDetailFragment :
         // The media count is read before the recorder entry is removed. The limit check below
         // needs the count from before this reset.
         val beforeMediaCount = mSubmitContentRecorder.size()
-        a.a(msg = "onResetMedia $adapterPosition isPositiveEnergy: ${isPositiveEnergy()} before ${mPositiveUploadImageCount.get()}")
+        AppUtils.log(msg = "onResetMedia $adapterPosition isPositiveEnergy: ${isPositiveEnergy()} before ${mPositiveUploadImageCount.get()}")
         // 重置时直接删掉对应的已记录资料
         applyAndCheckArgument {
 
@@ -690,7 +690,7 @@ class BusinessDetailFragment :
                 // removal above.
                 val endGridPosition: Int =
                     (mPositiveUploadImageCount.get() - 1) + DEFAULT_UPLOAD_MEDIA_ITEM_START_POSITION
-                a.a(msg = "onResetMedia isPositiveEnergy 'max' endGridPosition: $endGridPosition")
+                AppUtils.log(msg = "onResetMedia isPositiveEnergy 'max' endGridPosition: $endGridPosition")
                 mAdapter?.mListData?.add(endGridPosition, Bundle().apply {
 
                     putInt("i_item_type_key", DetailItemType.ImageUpload.itemType)
@@ -727,7 +727,7 @@ class BusinessDetailFragment :
      * 上传媒体资料
      * */
     fun onAddMediaForReport(takeMediaUri: Uri, previewPicUri: Uri, takeMediaTime: String?, position: Int) {
-        a.a(msg = "onAddMediaForReport position: $position chooseUri: $previewPicUri")
+        AppUtils.log(msg = "onAddMediaForReport position: $position chooseUri: $previewPicUri")
         mAdapter?.notifyChangeUploadMediaItemState(
             position,
             UploadMediaState.Uploading,
@@ -767,7 +767,7 @@ class BusinessDetailFragment :
         mAdapter?.notifyItemRangeChanged(DEFAULT_UPLOAD_MEDIA_ITEM_START_POSITION, mItemDecoration.gridAreaCount)
 
 
-        a.a(msg = "onAddMediaForEnergy position:$adapterPosition mUploadImageCount: $mPositiveUploadImageCount $chooseUri")
+        AppUtils.log(msg = "onAddMediaForEnergy position:$adapterPosition mUploadImageCount: $mPositiveUploadImageCount $chooseUri")
     }
 
     private fun onAddMediaEvidence(adapterPosition: Int, captureEntity: Int) {
@@ -784,7 +784,7 @@ class BusinessDetailFragment :
             },
             AppTakeAndUploadMediaPresent.OnTakeMediaCallback { resultValue: Bundle? ->
 
-                a.a(msg = "AddMediaEvidence takeMediaData $resultValue ")
+                AppUtils.log(msg = "AddMediaEvidence takeMediaData $resultValue ")
                 resultValue ?: return@OnTakeMediaCallback
 
                 val chooseUri: Uri = resultValue.getParcelable<Uri>("p_media_preview_image_uri_key")
@@ -858,7 +858,7 @@ class BusinessDetailFragment :
     }
 
     private fun onEditVideoMedia(adapterPosition: Int) {
-        a.a(msg = "BusinessDetailFragment onReceiveEvent onEditVideoMedia")
+        AppUtils.log(msg = "BusinessDetailFragment onReceiveEvent onEditVideoMedia")
 
         mAdapter?.findUploadItemChooseUri(adapterPosition)?.also { chooseUri: String ->
 
@@ -888,7 +888,7 @@ class BusinessDetailFragment :
      * */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        a.a(msg = "BusinessDetailFragment in onActivityResult requestCode: $requestCode resultCode: $resultCode")
+        AppUtils.log(msg = "BusinessDetailFragment in onActivityResult requestCode: $requestCode resultCode: $resultCode")
         // The snapshot helper handles its own request codes first. When it does, the result goes
         // no further.
         if (mSnapshotHelper.onActivityResult(requestCode, resultCode, data)) {
@@ -916,7 +916,7 @@ class BusinessDetailFragment :
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        a.a(msg = "BusinessDetailFragment in onRequestPermissionsResult")
+        AppUtils.log(msg = "BusinessDetailFragment in onRequestPermissionsResult")
     }
 
     override fun onStop() {
@@ -935,7 +935,7 @@ class BusinessDetailFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val isFinishing: Boolean = activity?.isFinishing ?: true
-        a.a(msg = "onViewCreated openSnapshotCameraIfAllow isFinishing: $isFinishing mHasBeenOpenWhenCreate:$mHasBeenOpenWhenCreate  savedInstanceState:$savedInstanceState arguments: $arguments")
+        AppUtils.log(msg = "onViewCreated openSnapshotCameraIfAllow isFinishing: $isFinishing mHasBeenOpenWhenCreate:$mHasBeenOpenWhenCreate  savedInstanceState:$savedInstanceState arguments: $arguments")
 
         // The camera opens only once per fragment instance. The flag stays false if the camera did
         // not open, so a later view creation tries again.
@@ -1030,7 +1030,7 @@ class BusinessDetailFragment :
                 // 重新上传该媒体资源
                 runStartUploadMediaTask(Uri.parse(chooseUri))
             } catch (e: Exception) {
-                a.a(msg = "onRetryUploadMedia Exception: ${e.message}")
+                AppUtils.log(msg = "onRetryUploadMedia Exception: ${e.message}")
             }
         }
     }
@@ -1040,10 +1040,10 @@ class BusinessDetailFragment :
         // While a recognition request is in flight, new uploads skip recognition. Their links stay
         // in the spare list and are tried later if the current attempt fails.
         if (isRecognizing.get()) {
-            a.a(msg = "ensurePlateNumber isRecognizing")
+            AppUtils.log(msg = "ensurePlateNumber isRecognizing")
             return
         }
-        a.a(msg = "ensurePlateNumber carPhotoLink: $carPhotoLink")
+        AppUtils.log(msg = "ensurePlateNumber carPhotoLink: $carPhotoLink")
         // Recognition only runs when no plate is stored yet. A plate the user typed or one already
         // recognized is never overwritten by a later upload.
         getLicensePlate() ?: kotlin.run { // 只有在本地没有值的时候，才提供识别车牌号
@@ -1052,7 +1052,7 @@ class BusinessDetailFragment :
             mBusinessDetailViewModel.getCarNumberData(carPhotoLink)
                 .observe(viewLifecycleOwner, Observer<String?> { localCarNumberResult: String? ->
                     isRecognizing.set(false)
-                    a.a(msg = "ensurePlateNumber result: $localCarNumberResult")
+                    AppUtils.log(msg = "ensurePlateNumber result: $localCarNumberResult")
                     // The link just tried is removed from the spare list before any retry. This
                     // stops the same link from being picked again.
                     mCarPhotoLinkRecorderForSpare.remove(carPhotoLink)
@@ -1070,7 +1070,7 @@ class BusinessDetailFragment :
                         }
                         // 将识别出的车牌号填入车牌号输入项
                         mDataNotifier?.notifyChangePlateItem(plateNumber = checkedCarNum)
-                        a.a(msg = "ensurePlateNumber in checkedCarNum: $checkedCarNum")
+                        AppUtils.log(msg = "ensurePlateNumber in checkedCarNum: $checkedCarNum")
 
                         mCarPhotoLinkRecorderForSpare.clear()
                     } else {
@@ -1084,7 +1084,7 @@ class BusinessDetailFragment :
 
                             recordedLinkUrl
                                 ?.also {
-                                    a.a(msg = "ensurePlateNumber in recursion recordedLinkUrl: $it")
+                                    AppUtils.log(msg = "ensurePlateNumber in recursion recordedLinkUrl: $it")
                                 }?.takeIf {
                                     URLUtil.isValidUrl(it)
                                 }?.also {

@@ -11,7 +11,7 @@ import cn.bdjjzd.traffic.R
 
 import common.android.ext.dpToPx
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -46,7 +46,7 @@ class BusinessDetailItemDecoration(var gridAreaCount: Int, resources: Resources,
         val isFirstCols = curCols2 == 0
         // Checked after isFirstCols, so with one column every item takes the first column branch.
         val isLastCols = (positionInGridArea + 1) % colsCount == 0
-        a.a(null, "BusinessDetailItemDecoration position: " + position + " \n" + "positionInGridArea: " + positionInGridArea + " curCols: " + curCols + "\n" + "itemCount: " + itemCount + " colsCount: " + colsCount + " rowsCount: " + rowsCount + "\n" + "isFirstRow: " + isFirstRow + ", isLastRow: " + isLastRow + ", \n" + "isFirstCols:" + isFirstCols + ", isLastCols:" + isLastCols, 1)
+        AppUtils.log(null, "BusinessDetailItemDecoration position: " + position + " \n" + "positionInGridArea: " + positionInGridArea + " curCols: " + curCols + "\n" + "itemCount: " + itemCount + " colsCount: " + colsCount + " rowsCount: " + rowsCount + "\n" + "isFirstRow: " + isFirstRow + ", isLastRow: " + isLastRow + ", \n" + "isFirstCols:" + isFirstCols + ", isLastCols:" + isLastCols)
         val margin = startOrEndSpacing
         // The total horizontal gap in a row is split evenly across its columns. With 16 px and 2
         // columns, itemT is 16 and each column gives up 8.
@@ -64,7 +64,7 @@ class BusinessDetailItemDecoration(var gridAreaCount: Int, resources: Resources,
             outRect.left = margin - itemA
             outRect.right = itemA - outRect.left
         }
-        a.a(null, "BusinessDetailItemDecoration position: " + position + " \n" + " outRect.left: " + outRect.left + " outRect.right: " + outRect.right + " startOrEndSpacing: " + startOrEndSpacing + "\n" + " itemT: " + itemT + " itemA: " + itemA, 1)
+        AppUtils.log(null, "BusinessDetailItemDecoration position: " + position + " \n" + " outRect.left: " + outRect.left + " outRect.right: " + outRect.right + " startOrEndSpacing: " + startOrEndSpacing + "\n" + " itemT: " + itemT + " itemA: " + itemA)
         if (isFirstRow) {
             outRect.top = 0
             // Vertical spacing is halved on each side, so two neighbouring rows together give the

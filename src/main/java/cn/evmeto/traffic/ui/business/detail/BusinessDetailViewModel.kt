@@ -18,7 +18,7 @@ import cn.evmeto.traffic.ui.business.dynamic.FormParams
 import cn.evmeto.traffic.ui.common.AppBaseViewModel
 import cn.bdjjzd.traffic.R
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import kotlinx.coroutines.Dispatchers
 
@@ -92,7 +92,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
         } catch (e: Throwable) {
             // On an exception the bundle is emitted empty, with neither the data key nor the
             // expired flag, so readers must rely on their own defaults.
-            a.a(null, "getPositiveEnergyData ${e.message}", 1)
+            AppUtils.log(null, "getPositiveEnergyData ${e.message}")
         }
 
         emit(result)
@@ -360,7 +360,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
                     // type and config entries are replaced while the user's other values stay.
                     val params: FormParams? = inputFormRecorder.mAllFormParamMap[paramKey]
                     val userInputObj = params?.paramValueFromUser
-                    a.a(null, "getUserInputValue paramKey:$paramKey userInputObj:$userInputObj", 1)
+                    AppUtils.log(null, "getUserInputValue paramKey:$paramKey userInputObj:$userInputObj")
                     itemContent = userInputObj as? Bundle
                 }
                 if (itemContent == null) {

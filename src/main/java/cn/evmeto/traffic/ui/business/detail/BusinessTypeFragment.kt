@@ -27,7 +27,7 @@ import cn.evmeto.traffic.event.ChannelRegistry
 import cn.evmeto.traffic.ui.extensions.getEventType
 import cn.evmeto.traffic.user.UserInfoStore
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 
 class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
@@ -52,7 +52,7 @@ class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
 
     private fun onInitContent(listData: ArrayList<Bundle>?) {
 
-        a.a(null, "BusinessTypeFragment onInitContent size: ${listData?.size}", 1)
+        AppUtils.log(null, "BusinessTypeFragment onInitContent size: ${listData?.size}")
 
         // Null and empty lists both end with only the loading bar and tip hidden, leaving the grid
         // without an adapter or decoration.
@@ -123,7 +123,7 @@ class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
             var mAttachCount = 0
 
             override fun onChildViewAttachedToWindow(view: View) {
-                a.a(null, "BusinessTypeFragment onChildViewAttachedToWindow mAttachCount: $mAttachCount", 1)
+                AppUtils.log(null, "BusinessTypeFragment onChildViewAttachedToWindow mAttachCount: $mAttachCount")
             }
 
             override fun onChildViewDetachedFromWindow(view: View) {
@@ -145,7 +145,7 @@ class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
                         val event = this.getEventType<BusinessItemEvent>(false)
                         val noNullContext = context
                         if (null != event && noNullContext != null) {
-                            a.a(null, "BusinessTypeFragment onObserveEvent ${event.name}", 1)
+                            AppUtils.log(null, "BusinessTypeFragment onObserveEvent ${event.name}")
                             when (event) {
                                 BusinessItemEvent.BusinessTypeItemClick -> {
                                     val detailConfigs = this.getParcelable<BusinessDetailConfigsModel>("p_event_arg_detail_configs_obj_key")
@@ -153,7 +153,7 @@ class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
                                     if (null != detailConfigs) {
                                         val cameraConfigs = this.getParcelable<CameraConfigModel>("p_camera_config_obj_key")
 
-                                        a.a(null, "BusinessTypeFragment cameraConfigs: $cameraConfigs", 1)
+                                        AppUtils.log(null, "BusinessTypeFragment cameraConfigs: $cameraConfigs")
 
                                         // A camera config means the detail screen needs the
                                         // camera, so it opens only when the permission check

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import kotlin.math.ceil
 
@@ -30,7 +30,7 @@ class BusinessTypeItemDecoration(
         val curCols = positionInGridArea % colsCount
         val isFirstCols = curCols == 0
         val isLastCols = (positionInGridArea + 1) % colsCount == 0
-        a.a(null, "BusinessTypeItemDecoration position: " + position + " \n" + "positionInGridArea: " + positionInGridArea + " curCols: " + (curCols + 1) + "\n" + "itemCount: " + itemCount + " colsCount: " + colsCount + " rowsCount: " + rowsCount + "\n" + "isFirstRow: " + isFirstRow + ", isLastRow: " + isLastRow + ", \n" + "isFirstCols:" + isFirstCols + ", isLastCols:" + isLastCols, 1)
+        AppUtils.log(null, "BusinessTypeItemDecoration position: " + position + " \n" + "positionInGridArea: " + positionInGridArea + " curCols: " + (curCols + 1) + "\n" + "itemCount: " + itemCount + " colsCount: " + colsCount + " rowsCount: " + rowsCount + "\n" + "isFirstRow: " + isFirstRow + ", isLastRow: " + isLastRow + ", \n" + "isFirstCols:" + isFirstCols + ", isLastCols:" + isLastCols)
         val margin = startOrEndSpacing
         // itemT is the per-column share of the total row gap, truncated. With 12 px and 3 columns
         // it is 8, and itemA is 4.

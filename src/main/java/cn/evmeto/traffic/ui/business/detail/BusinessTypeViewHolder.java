@@ -19,7 +19,7 @@ import cn.bdjjzd.traffic.R;
 
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
@@ -62,7 +62,7 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
         TextView title = mLayoutBinding.businessTypeItemTitle;
         String titleStr = entitiesData.getString("s_business_type_item_title_key");
         if (titleStr != null) {
-            a.a(null, "BusinessTypeViewHolder title:" + titleStr, 1);
+            AppUtils.log(null, "BusinessTypeViewHolder title:" + titleStr);
         }
         // A missing title clears the text, so a recycled view does not keep the previous item's
         // title.
@@ -85,7 +85,7 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
         // loses the listener from its previous binding.
         mLayoutBinding.getRoot().setOnClickListener(null);
         if (eventIdentity != null) {
-            a.a(null, "BusinessTypeViewHolder setClickListener " + eventIdentity, 1);
+            AppUtils.log(null, "BusinessTypeViewHolder setClickListener " + eventIdentity);
             BusinessItemEvent eventType = BusinessItemEvent.BusinessTypeItemClick;
             mLayoutBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,9 +104,9 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
                     // The event type is written first, so a same-named key in the copied bundle
                     // would replace it.
                     postBundle.putAll(eventBundle);
-                    a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName()
-                            + " - value: " + eventType.name(), 1);
-                    a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(eventIdentity).append(' ').toString(), 1);
+                    AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName()
+                            + " - value: " + eventType.name());
+                    AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(eventIdentity).append(' ').toString());
                     channel.post(postBundle);
                 }
             });

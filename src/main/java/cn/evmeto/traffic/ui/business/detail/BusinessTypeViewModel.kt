@@ -8,7 +8,7 @@ import androidx.lifecycle.liveData
 import cn.evmeto.traffic.repository.ApiResponse.Companion.isExpiredAuthorized
 import cn.evmeto.traffic.repository.AppRepository
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import kotlinx.coroutines.Dispatchers
 
@@ -52,12 +52,11 @@ class BusinessTypeViewModel : ViewModel() {
                             "p_camera_config_obj_key", businessConfigsModel.cameraConfig
                         )
                         // debug log with the default tag
-                        a.a(
+                        AppUtils.log(
                             null,
                             "BusinessTypeViewModel " + "name:" + businessConfigsModel.name + " " +
                                     "- detail is null ? : ${businessConfigsModel.detailsConfig == null} " +
-                                    "businessConfigsModel.cameraConfig: ${businessConfigsModel.cameraConfig}",
-                            1
+                                    "businessConfigsModel.cameraConfig: ${businessConfigsModel.cameraConfig}"
                         )
                         // Every item carries the same eventReceiverId so each entry can be tied
                         // back to the caller's event.
@@ -69,7 +68,7 @@ class BusinessTypeViewModel : ViewModel() {
                     bundle.putParcelableArrayList(S_TYPE_LIST_DATA_KEY, list)
                 }
             }.onFailure {
-                a.a(null, "getBusinessTypeListData onFailure: ${it.message}", 1)
+                AppUtils.log(null, "getBusinessTypeListData onFailure: ${it.message}")
             }
             // Emitted once, after all work; observers get a single bundle per call.
             emit(bundle)

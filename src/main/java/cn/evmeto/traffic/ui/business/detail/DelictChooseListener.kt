@@ -2,7 +2,7 @@ package cn.evmeto.traffic.ui.business.detail
 
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlin.jvm.internal.Ref
 
 class DelictChooseListener(
@@ -16,7 +16,7 @@ class DelictChooseListener(
      * arguments.
      */
     override fun invoke(p1: MaterialDialog, index: Int, text: CharSequence) {
-        a.a(null, "showDelictChooseDialog index: $index text: $text", 1)
+        AppUtils.log(null, "showDelictChooseDialog index: $index text: $text")
         (text.toString() as? CharSequence).apply {
             fragment.mAdapter?.notifyChangeDelict(this.toString())
             fragment.applyAndCheckArgument(DelictBundleWriter(listener = this@DelictChooseListener, index = index))

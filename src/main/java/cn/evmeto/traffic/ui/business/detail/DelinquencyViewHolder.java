@@ -15,7 +15,7 @@ import cn.evmeto.traffic.repository.model.SelectBehaviorConfigsModel;
 import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
@@ -62,9 +62,9 @@ public final class DelinquencyViewHolder extends BaseViewBindingViewHolder<ItemD
                     Bundle postBundle = new Bundle();
                     postBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), eventType.name());
                     postBundle.putAll(argsEntities);
-                    a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName()
-                            + " - value: " + eventType.name(), 1);
-                    a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString(), 1);
+                    AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName()
+                            + " - value: " + eventType.name());
+                    AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString());
                     channel.post(postBundle);
                 }
             });

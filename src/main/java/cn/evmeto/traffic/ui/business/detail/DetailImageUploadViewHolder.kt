@@ -21,7 +21,7 @@ import cn.bdjjzd.traffic.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 class DetailImageUploadViewHolder(parent: ViewGroup) :
     BaseViewBindingViewHolder<ItemDetailImageBinding>(
@@ -78,8 +78,8 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                 )
                 .into(mLayoutBinding.uploadImage)
 
-            a.a(msg = " previewImageUrl: $imageUrl ")
-        } ?: a.a(
+            AppUtils.log(msg = " previewImageUrl: $imageUrl ")
+        } ?: AppUtils.log(
             msg = " previewImageUrl is empty! "
         )
     }
@@ -88,7 +88,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
         val isPositiveUi =
             entities.getBoolean("b_positive_energy_flag_key")
 
-        a.a(msg = "in DetailImageUploadViewHolder bind isPositiveUi:$isPositiveUi ")
+        AppUtils.log(msg = "in DetailImageUploadViewHolder bind isPositiveUi:$isPositiveUi ")
 
         // Both branches force the mask to a fixed aspect ratio, and the image tile scales with it.
         // In "H,156:116" the height is derived from the width, so a mask 312px wide gets 232px
@@ -135,7 +135,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
             // null.
             val previewImageUrl =
                 entities.getString("s_upload_media_preview_image_uri_key").apply {
-                    a.a(
+                    AppUtils.log(
                         msg = "S_UPLOAD_MEDIA_PREVIEW_IMAGE_URI_KEY $this "
                     )
                 } ?: entities.getParcelable<BusinessItemConfigsModel>(
@@ -146,7 +146,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
                 "s_upload_video_time_key"
             )
 
-            a.a(
+            AppUtils.log(
                 msg = "DetailImageUploadViewHolder videoTime: $videoTime "
             )
 
@@ -168,7 +168,7 @@ class DetailImageUploadViewHolder(parent: ViewGroup) :
 
                     uploadItemTitle.visibility = View.VISIBLE
                 } ?: run {
-                    a.a(
+                    AppUtils.log(
                         msg = "DetailImageUploadViewHolder title gone"
                     )
 

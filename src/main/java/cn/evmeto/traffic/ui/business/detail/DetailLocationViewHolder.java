@@ -19,7 +19,7 @@ import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel;
 import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 import kotlin.jvm.internal.Reflection;
 
 public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<ItemDetailLocactionBinding> {
@@ -92,8 +92,8 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                         if (bundle != null) {
                             eventBundle.putAll(bundle);
                         }
-                        a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent.name(), 1);
-                        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString(), 1);
+                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent.name());
+                        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString());
                         channel.post(eventBundle);
                     }
                 });
@@ -137,8 +137,8 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                         if (bundle != null) {
                             eventBundle.putAll(bundle);
                         }
-                        a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent2.name(), 1);
-                        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString(), 1);
+                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent2.name());
+                        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString());
                         channel.post(eventBundle);
                     }
                 });

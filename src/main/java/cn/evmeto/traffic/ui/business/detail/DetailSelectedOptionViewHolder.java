@@ -17,7 +17,7 @@ import cn.evmeto.traffic.repository.model.BusinessSelectItemModel;
 import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 import kotlin.jvm.internal.Reflection;
 
 public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHolder<ItemDetailSelectOptionsBinding> {
@@ -43,15 +43,15 @@ public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHol
             TextView textView2 = mLayoutBinding.selectedContent;
             // The placeholder is a hint, so it shows only while the selected text is empty.
             textView2.setHint(businessDetailDynamicItemModel.getPlaceholder());
-            a.a(null, "notifyChangeSelectedOptionsItem sure 2 in", 1);
+            AppUtils.log(null, "notifyChangeSelectedOptionsItem sure 2 in");
             BusinessSelectItemModel businessSelectItemModel = (BusinessSelectItemModel) bundle.getParcelable("p_selected_item_obj_key");
             if (businessSelectItemModel != null) {
                 textView2.setText(businessSelectItemModel.getSelectLabel());
-                a.a(null, "notifyChangeSelectedOptionsItem sure 3 in", 1);
+                AppUtils.log(null, "notifyChangeSelectedOptionsItem sure 3 in");
             } else {
                 // Cleared explicitly so a reused holder does not show an earlier choice.
                 textView2.setText((CharSequence) null);
-                a.a(null, "notifyChangeSelectedOptionsItem sure 3.1 in", 1);
+                AppUtils.log(null, "notifyChangeSelectedOptionsItem sure 3.1 in");
             }
             final String string = bundle.getString("s_event_receiver_id_key");
             // With no receiver id no listener is set, and one from an earlier bind is removed.
@@ -75,8 +75,8 @@ public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHol
                         // on a key clash.
                         eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), mediaEvent.name());
                         eventBundle.putAll(positionBundle);
-                        a.a(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent.name(), 1);
-                        a.a(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString(), 1);
+                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent.name());
+                        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString());
                         channel.post(eventBundle);
                     }
                 });

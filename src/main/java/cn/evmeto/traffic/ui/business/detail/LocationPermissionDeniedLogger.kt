@@ -1,13 +1,13 @@
 package cn.evmeto.traffic.ui.business.detail
 
 import com.request.permission.QuickPermissionsRequest
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Only logs; the denied request is not retried here.
  */
 object LocationPermissionDeniedLogger : (QuickPermissionsRequest) -> Unit {
     override fun invoke(request: QuickPermissionsRequest) {
-        a.a(null, "onGetLocation permanentDeniedMethod?", 1)
+        AppUtils.log(null, "onGetLocation permanentDeniedMethod?")
     }
 }

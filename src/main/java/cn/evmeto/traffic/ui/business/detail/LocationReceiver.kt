@@ -5,7 +5,7 @@ import cn.evmeto.traffic.ui.extensions.isOk
 import cn.evmeto.traffic.ui.extensions.toApiPositionValue
 import cn.evmeto.traffic.utils.location.AppLocationHelper
 import com.baidu.location.BDLocation
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Location callback that stores the first acceptable fix in the fragment's arguments and then
@@ -13,7 +13,7 @@ import e.a.a.a.v0.m.l1.a
  */
 class LocationReceiver(private val action: StartLocationAction) : (BDLocation) -> Unit {
     override fun invoke(location: BDLocation) {
-        a.a(null, "onGetLocation locationBlock: ${location.toApiPositionValue()} isOk : ${location.isOk()}", 1)
+        AppUtils.log(null, "onGetLocation locationBlock: ${location.toApiPositionValue()} isOk : ${location.isOk()}")
         // Fixes that fail isOk are ignored, so updates keep arriving until an acceptable one
         // comes.
         if (location.isOk()) {

@@ -1,14 +1,14 @@
 package cn.evmeto.traffic.ui.business.detail
 
 import android.os.Bundle
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Only logs; it does not change the Bundle.
  */
 object ReceiveLogSketch : (Bundle) -> Unit {
     override fun invoke(p1: Bundle) {
-        a.a(null, "BusinessDetailFragment onReceiveEvent Sketch", 1)
+        AppUtils.log(null, "BusinessDetailFragment onReceiveEvent Sketch")
     }
 
 }

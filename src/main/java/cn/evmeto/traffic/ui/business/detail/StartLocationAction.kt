@@ -10,7 +10,7 @@ import cn.evmeto.traffic.ui.extensions.toApiPositionValue
 import cn.evmeto.traffic.ui.extensions.toUiPositionDescribe
 import cn.evmeto.traffic.utils.location.AppLocationHelper
 import com.baidu.location.BDLocation
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import app.core.ui.location.LocationState
 
 /**
@@ -22,7 +22,7 @@ class StartLocationAction(val fragment: BusinessDetailFragment) : () -> Unit {
         fragment.mDataNotifier?.notifyChangeLocationItem(LocationState.Locating)
         AppLocationHelper.appLocationHelper.startLocation(
             locationBlock = { location ->
-                a.a(null, "onGetLocation locationBlock: ${location.toApiPositionValue()} isOk : ${location.isOk()}", 1)
+                AppUtils.log(null, "onGetLocation locationBlock: ${location.toApiPositionValue()} isOk : ${location.isOk()}")
                 if (location.isOk()) {
                     fragment.mDataNotifier?.notifyChangeLocationItem(
                         LocationState.Complete,
@@ -73,7 +73,7 @@ class StartLocationAction(val fragment: BusinessDetailFragment) : () -> Unit {
                 fragment.mDataNotifier?.notifyChangeLocationItem(
                     LocationState.Fail
                 )
-                a.a(null, "onGetLocation errorBlock: $errorMessage", 1)
+                AppUtils.log(null, "onGetLocation errorBlock: $errorMessage")
                 Toast.makeText(
                     fragment.context,
                     cn.bdjjzd.traffic.R.string.location_error_tip_text,

@@ -3,7 +3,7 @@ package cn.evmeto.traffic.ui.business.detail
 import android.os.Bundle
 import cn.evmeto.traffic.event.ChannelRegistry
 import cn.evmeto.traffic.event.MainEvent
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Runs when the result dialog's action fires; nothing happens when the submit failed.
@@ -18,12 +18,11 @@ class SubmitResultAction(
             if (observer.fragment.isPositiveEnergy().not()) {
                 MainEvent.EVENT_RECEIVER_ID.also {
                     val key = MainEvent.backToHomePage.name
-                    a.a(
+                    AppUtils.log(
                         null,
-                        "ViewEventExtension -> postEvent key: ${MainEvent::class.simpleName} - value: $key",
-                        1
+                        "ViewEventExtension -> postEvent key: ${MainEvent::class.simpleName} - value: $key"
                     )
-                    a.a(null, "ViewEventExtension -> to receiverUi identity $it${" "}", 1)
+                    AppUtils.log(null, "ViewEventExtension -> to receiverUi identity $it${" "}")
                     // Posts a Bundle whose key is the MainEvent simple name and whose value is the
                     // backToHomePage name, the same key layout that receivers parse.
                     ChannelRegistry.getChannel(it).post(

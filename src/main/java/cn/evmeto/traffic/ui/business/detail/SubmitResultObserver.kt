@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import cn.evmeto.traffic.R.id
 import cn.evmeto.traffic.ui.common.AppBaseTextView
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Handles a submit result as a Pair: first is success, second is the message shown on failure.
@@ -24,7 +24,7 @@ class SubmitResultObserver<T>(val fragment: BusinessDetailFragment) : Observer<T
         } else {
             fragment.view!!.findViewById<AppBaseTextView>(id.submitText).setText(R.string.submit_report_text)
         }
-        a.a(null, "BusinessDetailFragment onSubmit submit is: $response", 1)
+        AppUtils.log(null, "BusinessDetailFragment onSubmit submit is: $response")
         // The message and layout depend on success and on the energy or report flow; a failure
         // shows the message from the result.
         SimpleDialogFragment.show(

@@ -1,13 +1,13 @@
 package cn.evmeto.traffic.ui.business.detail
 
 import com.request.permission.QuickPermissionsRequest
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Shares its log text with the permanent denial logger, so the two cannot be told apart in logs.
  */
 object TemporaryLocationPermissionDeniedLogger : (QuickPermissionsRequest) -> Unit {
     override fun invoke(request: QuickPermissionsRequest) {
-        a.a(null, "onGetLocation permanentDeniedMethod?", 1)
+        AppUtils.log(null, "onGetLocation permanentDeniedMethod?")
     }
 }

@@ -35,7 +35,7 @@ import com.baidu.mapapi.search.core.SearchResult
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.baidu.mapapi.utils.DistanceUtil
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlin.math.abs
 import kotlinx.android.synthetic.main.activity_user_select_location.*
 import kotlinx.android.synthetic.main.layout_location_info.view.*
@@ -108,13 +108,13 @@ class UserSelectLocationActivity : AppBaseActivity() {
                         point?.run {
                             onSelectedLocation(this,"onMapClick")
                         }
-                        a.a(null, "onMapClick point: $point", 1)
+                        AppUtils.log(null, "onMapClick point: $point")
                     }
                     override fun onMapPoiClick(mapPoi: MapPoi?) {
                          mapPoi?.position?.run {
                              onSelectedLocation(this,"onMapPoiClick")
                          }
-                        a.a(null, "onMapPoiClick poi: ${mapPoi?.name}", 1)
+                        AppUtils.log(null, "onMapPoiClick poi: ${mapPoi?.name}")
                     }
                 })
 
@@ -181,15 +181,14 @@ class UserSelectLocationActivity : AppBaseActivity() {
             configsModel.distance?.let { it.toDoubleOrNull() }?.let { apiDistance ->
                 intent?.getParcelableExtra<BDLocation>(ARG_P_SYSTEM_LOCATION_KEY)?.let { systemLocation ->
                     val separationDistance = DistanceUtil.getDistance(userLatLng, LatLng(systemLocation.latitude, systemLocation.longitude))
-                    a.a(
+                    AppUtils.log(
                         null,
-                        "onSelectedLocation separationDistance:" + separationDistance + " apiDistance:" + apiDistance + " toast" + configsModel.toast,
-                        1
+                        "onSelectedLocation separationDistance:" + separationDistance + " apiDistance:" + apiDistance + " toast" + configsModel.toast
                     )
                     // DistanceUtil returns metres, so apiDistance is compared as metres; equal
                     // distance counts as inside the limit.
                     if (separationDistance > apiDistance) {
-                        a.a(null, "onSelectedLocation in limit " + configsModel.toast?.isNotBlank(), 1)
+                        AppUtils.log(null, "onSelectedLocation in limit " + configsModel.toast?.isNotBlank())
                         if (configsModel.toast?.takeIf { it.isNotBlank() } != null) {
                             // The toast is shown here only while no message is stored yet; after
                             // that, repeated rejections during one drag stay silent and
@@ -276,19 +275,19 @@ class UserSelectLocationActivity : AppBaseActivity() {
             }
 
             if (it.error == SearchResult.ERRORNO.NO_ERROR) {
-                a.a(null, "$sourceType geoCodeResult: ${it.address} toApiPositionValue:${it.toApiPositionValue()}", 1)
+                AppUtils.log(null, "$sourceType geoCodeResult: ${it.address} toApiPositionValue:${it.toApiPositionValue()}")
                 userLocationLayout.apply {
                     locationDescribeTv.text = it.toUiPositionDescribe()
                 }
 
-                a.a(null, "onSelectedLocation userSelectPosition: ${userSelectPosition} geoCodeResult.location: ${it.location}", 1)
+                AppUtils.log(null, "onSelectedLocation userSelectPosition: ${userSelectPosition} geoCodeResult.location: ${it.location}")
 
                 // The geocoder's snapped location is replaced with the exact tapped or centred
                 // point, so the returned result carries the user's coordinates rather than the
                 // nearest address point.
                 it.location = userSelectPosition
 
-                a.a(null, "after userSelectPosition geoCodeResult.location: ${it.location}", 1)
+                AppUtils.log(null, "after userSelectPosition geoCodeResult.location: ${it.location}")
 
                 intent?.run {
                     putExtra(ARG_P_USER_LOCATION_KEY, it)
@@ -326,7 +325,7 @@ class UserSelectLocationActivity : AppBaseActivity() {
     // Rebuilds the location data keeping accuracy and position and changing only the direction;
     // nothing happens before initMap or locateSystemMap has set mMyLocationData.
     private fun updateMyLocationDirection() {
-        a.a(null, "updateMyLocation in direction: $mCurrentDirection", 1)
+        AppUtils.log(null, "updateMyLocation in direction: $mCurrentDirection")
         mMyLocationData?.let {
             locationMap?.map?.let { bdMap ->
                 val newMyLocationData = MyLocationData.Builder().accuracy(it.accuracy)
@@ -334,7 +333,7 @@ class UserSelectLocationActivity : AppBaseActivity() {
                     .latitude(it.latitude)
                     .longitude(it.longitude)
                     .build()
-                a.a(null, "updateMyLocation updateAfter direction: $mCurrentDirection", 1)
+                AppUtils.log(null, "updateMyLocation updateAfter direction: $mCurrentDirection")
                 mMyLocationData = newMyLocationData
                 bdMap.setMyLocationData(newMyLocationData)
             }

@@ -18,7 +18,7 @@ import cn.evmeto.traffic.ui.common.AppBaseViewModel
 import cn.evmeto.traffic.ui.extensions.toApiPositionValue
 import com.baidu.location.BDLocation
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Keeps the dynamic form's values (in [formHelper]) in step with its rows (in [adapter]): records what
@@ -37,7 +37,7 @@ class BusinessDFDataNotifier(
      * Records a row's new value (the event carries it under the row's value keys) and re-checks the form.
      */
     fun onRecordItemChange(bundle: Bundle, event: BusinessDetailEvent) {
-        a.a(null, "BusinessDFDataNotifier onRecordItemChange $event", 1)
+        AppUtils.log(null, "BusinessDFDataNotifier onRecordItemChange $event")
         if (!isDynamicForm() || !BusinessDFDataNotifierKt.isDynamicItem(bundle)) return
         val hasValue = listOf("s_auto_plate_number_key", "arg_s_user_summarize_key")
             .any { !bundle.getString(it).isNullOrEmpty() } || bundle.getParcelable<BusinessSelectItemModel>("p_selected_item_obj_key") != null
@@ -118,7 +118,7 @@ class BusinessDFDataNotifier(
                 BDItemType.UnSupport -> null
             }?.let { formParams[key] = it }
         }
-        a.a(null, "BusinessDFDataNotifier onSubmit formParams: $formParams", 1)
+        AppUtils.log(null, "BusinessDFDataNotifier onSubmit formParams: $formParams")
 
         fragment.isSubmitting = true
         fragment.view?.findViewById<ProgressBar>(R.id.submitLoading)?.visibility = View.VISIBLE

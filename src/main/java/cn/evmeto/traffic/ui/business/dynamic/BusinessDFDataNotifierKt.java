@@ -6,7 +6,7 @@ import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel;
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailAdapter;
 import cn.evmeto.traffic.ui.business.detail.DetailItemType;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 import kotlin.Unit;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class BusinessDFDataNotifierKt {
         // stored under a key no api item was registered with.
         if (apiParamsKey == null) {
             String itemType = dynamicItemObj.getItemType();
-            a.a(null, " onAddUserInputValue api isn't key ??? ", 1);
+            AppUtils.log(null, " onAddUserInputValue api isn't key ??? ");
             apiParamsKey = itemType;
         }
         if (apiParamsKey == null) {
@@ -155,7 +155,7 @@ public final class BusinessDFDataNotifierKt {
         // found bundle itself.
         int indexOf = bundle != null ? arrayList.indexOf(bundle) : -1;
         if (indexOf == -1) {
-            a.a(null, "!!! getDynamicItemStartPosition may be logic is error", 1);
+            AppUtils.log(null, "!!! getDynamicItemStartPosition may be logic is error");
         }
         return indexOf;
     }
@@ -179,7 +179,7 @@ public final class BusinessDFDataNotifierKt {
         Bundle bundle = (Bundle) obj;
         int indexOf = bundle != null ? arrayList.indexOf(bundle) : -1;
         if (indexOf == -1) {
-            a.a(null, "!!! getUploadAreaTitlePosition may be logic is error", 1);
+            AppUtils.log(null, "!!! getUploadAreaTitlePosition may be logic is error");
         }
         return indexOf;
     }

@@ -6,7 +6,7 @@ import cn.evmeto.traffic.repository.model.BDItemType;
 import cn.evmeto.traffic.repository.model.BusinessDetailConfigsModel;
 import cn.evmeto.traffic.repository.model.BusinessDetailDynamicItemModel;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -52,7 +52,7 @@ public final class BusinessDFInputFormHelper {
             if (validApiParamsItem != null) {
                 Object paramValueObj = validApiParamsItem.getParamValueFromUser();
                 if (paramValueObj != null && !(paramValueObj instanceof Bundle)) {
-                    a.a(null, "!!! BusinessDFInputFormHelper paramValue must be Bundle now v1.4 ", 1);
+                    AppUtils.log(null, "!!! BusinessDFInputFormHelper paramValue must be Bundle now v1.4 ");
                 } else {
                     doBuildApiParams.invoke(((FormParams) apiParamsItem.getValue()).getParamType(), (String) apiParamsItem.getKey(), (Bundle) paramValueObj);
                 }
@@ -65,7 +65,7 @@ public final class BusinessDFInputFormHelper {
      * value re-enables a disabled key.
      */
     public final <T> void addUserInputValue(String paramKey, T userInputValue) {
-        a.a(null, "addUserInputValue paramKey:" + paramKey + " userInputValue:" + userInputValue, 1);
+        AppUtils.log(null, "addUserInputValue paramKey:" + paramKey + " userInputValue:" + userInputValue);
         FormParams formParamsFromKey = (FormParams) this.mAllFormParamMap.get(paramKey);
         if (formParamsFromKey == null) {
             formParamsFromKey = FormParams.Companion.buildDefaultFormParams();
@@ -79,7 +79,7 @@ public final class BusinessDFInputFormHelper {
      */
     public final <T> T getUserInputValue(String paramKey) {
         FormParams formParams = (FormParams) getMAllFormParamMap().get(paramKey);
-        a.a(null, "getUserInputValue paramKey:" + paramKey + " userInputObj:" + String.valueOf(formParams != null ? formParams.getParamValueFromUser() : null), 1);
+        AppUtils.log(null, "getUserInputValue paramKey:" + paramKey + " userInputObj:" + String.valueOf(formParams != null ? formParams.getParamValueFromUser() : null));
         // the value type is only known where the Kotlin caller inlines this
         Intrinsics.needClassReification();
         throw null;
@@ -102,7 +102,7 @@ public final class BusinessDFInputFormHelper {
      * until made alive again.
      */
     public final void disableUserInputValue(String paramKey) {
-        a.a(null, "disableUserInputValue paramKey:" + paramKey, 1);
+        AppUtils.log(null, "disableUserInputValue paramKey:" + paramKey);
         FormParams formParams = (FormParams) this.mAllFormParamMap.get(paramKey);
         if (formParams != null) {
             formParams.setAlive(false);
@@ -146,7 +146,7 @@ public final class BusinessDFInputFormHelper {
             Object paramValueFromUser = formParamsFromKey != null ? formParamsFromKey.getParamValueFromUser() : null;
             String tipContentWhenNoInput = BusinessDFInputFormHelperKt.getTipContentWhenNoInput(businessDetailDynamicItemModel);
 
-            a.a(null, "addApiInputValue tipContentWhenNoInput:" + tipContentWhenNoInput, 1);
+            AppUtils.log(null, "addApiInputValue tipContentWhenNoInput:" + tipContentWhenNoInput);
             FormParams formParams = new FormParams(isRequired, true, apiParamsKey2, itemType, paramValueFromUser, tipContentWhenNoInput);
             mAllFormParamMap.put(apiParamsKey, formParams);
         }

@@ -2,7 +2,7 @@ package cn.evmeto.traffic.ui.business.dynamic;
 
 import androidx.annotation.NonNull;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -35,11 +35,11 @@ public final class IncrementalUpdatingModel {
                     originField.set(originObj, updateFieldObj);
                     originField.setAccessible(of_is_accessible);
                     field.setAccessible(f_is_accessible);
-                    a.a(null, "incrementalUpdate originField set: " + field.getName() + " updateFieldObj: " + updateFieldObj, 1);
+                    AppUtils.log(null, "incrementalUpdate originField set: " + field.getName() + " updateFieldObj: " + updateFieldObj);
                 }
             }
         } catch (Exception |Error e) {
-            a.a(null, "incrementalUpdate error: " + e.getMessage(), 1);
+            AppUtils.log(null, "incrementalUpdate error: " + e.getMessage());
             return updateObj;
         }
         return originObj;

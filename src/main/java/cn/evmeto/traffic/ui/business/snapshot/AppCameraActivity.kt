@@ -8,7 +8,7 @@ import cn.evmeto.traffic.repository.model.CameraType
 import cn.evmeto.traffic.ui.common.AppBaseActivity
 import cn.bdjjzd.traffic.R
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 class AppCameraActivity : AppBaseActivity() {
     private fun getCameraType(): CameraType {
@@ -20,7 +20,7 @@ class AppCameraActivity : AppBaseActivity() {
                 // falls back to the default type.
                 defaultCameraType = CameraType.valueOf(typeName)
             } catch (e: Exception) {
-                a.a(null, "AppCamera getCameraType() typeName:$typeName", 1)
+                AppUtils.log(null, "AppCamera getCameraType() typeName:$typeName")
             }
         }
         return defaultCameraType ?: AppCameraConstants.DEFAULT_CAMERA_TYPE

@@ -36,7 +36,7 @@ import cn.evmeto.traffic.databinding.FragmentPortraitCameraBinding
 import cn.evmeto.traffic.repository.model.CameraType
 import cn.evmeto.traffic.ui.common.AppBaseFragment
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.ExecutorService
@@ -871,4 +871,4 @@ class AppCameraFragment : AppBaseFragment() {
     }
 }
 
-private fun log(message: String) = a.a(null, message, 1)
+private fun log(message: String) = AppUtils.log(null, message)

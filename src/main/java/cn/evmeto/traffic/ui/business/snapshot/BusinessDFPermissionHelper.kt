@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import cn.bdjjzd.traffic.R
 import com.request.permission.PermissionRunner
 import com.request.permission.QuickPermissionsOptions
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * 业务详情打开相机前的权限检查：相机（拍照）与录音（录像）；
@@ -80,7 +80,7 @@ class BusinessDFPermissionHelper {
         val isGranted = context != null && CAMERA_PERMISSIONS.all {
             ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
-        a.a(null, "BusinessDFPermissionHelper onActivityResult isGranted:$isGranted", 1)
+        AppUtils.log(null, "BusinessDFPermissionHelper onActivityResult isGranted:$isGranted")
         callback?.invoke(isGranted)
     }
 

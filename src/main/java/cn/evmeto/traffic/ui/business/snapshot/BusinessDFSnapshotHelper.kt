@@ -13,7 +13,7 @@ import cn.evmeto.traffic.repository.model.CameraConfigModel
 import cn.evmeto.traffic.repository.model.CameraType
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailFragment
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class BusinessDFSnapshotHelper(private val mBusinessDetailFragment: BusinessDeta
         // For example, burstShotCount 9 with 6 recorded items leaves 3 shots.
         val remainingCount = burstShotCount - fragment.mSubmitContentRecorder.size()
         if (remainingCount < 1) {
-            a.a(null, "!!! openSnapshotDialogIfAllow may be logic error", 1)
+            AppUtils.log(null, "!!! openSnapshotDialogIfAllow may be logic error")
             return false
         }
         return fragment.canOpenCallback(remainingCount, cameraType, activity)
@@ -153,7 +153,7 @@ class BusinessDFSnapshotHelper(private val mBusinessDetailFragment: BusinessDeta
                 index * MIN_INTERVAL
             )
         }
-        a.a(null, "after addAndUploadSnapshot mSubmitContentRecorder.size():${mBusinessDetailFragment.mSubmitContentRecorder.size()}", 1)
+        AppUtils.log(null, "after addAndUploadSnapshot mSubmitContentRecorder.size():${mBusinessDetailFragment.mSubmitContentRecorder.size()}")
         return true
     }
 
@@ -179,7 +179,7 @@ class BusinessDFSnapshotHelper(private val mBusinessDetailFragment: BusinessDeta
         /*在添加 item 入界面前，先预定已有的多媒体项的位置，是否已经存在；*/
         val reservePosItem = getWaitAddItemPositionInHead()
         if (reservePosItem == -1) {
-            a.a(null, "!!! addAndUploadSnapshot may be logic error", 1)
+            AppUtils.log(null, "!!! addAndUploadSnapshot may be logic error")
             return
         }
 
@@ -203,16 +203,16 @@ class BusinessDFSnapshotHelper(private val mBusinessDetailFragment: BusinessDeta
             // lifecycleScope is cancelled when the fragment is destroyed, so uploads still waiting
             // in the delay are dropped.
             mBusinessDetailFragment.lifecycleScope.launch(Dispatchers.IO) {
-                a.a(null, "BusinessDFSnapshotHelper 1 lifecycleScope isUI?: ${Looper.getMainLooper() == Looper.myLooper()}", 1)
+                AppUtils.log(null, "BusinessDFSnapshotHelper 1 lifecycleScope isUI?: ${Looper.getMainLooper() == Looper.myLooper()}")
                 delay(delayTime)
                 // If the activity is gone after the delay, the upload is skipped.
                 mBusinessDetailFragment.activity?.runOnUiThread{
-                    a.a(null, "BusinessDFSnapshotHelper 2 lifecycleScope isUI?: ${Looper.getMainLooper() == Looper.myLooper()}", 1)
+                    AppUtils.log(null, "BusinessDFSnapshotHelper 2 lifecycleScope isUI?: ${Looper.getMainLooper() == Looper.myLooper()}")
                     mBusinessDetailFragment.runStartUploadMediaTask(takeMediaUri)
                 }
             }
         } catch (e: Exception) {
-            a.a(null, "BusinessDFSnapshotHelper Exception: ${e.message}", 1)
+            AppUtils.log(null, "BusinessDFSnapshotHelper Exception: ${e.message}")
         }
     }
 }

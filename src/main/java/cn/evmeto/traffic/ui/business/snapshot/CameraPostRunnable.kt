@@ -1,12 +1,12 @@
 package cn.evmeto.traffic.ui.business.snapshot
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * Only logs that a post to the preview has run.
  */
 object CameraPostRunnable: Runnable {
     override fun run() {
-        a.a(null, "AppCameraFragment onCreateView cameraPreview.post is run", 1)
+        AppUtils.log(null, "AppCameraFragment onCreateView cameraPreview.post is run")
     }
 }

@@ -2,7 +2,7 @@ package cn.evmeto.traffic.ui.business.snapshot
 
 import android.view.View
 import android.view.ViewTreeObserver
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 class CameraPreviewLayoutListener(
     private val view: View,
@@ -12,7 +12,7 @@ class CameraPreviewLayoutListener(
         // Setup waits for a non-zero size, and the listener removes itself so setup runs once.
         if (view.measuredWidth > 0 && view.measuredHeight > 0) {
             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            a.a(null, "AppCameraFragment onCreateView cameraPreview.afterMeasured  is run", 1)
+            AppUtils.log(null, "AppCameraFragment onCreateView cameraPreview.afterMeasured  is run")
             fragment.setUpCamera()
         }
     }

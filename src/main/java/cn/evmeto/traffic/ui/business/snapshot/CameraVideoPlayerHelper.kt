@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import cn.evmeto.traffic.EvmeToApplication
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -141,27 +141,27 @@ class CameraVideoPlayerHelper() : LifecycleObserver, Player.EventListener,
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             Player.STATE_ENDED -> {
-                a.a(msg = "AppCamera VideoPlayer onPlayerStateChanged playWhenReady:${playWhenReady} STATE_ENDED")
+                AppUtils.log(msg = "AppCamera VideoPlayer onPlayerStateChanged playWhenReady:${playWhenReady} STATE_ENDED")
                 // Runs on every transition into STATE_ENDED; clear sets it to null so a stopped
                 // video no longer reports.
                 mOnEnded?.invoke()
             }
             Player.STATE_READY -> {
-                a.a(msg = "AppCamera VideoPlayer onPlayerStateChanged playWhenReady:${playWhenReady} STATE_READY")
+                AppUtils.log(msg = "AppCamera VideoPlayer onPlayerStateChanged playWhenReady:${playWhenReady} STATE_READY")
             }
             else -> { }
         }
     }
 
     override fun onRenderedFirstFrame() {
-        a.a(msg = "AppCamera VideoPlayer onRenderedFirstFrame")
+        AppUtils.log(msg = "AppCamera VideoPlayer onRenderedFirstFrame")
         // The ready callback fires on the first rendered frame rather than on STATE_READY, so the
         // caller is told only once a picture is actually on screen.
         mOnReady?.invoke()
     }
 
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
-        a.a(msg = "AppCamera VideoPlayer onSurfaceSizeChanged")
+        AppUtils.log(msg = "AppCamera VideoPlayer onSurfaceSizeChanged")
 
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import cn.evmeto.traffic.databinding.FragmentPortraitCameraBinding
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class CancelOrRetryClickListener(
                         ?.fold(true) { deleteState: Boolean, it: File ->
                             (it.delete() || !it.exists()) && deleteState
                         }
-                a.a(null, "AppCameraFragment mSnapshotCacheDir deleteState: $deleteState", 1)
+                AppUtils.log(null, "AppCameraFragment mSnapshotCacheDir deleteState: $deleteState")
             }
             fragment.resetSnapshotNum()
             fragment.initVisibility(binding)

@@ -14,7 +14,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import cn.evmeto.traffic.databinding.FragmentPortraitCameraBinding
 import cn.bdjjzd.traffic.R
 
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -32,7 +32,7 @@ fun FragmentPortraitCameraBinding.setOnTakeBtnTouchListener(
     // only the simple click, so one touch never fires both.
     val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onLongPress(e: MotionEvent) {
-            a.a(null, "setOnTakeBtnTouchListener onLongPress", 1)
+            AppUtils.log(null, "setOnTakeBtnTouchListener onLongPress")
             longTouchResumeFlag.set(true)
             onLongClickEvent()
             super.onLongPress(e)
@@ -41,13 +41,13 @@ fun FragmentPortraitCameraBinding.setOnTakeBtnTouchListener(
         // Returning true on down is required, otherwise the detector ignores the rest of the
         // gesture and neither tap nor long press is reported.
         override fun onDown(e: MotionEvent): Boolean {
-            a.a(null, "setOnTakeBtnTouchListener onDown", 1)
+            AppUtils.log(null, "setOnTakeBtnTouchListener onDown")
 
             return true;
         }
 
         override fun onSingleTapUp(e: MotionEvent): Boolean {
-            a.a(null, "setOnTakeBtnTouchListener onSingleTapUp", 1)
+            AppUtils.log(null, "setOnTakeBtnTouchListener onSingleTapUp")
             onSimpleClickEvent()
             super.onSingleTapUp(e)
             return true;
@@ -55,16 +55,16 @@ fun FragmentPortraitCameraBinding.setOnTakeBtnTouchListener(
 
         override fun onShowPress(e: MotionEvent) {
             super.onShowPress(e)
-            a.a(null, "setOnTakeBtnTouchListener onShowPress", 1)
+            AppUtils.log(null, "setOnTakeBtnTouchListener onShowPress")
         }
 
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-            a.a(null, "setOnTakeBtnTouchListener onSingleTapConfirmed", 1)
+            AppUtils.log(null, "setOnTakeBtnTouchListener onSingleTapConfirmed")
             return true;
         }
 
         override fun onContextClick(e: MotionEvent): Boolean {
-            a.a(null, "setOnTakeBtnTouchListener onContextClick", 1)
+            AppUtils.log(null, "setOnTakeBtnTouchListener onContextClick")
             super.onContextClick(e)
             return true;
         }
@@ -79,12 +79,11 @@ fun FragmentPortraitCameraBinding.setOnTakeBtnTouchListener(
         // Cancel is handled like up so that a touch stolen by a parent still ends the long-press
         // action.
         if (isMotionUp || isMotionCancel) {
-            a.a(
+            AppUtils.log(
                 null,
                 "setOnTakeBtnTouchListener gestureDetector isResume:$isResume \n" +
                         "longTouchResumeFlag: $longTouchResumeFlag in " +
-                        "isMotionUp isMotionCancel: $isMotionCancel isMotionUp:$isMotionUp",
-                1
+                        "isMotionUp isMotionCancel: $isMotionCancel isMotionUp:$isMotionUp"
             )
 
             // getAndSet clears the flag on every release or cancel, so the cancel callback fires

@@ -2,7 +2,7 @@ package cn.evmeto.traffic.ui.business.snapshot
 
 import cn.evmeto.traffic.databinding.FragmentPortraitCameraBinding
 import cn.evmeto.traffic.repository.model.CameraType
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 class TakeVideoAction(
     private val binding: FragmentPortraitCameraBinding,
@@ -11,10 +11,10 @@ class TakeVideoAction(
     override fun invoke() {
         // Video is refused in picture-only mode and after media has already been taken.
         if (fragment.getNowCameraType() == CameraType.OnlyPicture) {
-            a.a(null, "now ing take picture or api set only picture", 1)
+            AppUtils.log(null, "now ing take picture or api set only picture")
             return
         } else if (fragment.mCurFinishTakeMedia.get()) {
-            a.a(null, "now finish take media, needn't get video", 1)
+            AppUtils.log(null, "now finish take media, needn't get video")
             return
         }
         fragment.mUserSelectedCameraType = CameraType.OnlyVideo
@@ -27,11 +27,11 @@ class TakeVideoAction(
             if (fragment.onSafeStartTakeVideo {
                     // When the countdown finishes, recording stops by itself.
                     fragment.mCountDownAnimator = binding.startCaptureCountDownAnimator {
-                        a.a(null, "AppCamera startCaptureCountDownAnimator in onFinish", 1)
+                        AppUtils.log(null, "AppCamera startCaptureCountDownAnimator in onFinish")
                         fragment.onStopTakeVideo()
                     }
                 }) {
-                a.a(null, "AppCamera onSafeStartTakeVideo is success", 1)
+                AppUtils.log(null, "AppCamera onSafeStartTakeVideo is success")
             }
         }
     }

@@ -13,7 +13,7 @@ import cn.evmeto.traffic.ui.extensions.BannerHolderExtensionsKt;
 import cn.evmeto.traffic.ui.news.view.adapter.holder.BaseBannerViewHolder;
 import cn.bdjjzd.traffic.R;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 
 import cn.evmeto.traffic.GlideApp;
 
@@ -44,7 +44,7 @@ public final class ArticleBannerMultiLeftView extends BaseBannerViewHolder {
         if (context != null) {
             // Screen width is only measured when the item view has a context; otherwise it stays
             // 0.
-            screenWidth = a.b(context);
+            screenWidth = AppUtils.screenWidth(context);
         }
         mBannerView = (HotDailyFocusView) itemView.findViewById(R.id.normalArticleBannerView);
         titleBarView = (ImageView) itemView.findViewById(R.id.normalArticleBannerTitleBar);

@@ -8,7 +8,7 @@ import cn.bdjjzd.traffic.R
 import cn.evmeto.traffic.repository.model.OpenInfoModel
 import cn.evmeto.traffic.utils.AppFontManager
 import cn.evmeto.traffic.utils.ContentOpenHelper
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 
 /**
  * What every article row has: the title, and a tap that opens the article's content.
@@ -36,7 +36,7 @@ class ArticleContentHolder(private val itemView: View) {
         /** Width of one of three small pictures side by side. */
         fun getImageWidth(context: Context): Int {
             val res = context.resources
-            return (a.b(context) - 2 * res.getDimensionPixelOffset(R.dimen.item_article_margin_horizontal)
+            return (AppUtils.screenWidth(context) - 2 * res.getDimensionPixelOffset(R.dimen.item_article_margin_horizontal)
                     - 2 * res.getDimensionPixelOffset(R.dimen.item_article_pic_spacing)) / 3
         }
 
@@ -44,7 +44,7 @@ class ArticleContentHolder(private val itemView: View) {
 
         /** Width of a picture across the row. */
         fun getBigImageWidth(context: Context): Int =
-            a.b(context) - 2 * context.resources.getDimensionPixelOffset(R.dimen.item_article_margin_horizontal)
+            AppUtils.screenWidth(context) - 2 * context.resources.getDimensionPixelOffset(R.dimen.item_article_margin_horizontal)
 
         fun getBigImageHeight(imageWidth: Int): Int = imageWidth * 9 / 16
     }

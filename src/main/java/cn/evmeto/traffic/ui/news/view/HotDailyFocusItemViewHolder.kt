@@ -12,7 +12,7 @@ import cn.evmeto.traffic.event.ChannelRegistry
 import cn.evmeto.traffic.utils.AppFontManager as SYLATOFontManager
 import cn.evmeto.traffic.utils.glide.transformation.TopCenterCropTransformation
 import cn.bdjjzd.traffic.R
-import e.a.a.a.v0.m.l1.a
+import cn.evmeto.traffic.utils.AppUtils
 import cn.evmeto.traffic.GlideOptions
 import cn.evmeto.traffic.GlideApp
 
@@ -111,7 +111,7 @@ class HotDailyFocusItemViewHolder(
      * the image.
      */
     init {
-        val screenWidth = a.b(mContext)
+        val screenWidth = AppUtils.screenWidth(mContext)
         mBannerScaleWidth = (screenWidth * ROOT_VIEW_WIDTH_SCALE).toInt()
         mBannerScaleHeight = (mBannerScaleWidth / ROOT_VIEW_HEIGHT_SCALE).toInt()
         val layoutParams: ViewGroup.MarginLayoutParams =

@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import cn.evmeto.traffic.repository.model.GalleryModel;
 import cn.bdjjzd.traffic.R;
 
-import e.a.a.a.v0.m.l1.a;
+import cn.evmeto.traffic.utils.AppUtils;
 
 import java.util.List;
 
@@ -77,8 +77,8 @@ public class HotDailyFocusView extends FrameLayout {
     private void initView() {
         // Thresholds are 5% of the values from a.b and a.a. They are static, so the last
         // constructed view sets them for every instance.
-        HORIZONTAL_THRESHOLD = 0.05f * (float) a.b(getContext());
-        VERTICAL_THRESHOLD = 0.05f * (float) a.a(getContext());
+        HORIZONTAL_THRESHOLD = 0.05f * (float) AppUtils.screenWidth(getContext());
+        VERTICAL_THRESHOLD = 0.05f * (float) AppUtils.screenHeight(getContext());
 
         inflate(getContext(), R.layout.hot_daily_focus_banner_layout, this);
         mRecyclerView = findViewById(R.id.hot_daily_focus_banner_rcv);
