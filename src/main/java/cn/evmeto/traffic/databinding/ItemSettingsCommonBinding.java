@@ -18,37 +18,37 @@ public final class ItemSettingsCommonBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView newsFlag;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final ImageView arrow;
+  public final ImageView circleIcon;
 
   @NonNull
-  public final AppBaseTextView title;
+  public final AppBaseTextView describeTv;
 
   @NonNull
-  public final ImageView endIcon;
+  public final ImageView rightArrow;
 
   @NonNull
-  public final AppBaseTextView value;
+  public final AppBaseTextView titleTv;
 
   /**
    * Argument order is root, new-version flag, divider, circle icon, describe text, right arrow,
    * then title text.
    */
-  public ItemSettingsCommonBinding(@NonNull ConstraintLayout root, @NonNull ImageView icon,
-      @NonNull View divider, @NonNull ImageView arrow, @NonNull AppBaseTextView title,
-      @NonNull ImageView endIcon, @NonNull AppBaseTextView value) {
+  public ItemSettingsCommonBinding(@NonNull ConstraintLayout root, @NonNull ImageView newsFlag,
+      @NonNull View divider, @NonNull ImageView circleIcon, @NonNull AppBaseTextView describeTv,
+      @NonNull ImageView rightArrow, @NonNull AppBaseTextView titleTv) {
     this.root = root;
-    this.icon = icon;
+    this.newsFlag = newsFlag;
     this.divider = divider;
-    this.arrow = arrow;
-    this.title = title;
-    this.endIcon = endIcon;
-    this.value = value;
+    this.circleIcon = circleIcon;
+    this.describeTv = describeTv;
+    this.rightArrow = rightArrow;
+    this.titleTv = titleTv;
   }
 
   @Override

@@ -114,7 +114,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
             titleResId = null;
         }
         if (titleResId != null) {
-            itemSettingsCommonBinding.value.setText(titleResId.intValue());
+            itemSettingsCommonBinding.titleTv.setText(titleResId.intValue());
         }
         // A blank description counts as no description.
         String describe = bundle.getString("s_item_describe_key");
@@ -125,13 +125,13 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                 describe = null;
             }
             if (describe != null) {
-                itemSettingsCommonBinding.title.setText(describe);
+                itemSettingsCommonBinding.describeTv.setText(describe);
             }
         }
         String iconUrl = bundle.getString("s_item_icon_url_key");
         if (iconUrl != null) {
             // Loads the icon URL into the circle icon view with a circular crop.
-            GlideApp.with(itemSettingsCommonBinding.arrow.getContext()).load(iconUrl).transform(new CircleCrop()).into(itemSettingsCommonBinding.arrow);
+            GlideApp.with(itemSettingsCommonBinding.circleIcon.getContext()).load(iconUrl).transform(new CircleCrop()).into(itemSettingsCommonBinding.circleIcon);
         }
         ViewGroup rootView = itemSettingsCommonBinding.root;
         Resources resources = rootView.getResources();
@@ -148,32 +148,32 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
             switch (id) {
                 case R.string.settings_account_text:
                 case R.string.settings_feedback_text: {
-                    TextView titleTv = itemSettingsCommonBinding.value;
+                    TextView titleTv = itemSettingsCommonBinding.titleTv;
                     titleTv.setVisibility(0);
-                    TextView describeTv = itemSettingsCommonBinding.title;
+                    TextView describeTv = itemSettingsCommonBinding.describeTv;
                     describeTv.setVisibility(8);
                     View divider = itemSettingsCommonBinding.divider;
                     divider.setVisibility(0);
-                    ImageView circleIcon = itemSettingsCommonBinding.arrow;
+                    ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
                     circleIcon.setVisibility(8);
-                    ImageView rightArrow = itemSettingsCommonBinding.endIcon;
+                    ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
                     rightArrow.setVisibility(0);
-                    ImageView newsFlag = itemSettingsCommonBinding.icon;
+                    ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
                     newsFlag.setVisibility(8);
                     return;
                 }
                 case R.string.settings_avatar_text: {
-                    TextView titleTv = itemSettingsCommonBinding.value;
+                    TextView titleTv = itemSettingsCommonBinding.titleTv;
                     titleTv.setVisibility(0);
-                    TextView describeTv = itemSettingsCommonBinding.title;
+                    TextView describeTv = itemSettingsCommonBinding.describeTv;
                     describeTv.setVisibility(8);
                     View divider = itemSettingsCommonBinding.divider;
                     divider.setVisibility(0);
-                    ImageView circleIcon = itemSettingsCommonBinding.arrow;
+                    ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
                     circleIcon.setVisibility(0);
-                    ImageView rightArrow = itemSettingsCommonBinding.endIcon;
+                    ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
                     rightArrow.setVisibility(0);
-                    ImageView newsFlag = itemSettingsCommonBinding.icon;
+                    ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
                     newsFlag.setVisibility(8);
                     return;
                 }
@@ -182,73 +182,73 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                 // also gets colour 2.
                 case R.string.settings_birthday_text:
                 case R.string.settings_sex_text: {
-                    TextView titleTv = itemSettingsCommonBinding.value;
+                    TextView titleTv = itemSettingsCommonBinding.titleTv;
                     titleTv.setVisibility(0);
-                    TextView describeTv = itemSettingsCommonBinding.title;
+                    TextView describeTv = itemSettingsCommonBinding.describeTv;
                     describeTv.setVisibility(0);
                     View divider = itemSettingsCommonBinding.divider;
                     divider.setVisibility(0);
-                    ImageView circleIcon = itemSettingsCommonBinding.arrow;
+                    ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
                     circleIcon.setVisibility(8);
-                    ImageView rightArrow = itemSettingsCommonBinding.endIcon;
+                    ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
                     rightArrow.setVisibility(0);
-                    ImageView newsFlag = itemSettingsCommonBinding.icon;
+                    ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
                     newsFlag.setVisibility(8);
                     if ((describe == null || describe.length() == 0 ? 1 : 0) != 0) {
-                        itemSettingsCommonBinding.title.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color2, null));
+                        itemSettingsCommonBinding.describeTv.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color2, null));
                         return;
                     } else {
-                        itemSettingsCommonBinding.title.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
+                        itemSettingsCommonBinding.describeTv.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
                         return;
                     }
                 }
                 // Cache and phone-number rows show a description but no right arrow. Cache keeps
                 // the text colour from earlier binds, because it sets no colour.
                 case R.string.settings_cache_text: {
-                    TextView titleTv = itemSettingsCommonBinding.value;
+                    TextView titleTv = itemSettingsCommonBinding.titleTv;
                     titleTv.setVisibility(0);
-                    TextView describeTv = itemSettingsCommonBinding.title;
+                    TextView describeTv = itemSettingsCommonBinding.describeTv;
                     describeTv.setVisibility(0);
                     View divider = itemSettingsCommonBinding.divider;
                     divider.setVisibility(0);
-                    ImageView circleIcon = itemSettingsCommonBinding.arrow;
+                    ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
                     circleIcon.setVisibility(8);
-                    ImageView rightArrow = itemSettingsCommonBinding.endIcon;
+                    ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
                     rightArrow.setVisibility(8);
-                    ImageView newsFlag = itemSettingsCommonBinding.icon;
+                    ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
                     newsFlag.setVisibility(8);
                     return;
                 }
                 case R.string.settings_nickname_text: {
-                    TextView titleTv = itemSettingsCommonBinding.value;
+                    TextView titleTv = itemSettingsCommonBinding.titleTv;
                     titleTv.setVisibility(0);
-                    TextView describeTv = itemSettingsCommonBinding.title;
+                    TextView describeTv = itemSettingsCommonBinding.describeTv;
                     describeTv.setVisibility(0);
                     View divider = itemSettingsCommonBinding.divider;
                     divider.setVisibility(0);
-                    ImageView circleIcon = itemSettingsCommonBinding.arrow;
+                    ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
                     circleIcon.setVisibility(8);
-                    ImageView rightArrow = itemSettingsCommonBinding.endIcon;
+                    ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
                     rightArrow.setVisibility(0);
-                    ImageView newsFlag = itemSettingsCommonBinding.icon;
+                    ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
                     newsFlag.setVisibility(8);
-                    itemSettingsCommonBinding.title.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
+                    itemSettingsCommonBinding.describeTv.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
                     return;
                 }
                 case R.string.settings_phone_number_text: {
-                    TextView titleTv = itemSettingsCommonBinding.value;
+                    TextView titleTv = itemSettingsCommonBinding.titleTv;
                     titleTv.setVisibility(0);
-                    TextView describeTv = itemSettingsCommonBinding.title;
+                    TextView describeTv = itemSettingsCommonBinding.describeTv;
                     describeTv.setVisibility(0);
                     View divider = itemSettingsCommonBinding.divider;
                     divider.setVisibility(0);
-                    ImageView circleIcon = itemSettingsCommonBinding.arrow;
+                    ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
                     circleIcon.setVisibility(8);
-                    ImageView rightArrow = itemSettingsCommonBinding.endIcon;
+                    ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
                     rightArrow.setVisibility(8);
-                    ImageView newsFlag = itemSettingsCommonBinding.icon;
+                    ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
                     newsFlag.setVisibility(8);
-                    itemSettingsCommonBinding.title.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
+                    itemSettingsCommonBinding.describeTv.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
                     return;
                 }
                 case R.string.settings_version_text: {
@@ -261,17 +261,17 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         showNewsFlag = false;
                     }
-                    TextView titleTv = itemSettingsCommonBinding.value;
+                    TextView titleTv = itemSettingsCommonBinding.titleTv;
                     titleTv.setVisibility(0);
-                    TextView describeTv = itemSettingsCommonBinding.title;
+                    TextView describeTv = itemSettingsCommonBinding.describeTv;
                     describeTv.setVisibility(0);
                     View divider = itemSettingsCommonBinding.divider;
                     divider.setVisibility(0);
-                    ImageView circleIcon = itemSettingsCommonBinding.arrow;
+                    ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
                     circleIcon.setVisibility(8);
-                    ImageView rightArrow = itemSettingsCommonBinding.endIcon;
+                    ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
                     rightArrow.setVisibility(8);
-                    ImageView newsFlag = itemSettingsCommonBinding.icon;
+                    ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
                     newsFlag.setVisibility(showNewsFlag ? 0 : 8);
                     return;
                 }

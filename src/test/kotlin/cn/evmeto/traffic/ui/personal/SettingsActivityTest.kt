@@ -62,7 +62,7 @@ class SettingsActivityTest {
     }
 
     private fun RecyclerView.describeOf(position: Int) =
-        (findViewHolderForAdapterPosition(position) as SettingsCommonViewHolder).mLayoutBinding.title.text.toString()
+        (findViewHolderForAdapterPosition(position) as SettingsCommonViewHolder).mLayoutBinding.describeTv.text.toString()
 
     private fun RecyclerView.clickAndConfirm(position: Int): MaterialDialog {
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
