@@ -12,19 +12,19 @@ import cn.evmeto.traffic.ui.common.AppBaseTextView;
  */
 public final class ItemSettingsBtnBinding implements ViewBinding {
   @NonNull
-  public final AppBaseTextView firstButton;
+  public final AppBaseTextView rootView;
 
   @NonNull
-  public final AppBaseTextView secondButton;
+  public final AppBaseTextView settingsBtnItem;
 
-  public ItemSettingsBtnBinding(@NonNull AppBaseTextView firstButton, @NonNull AppBaseTextView secondButton) {
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
+  public ItemSettingsBtnBinding(@NonNull AppBaseTextView rootView, @NonNull AppBaseTextView settingsBtnItem) {
+    this.rootView = rootView;
+    this.settingsBtnItem = settingsBtnItem;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return firstButton;
+    return rootView;
   }
 }

@@ -21,14 +21,14 @@ import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.event.ViewEventType;
 
 /**
- * Row holder for a single settings button. The root view comes from the binding's firstButton, so
+ * Row holder for a single settings button. The root view comes from the binding's rootView, so
  * the binding must exist before the superclass constructor runs.
  */
 public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
     public final ItemSettingsBtnBinding mLayoutBinding;
 
     public SettingsBtnViewHolder(ViewGroup viewGroup, ItemSettingsBtnBinding itemSettingsBtnBinding) {
-        super(itemSettingsBtnBinding.firstButton);
+        super(itemSettingsBtnBinding.rootView);
         this.mLayoutBinding = itemSettingsBtnBinding;
     }
 
@@ -52,7 +52,7 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
      * with no receiver id loses the listener it had before.
      */
     public final void bind(Bundle bundle) {
-        View view = this.mLayoutBinding.firstButton;
+        View view = this.mLayoutBinding.rootView;
         String receiverId = bundle.getString("s_event_receiver_id_key");
         view.setOnClickListener(null);
         if (receiverId != null) {
@@ -77,6 +77,6 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
         }
         // getInt returns 0 when the key is missing, and 0 is not a valid resource id, so the
         // caller must always supply a title resource.
-        this.mLayoutBinding.secondButton.setText(bundle.getInt("i_item_title_res_id_key"));
+        this.mLayoutBinding.settingsBtnItem.setText(bundle.getInt("i_item_title_res_id_key"));
     }
 }

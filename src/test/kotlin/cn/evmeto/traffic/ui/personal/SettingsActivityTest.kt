@@ -139,7 +139,7 @@ class SettingsActivityTest {
             putInt("i_item_title_res_id_key", R.string.settings_logout_text)
         })
         row.bind(Bundle().apply { putInt("i_item_title_res_id_key", R.string.settings_logout_text) })
-        row.mLayoutBinding.firstButton.performClick()
+        row.mLayoutBinding.rootView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(channel.value)
     }
