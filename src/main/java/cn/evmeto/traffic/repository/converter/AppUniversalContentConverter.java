@@ -21,10 +21,10 @@ public final class AppUniversalContentConverter {
          * and URL entries are stored as null.
          */
         @org.jetbrains.annotations.NotNull
-        public final android.os.Bundle covert(@org.jetbrains.annotations.Nullable
+        public final android.os.Bundle convert(@org.jetbrains.annotations.Nullable
         cn.evmeto.traffic.repository.model.OpenInfoModel openInfoModel) {
             Bundle bundle = new Bundle();
-            bundle.putString("l_list_identity_key", AppUniversalContentConverter.Companion.generateIdentityValue());
+            bundle.putString("l_list_identity_key", generateIdentityValue());
             bundle.putParcelable("p_open_info_entities", openInfoModel);
             bundle.putString("s_list_title_key", openInfoModel != null ? openInfoModel.getTitle() : null);
             bundle.putString("s_list_api_url_key", openInfoModel != null ? openInfoModel.getOpenContentUrl() : null);
@@ -54,7 +54,7 @@ public final class AppUniversalContentConverter {
          * within the same millisecond return equal values.
          */
         public final java.lang.String generateIdentityValue() {
-            return new StringBuilder("ui:").append(SystemClock.elapsedRealtime()).toString();
+            return "ui:" + SystemClock.elapsedRealtime();
         }
     }
 }
