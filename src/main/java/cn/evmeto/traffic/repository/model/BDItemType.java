@@ -1,6 +1,5 @@
 package cn.evmeto.traffic.repository.model;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public enum BDItemType {
@@ -35,7 +34,7 @@ public enum BDItemType {
                 // Null, empty or whitespace-only input matches nothing and always ends as
                 // UnSupport.
                 boolean blank = itemType == null || StringsKt.isBlank(itemType);
-                if (!blank && Intrinsics.areEqual(type.apiValue, itemType)) {
+                if (!blank && type.apiValue.equals(itemType)) {
                     return type;
                 }
             }
