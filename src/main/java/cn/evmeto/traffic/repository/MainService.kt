@@ -353,7 +353,7 @@ interface MainService {
      * @param selectPosition
      * @param describe
      * @param position
-     * @param upload_time
+     * @param uploadTime
      * @return ApiResponse<SimpleDataModel>
      */
     @POST
@@ -365,7 +365,7 @@ interface MainService {
         @Query("select_position") selectPosition: String?,
         @Query("describe") describe: String?,
         @Query("position") position: String?,
-        @Query("upload_time") upload_time: String?
+        @Query("upload_time") uploadTime: String?
     ): ApiResponse<SimpleDataModel>
 
     /**

@@ -115,7 +115,7 @@ class MainActivityTest {
             repeat(11) {
                 AppRepository.mainService.submitPositiveEnergyData(
                     defaultPosition = null, mediasInfo = """[{"url":"${server.baseUrl}/img/90a4ae-320x240.png"}]""",
-                    selectPosition = null, describe = "扶老人过马路", position = "深南大道$it 号", upload_time = "2026-12-12 10:00"
+                    selectPosition = null, describe = "扶老人过马路", position = "深南大道$it 号", uploadTime = "2026-12-12 10:00"
                 )
             }
         }

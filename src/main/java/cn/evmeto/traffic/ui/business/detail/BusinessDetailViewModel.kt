@@ -551,7 +551,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
                 selectPosition = userSelectPosition,
                 describe = describe,
                 position = position,
-                upload_time = uploadTime
+                uploadTime = uploadTime
             )
 
             Pair(
