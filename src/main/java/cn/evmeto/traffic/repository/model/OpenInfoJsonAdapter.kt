@@ -78,12 +78,10 @@ class OpenInfoJsonAdapter : JsonDeserializer<OpenInfoModel> {
                                         // config is mapped by plain reflection. The cast throws if
                                         // fromJson returns null, and that failure is logged and
                                         // becomes null.
-                                        val realBusinessConfig =
-                                            builder.fromJson<BusinessDetailConfigsModel?>(
-                                                it,
-                                                genericType<BusinessDetailConfigsModel>()
-                                            ) as BusinessDetailConfigsModel
-                                        return@let realBusinessConfig
+                                        builder.fromJson<BusinessDetailConfigsModel?>(
+                                            it,
+                                            genericType<BusinessDetailConfigsModel>()
+                                        ) as BusinessDetailConfigsModel
                                     }
                                 }
                             }.onFailure {
@@ -111,12 +109,10 @@ class OpenInfoJsonAdapter : JsonDeserializer<OpenInfoModel> {
                                     jsonObj.let {
                                         a.a(null, "openInfoJson cameraConfigJsonObj: $it", 1)
                                         val builder = GsonBuilder().create()
-                                        val realConfig =
-                                            builder.fromJson<CameraConfigModel?>(
-                                                it,
-                                                genericType<CameraConfigModel>()
-                                            ) as CameraConfigModel
-                                        return@let realConfig
+                                        builder.fromJson<CameraConfigModel?>(
+                                            it,
+                                            genericType<CameraConfigModel>()
+                                        ) as CameraConfigModel
                                     }
                                 }
                             }.onFailure {
