@@ -78,12 +78,10 @@ class OpenInfoJsonAdapter : JsonDeserializer<OpenInfoModel> {
                                         // config is mapped by plain reflection. The cast throws if
                                         // fromJson returns null, and that failure is logged and
                                         // becomes null.
-                                        val realBusinessConfig =
-                                            builder.fromJson<BusinessDetailConfigsModel?>(
-                                                it,
-                                                genericType<BusinessDetailConfigsModel>()
-                                            ) as BusinessDetailConfigsModel
-                                        return@let realBusinessConfig
+                                        builder.fromJson<BusinessDetailConfigsModel?>(
+                                            it,
+                                            genericType<BusinessDetailConfigsModel>()
+                                        ) as BusinessDetailConfigsModel
                                     }
                                 }
                             }.onFailure {
@@ -109,12 +107,10 @@ class OpenInfoJsonAdapter : JsonDeserializer<OpenInfoModel> {
                                     jsonObj.let {
                                         AppUtils.log(null, "openInfoJson cameraConfigJsonObj: $it")
                                         val builder = GsonBuilder().create()
-                                        val realConfig =
-                                            builder.fromJson<CameraConfigModel?>(
-                                                it,
-                                                genericType<CameraConfigModel>()
-                                            ) as CameraConfigModel
-                                        return@let realConfig
+                                        builder.fromJson<CameraConfigModel?>(
+                                            it,
+                                            genericType<CameraConfigModel>()
+                                        ) as CameraConfigModel
                                     }
                                 }
                             }.onFailure {
