@@ -44,8 +44,8 @@ public final class MainActivity extends AppBaseActivity {
             Intent intent = getIntent();
             if (intent != null) {
                 String action = intent.getAction();
-                if (intent.hasCategory("android.intent.category.LAUNCHER")
-                        && "android.intent.action.MAIN".equals(action)) {
+                if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)
+                        && Intent.ACTION_MAIN.equals(action)) {
                     finish();
                     return;
                 }
@@ -133,10 +133,10 @@ public final class MainActivity extends AppBaseActivity {
                 window.setBackgroundDrawableResource(android.R.color.white);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // FLAG_FULLSCREEN
-                attributes.flags &= ~0x400;
+                attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 getWindow().setAttributes(attributes);
                 // FLAG_LAYOUT_NO_LIMITS
-                getWindow().clearFlags(512);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
         }
     }
