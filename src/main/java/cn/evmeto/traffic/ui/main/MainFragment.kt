@@ -24,6 +24,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import cn.evmeto.traffic.R
 import cn.evmeto.traffic.download.UpdateAppHelper
 import cn.evmeto.traffic.ui.authorized.AuthorizedActivity
+import cn.evmeto.traffic.ui.authorized.AuthorizedFragment
 import cn.evmeto.traffic.ui.authorized.AuthorizedHelper
 import cn.evmeto.traffic.ui.business.BusinessFragment
 import cn.evmeto.traffic.ui.news.NewsListFragment
@@ -98,8 +99,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
 
         // The observer is tied to viewLifecycleOwner, so it stops when the view is destroyed, not
         // when the fragment is.
-        mMainViewModel.initAppHost().observe(viewLifecycleOwner, Observer {
-            val msg = it as Bundle
+        mMainViewModel.initAppHost().observe(viewLifecycleOwner, Observer { msg ->
             a.a(null, "initAppHost msg: $msg")
             // When the login has expired, a toast is shown and the stored user info is cleared; if
             // no activity is attached, the flag is ignored.
@@ -114,7 +114,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
 
         onInit()
         hideForeground()
-        updataApp()
+        updateApp()
 
 
 
@@ -386,7 +386,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
     /**
      * 升级app
      */
-    private fun updataApp() {
+    private fun updateApp() {
         mUpdateAppHelper.checkUpdate()
     }
 
@@ -420,7 +420,7 @@ class MainFragment : Fragment(cn.bdjjzd.traffic.R.layout.fragment_main) {
                                 // Only a login that began from a tap on the personal tab moves the
                                 // pager back to that tab; logins from other places leave the
                                 // current tab as it is.
-                                if (comeFrom == "scene_of_from_click_personal_tab") {
+                                if (comeFrom == AuthorizedFragment.SCENE_OF_FROM_CLICK_PERSONAL_TAB) {
                                     requireView().mainBottomTabLayout.apply {
                                         selectedTab(this, MainTabType.PERSONAL)
                                     }
