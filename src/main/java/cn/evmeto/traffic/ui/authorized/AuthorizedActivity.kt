@@ -28,11 +28,11 @@ class AuthorizedActivity : AppBaseActivity() {
         fun newIntent(
             packageContext: Context,
             tabPosition: Int = 1,
-            fromWhere: String = "scene_of_from_click_personal_tab"
+            fromWhere: String = AuthorizedFragment.SCENE_OF_FROM_CLICK_PERSONAL_TAB
         ): Intent {
             val intent = Intent(packageContext, AuthorizedActivity::class.java)
-            intent.putExtra("arg_authorized_tab_position_key", tabPosition)
-            intent.putExtra("arg_from_where_scene_key", fromWhere)
+            intent.putExtra(AuthorizedFragment.ARG_AUTHORIZED_TAB_POSITION_KEY, tabPosition)
+            intent.putExtra(AuthorizedFragment.ARG_FROM_WHERE_SCENE_KEY, fromWhere)
             return intent
         }
 
