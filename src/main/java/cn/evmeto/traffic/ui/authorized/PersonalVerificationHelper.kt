@@ -1,6 +1,7 @@
 package cn.evmeto.traffic.ui.authorized
 
 import android.graphics.Color
+import android.util.TypedValue
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -41,7 +42,7 @@ class PersonalVerificationHelper : LifecycleObserver {
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        mAttachFragment?.lifecycle?.removeObserver(this)
+        mAttachedActivity?.lifecycle?.removeObserver(this)
         mTipMaterialDialog?.dismiss()
     }
 
@@ -68,10 +69,10 @@ class PersonalVerificationHelper : LifecycleObserver {
             negativeButton(R.string.cancel) { runNext() }
         }
         mTipMaterialDialog = dialog
-        mAttachFragment = authorizedActivity
+        mAttachedActivity = authorizedActivity
     }
 
-    private var mAttachFragment: FragmentActivity? = null
+    private var mAttachedActivity: FragmentActivity? = null
 
     /**
      * Colour and size 17 in unit 2 (scaled pixels) are applied inside a try, so a styling failure
@@ -80,7 +81,7 @@ class PersonalVerificationHelper : LifecycleObserver {
     private val mTipMessageSettings: DialogMessageSettings.() -> Unit = {
         try {
             this.messageTextView.setTextColor(Color.parseColor("#191F28"))
-            this.messageTextView.setTextSize(2, 17f)
+            this.messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         } catch (e: Exception) {
             //ignore
         }
