@@ -279,13 +279,13 @@ class AuthorizedFragment(@LayoutRes contentLayoutId: Int = R.layout.fragment_una
     private fun tryRestore() {
         arguments?.run {
             getString(ARG_USER_INPUT_PHONE_NUM_KEY)?.let {
-                if (it.isNotEmpty() == true) {
+                if (it.isNotEmpty()) {
                     requireView().findViewById<AppBaseEditText>(R.id.authorizedPhoneEditV)
                         ?.setText(it)
                 }
             }
             getString(ARG_USER_INPUT_CODE_KEY)?.let {
-                if (it.isNotEmpty() == true) {
+                if (it.isNotEmpty()) {
                     requireView().findViewById<AppBaseEditText>(R.id.authorizedCodeEditV)
                         ?.setText(it)
                 }

@@ -24,9 +24,9 @@ class SendMessageObserver<T>(private val fragment: AuthorizedFragment): Observer
             if (getCodeTV != null) {
                 // While the countdown is above zero the button shows remaining seconds and cannot
                 // be clicked; at zero it returns to its normal text, colours and clickability.
-                fragment.mCountdownTimer.start { countdownTS ->
-                    if (countdownTS > 0) {
-                        val txt = fragment.getString(cn.bdjjzd.traffic.R.string.get_code_countdown_text, countdownTS.toString())
+                fragment.mCountdownTimer.start { secondsLeft ->
+                    if (secondsLeft > 0) {
+                        val txt = fragment.getString(cn.bdjjzd.traffic.R.string.get_code_countdown_text, secondsLeft.toString())
                         fragment.setTextViewResources(getCodeTV, txt, cn.bdjjzd.traffic.R.color.authorized_countdown_text_color, cn.bdjjzd.traffic.R.drawable.bg_get_code_countdown_btn)
                         getCodeTV.setClickable(false)
                     } else {
