@@ -46,8 +46,8 @@ public final class ArticleBannerMultiLeftView extends BaseBannerViewHolder {
             // 0.
             screenWidth = a.b(context);
         }
-        mBannerView = (HotDailyFocusView) itemView.findViewById(R.id.normalArticleBannerView);
-        titleBarView = (ImageView) itemView.findViewById(R.id.normalArticleBannerTitleBar);
+        mBannerView = itemView.findViewById(R.id.normalArticleBannerView);
+        titleBarView = itemView.findViewById(R.id.normalArticleBannerTitleBar);
     }
 
     @java.lang.Override()
@@ -58,7 +58,7 @@ public final class ArticleBannerMultiLeftView extends BaseBannerViewHolder {
         if (data == null) {
             return;
         }
-        CarouselModel carousel = (CarouselModel) data.getParcelable("p_article_gallery");
+        CarouselModel carousel = data.getParcelable("p_article_gallery");
         if (carousel == null) {
             return;
         }

@@ -24,7 +24,7 @@ public class ArticleOnePicView extends BaseOnClickViewHolder {
     protected ArticleOnePicView(android.view.ViewGroup parent, int layoutId, boolean bigPic) {
         super(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         contentHolder = new ArticleContentHolder(itemView);
-        ImageView view = (ImageView) ViewHolderExtensionsKt.findViewFromId(this, R.id.normalArticleOnePicImage1);
+        ImageView view = ViewHolderExtensionsKt.findViewFromId(this, R.id.normalArticleOnePicImage1);
         imageView = view;
         if (view != null) {
             Context context = view.getContext();

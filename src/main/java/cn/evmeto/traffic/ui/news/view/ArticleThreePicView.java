@@ -29,7 +29,7 @@ public final class ArticleThreePicView extends BaseOnClickViewHolder {
         int imageWidth = ArticleContentHolder.Companion.getImageWidth(context);
         int imageHeight = ArticleContentHolder.Companion.getImageHeight(imageWidth);
         for (int id : imageViewIds) {
-            ImageView imageView = (ImageView) ViewHolderExtensionsKt.findViewFromId(this, id);
+            ImageView imageView = ViewHolderExtensionsKt.findViewFromId(this, id);
             // An id absent from the layout is skipped rather than failing.
             if (imageView != null) {
                 imageView.getLayoutParams().width = imageWidth;
@@ -53,7 +53,7 @@ public final class ArticleThreePicView extends BaseOnClickViewHolder {
                 }
                 // Throws ClassCastException if the list holds anything but ThumbnailPicModel.
                 ThumbnailPicModel model = (ThumbnailPicModel) item;
-                ImageView imageView = (ImageView) itemView.findViewById(imageViewIds[index]);
+                ImageView imageView = itemView.findViewById(imageViewIds[index]);
                 if (imageView != null) {
                     ViewHolderExtensionsKt.loadArticleImage(this, imageView, model.getUrl());
                 }

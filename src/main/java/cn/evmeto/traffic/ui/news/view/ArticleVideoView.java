@@ -21,7 +21,7 @@ public final class ArticleVideoView extends BaseOnClickViewHolder {
         contentHolder = new ArticleContentHolder(itemView);
         // Only the first image view serves this template. If it is missing, imageView stays null
         // and binding skips loading.
-        ImageView view = (ImageView) ViewHolderExtensionsKt.findViewFromId(this, R.id.normalArticleOnePicImage1);
+        ImageView view = ViewHolderExtensionsKt.findViewFromId(this, R.id.normalArticleOnePicImage1);
         imageView = view;
         if (view != null) {
             Context context = view.getContext();

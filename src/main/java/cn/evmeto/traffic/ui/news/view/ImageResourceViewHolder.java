@@ -12,7 +12,6 @@ import cn.evmeto.traffic.repository.model.GalleryModel;
 import cn.bdjjzd.traffic.R;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import cn.evmeto.traffic.GlideApp;
@@ -45,8 +44,8 @@ public final class ImageResourceViewHolder implements b_2<GalleryModel> {
         if (imageView != null) {
             // The image is center-cropped to fill the ImageView, with a placeholder shown while
             // loading; a null model loads a null source.
-            RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop());
-            GlideApp.with(imageView.getContext()).load(galleryModel != null ? galleryModel.getPromotionImg() : null).placeholder(R.drawable.bg_image_loader_placeholder).apply((BaseRequestOptions<?>) requestOptions).into(imageView);
+            RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop());
+            GlideApp.with(imageView.getContext()).load(galleryModel != null ? galleryModel.getPromotionImg() : null).placeholder(R.drawable.bg_image_loader_placeholder).apply(requestOptions).into(imageView);
         }
         if (textView != null) {
             // A null model clears the title text.
