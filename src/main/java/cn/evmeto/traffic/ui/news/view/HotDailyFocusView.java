@@ -64,14 +64,14 @@ public class HotDailyFocusView extends FrameLayout {
         }
     }
 
-    private ViewPager2 getParent(ViewParent parent) {
+    private ViewPager2 findParentViewPager(ViewParent parent) {
         if (parent == null) {
             return null;
         }
         if (parent instanceof ViewPager2) {
             return (ViewPager2) parent;
         }
-        return getParent(parent.getParent());
+        return findParentViewPager(parent.getParent());
     }
 
     private void initView() {
@@ -181,17 +181,17 @@ public class HotDailyFocusView extends FrameLayout {
      * (detached), which surfaces as a caught NullPointerException.
      */
     public int getCurrentItem() {
-        int i = 0;
+        int position = 0;
         try {
             RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
-            View findSnapView = this.mPagerSnapHelper.findSnapView(layoutManager);
-            if (findSnapView != null) {
-                i = layoutManager.getPosition(findSnapView);
+            View snapView = this.mPagerSnapHelper.findSnapView(layoutManager);
+            if (snapView != null) {
+                position = layoutManager.getPosition(snapView);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        return i;
+        return position;
     }
 
     public boolean isCanLoop() {
@@ -203,7 +203,7 @@ public class HotDailyFocusView extends FrameLayout {
         super.onAttachedToWindow();
         // Looks up the nearest ViewPager2 ancestor each time the view is attached; the snap helper
         // is recreated here and removed on detach.
-        mParent = getParent(this);
+        mParent = findParentViewPager(this);
         setup();
         // a loop paused on detach goes on
         if (isLooping()) {
@@ -269,15 +269,15 @@ public class HotDailyFocusView extends FrameLayout {
     }
 
     public void updateNightTheme() {
-        int findFirstVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
-        int findLastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
-        if (findLastVisibleItemPosition > mAdapter.getItemCount()) {
-            findLastVisibleItemPosition = mAdapter.getItemCount();
+        int position = mLinearLayoutManager.findFirstVisibleItemPosition();
+        int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
+        if (lastPosition > mAdapter.getItemCount()) {
+            lastPosition = mAdapter.getItemCount();
         }
         // Walks the visible holders; the upper bound is capped at the item count.
-        while (findFirstVisibleItemPosition <= findLastVisibleItemPosition) {
-            this.mRecyclerView.findViewHolderForAdapterPosition(findFirstVisibleItemPosition);
-            findFirstVisibleItemPosition++;
+        while (position <= lastPosition) {
+            this.mRecyclerView.findViewHolderForAdapterPosition(position);
+            position++;
         }
     }
 
