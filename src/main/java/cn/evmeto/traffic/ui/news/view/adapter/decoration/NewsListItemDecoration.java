@@ -19,7 +19,7 @@ public final class NewsListItemDecoration extends DividerItemDecoration {
 
     public NewsListItemDecoration(Context context) {
         // Orientation 1 is vertical, so dividers separate rows.
-        super(context, 1);
+        super(context, VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.news_list_divider);
         // Without the resource the default divider drawable is kept.
         if (drawable != null) {
@@ -60,7 +60,6 @@ public final class NewsListItemDecoration extends DividerItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        recyclerView.getAdapter();
         super.getItemOffsets(rect, view, recyclerView, state);
     }
 
