@@ -199,10 +199,10 @@ class NewsListFragment : AppBaseFragment(R.layout.fragment_news_list), Lifecycle
     /**
      * 刷新列表成功
      */
-    private fun refreshContainerSuccessful(it: Bundle) {
+    private fun refreshContainerSuccessful(data: Bundle) {
         val context = activity ?: return
         context.runOnUiThread {
-            newsListData = it.getParcelable<NewsListDataModel>("p_article_list_content_key")
+            newsListData = data.getParcelable<NewsListDataModel>("p_article_list_content_key")
 
             newsListAdapter?.clear()
 

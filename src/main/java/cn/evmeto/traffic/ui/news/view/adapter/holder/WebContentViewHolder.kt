@@ -16,7 +16,7 @@ class WebContentViewHolder(parent: ViewGroup) :
             // keeps its loaded page.
             if ((itemView as AppBaseWebView).url == url) return
             (itemView as AppBaseWebView).setScrollBarSize(0)
-            (itemView as AppBaseWebView).loadUrl(url, {}, {}, { p1, p2, p3 -> callback(false) }, { callback(true) })
+            (itemView as AppBaseWebView).loadUrl(url, {}, {}, { _, _, _ -> callback(false) }, { callback(true) })
         }
     }
 }
