@@ -30,8 +30,8 @@ public final class ListAdapterExtensionsKt {
      * Maps an adapter position to a view type. A null data list or an out-of-range position yields
      * ARTICLE_TYPE_TXT instead of throwing, so a stale position still gets a plain text holder.
      */
-    public static final int getItemArticleType(@NonNull NewsListAdapter receiver, int position) {
-        List<Bundle> data = receiver.getHelper().getData();
+    public static final int getItemArticleType(@NonNull NewsListAdapter adapter, int position) {
+        List<Bundle> data = adapter.getHelper().getData();
         if (data != null) {
             int size = data.size();
             // Covers negative positions and position == size, e.g. size 3 accepts only 0, 1 and 2.
@@ -47,7 +47,7 @@ public final class ListAdapterExtensionsKt {
      * shared, and the boolean argument is the only thing that tells the two families apart.
      */
     @NonNull
-    public static final RecyclerView.ViewHolder createHolder(@NonNull NewsListAdapter receiver, int viewType, @NonNull ViewGroup parent) {
+    public static final RecyclerView.ViewHolder createHolder(@NonNull NewsListAdapter adapter, int viewType, @NonNull ViewGroup parent) {
         switch (viewType) {
             case ARTICLE_TYPE_BANNER_FULL:
                 return new ArticleBannerFullView(parent, false);

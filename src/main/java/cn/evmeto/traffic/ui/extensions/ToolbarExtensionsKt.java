@@ -17,8 +17,8 @@ public final class ToolbarExtensionsKt {
      * Returns the same toolbar so calls can be chained. The back arrow closes the given activity,
      * and any existing subtitle is cleared.
      */
-    public static final Toolbar configSimpleToolbar(@NonNull Toolbar receiver, @NonNull final Activity activity) {
-        receiver.setNavigationOnClickListener(new View.OnClickListener() {
+    public static final Toolbar configSimpleToolbar(@NonNull Toolbar toolbar, @NonNull final Activity activity) {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Holds a reference to the activity for as long as the toolbar keeps this
@@ -26,8 +26,8 @@ public final class ToolbarExtensionsKt {
                 activity.finish();
             }
         });
-        receiver.setNavigationIcon(R.drawable.ic_toolbar_back);
-        receiver.setSubtitle(null);
-        return receiver;
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
+        toolbar.setSubtitle(null);
+        return toolbar;
     }
 }
