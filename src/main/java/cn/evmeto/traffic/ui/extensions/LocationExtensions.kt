@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 /**
  * A usable fix: satellite (61), network (161) or offline (66).
  */
-fun BDLocation.isOk(): Boolean = locType == 61 || locType == 161 || locType == 66
+fun BDLocation.isOk(): Boolean = locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == 66
 
 /**
  * The position as the API takes it: {"longitude", "latitude", "address"}; null for an unusable fix.

@@ -18,7 +18,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 fun <T : View> RecyclerView.ViewHolder.findViewFromId(@IdRes viewId: Int): T? =
     itemView.findViewById<T>(viewId)
 
-private val time = arrayOf(
+private val timeUnits = arrayOf(
         R.string.time_year, R.string.time_month, R.string.time_day,
         R.string.time_hour, R.string.time_minute, R.string.time_second
 )
@@ -52,12 +52,12 @@ fun formatTimeForArticleContent(context: Context, date: String?): String {
             // "seconds" branch.
             val minutes = (now.time - start.time) / 60000
             return when {
-                minutes <= 1 -> context.getString(time[5])
-                minutes <= 60 -> minutes.toString() + context.getString(time[4])
+                minutes <= 1 -> context.getString(timeUnits[5])
+                minutes <= 60 -> minutes.toString() + context.getString(timeUnits[4])
                 // Example: 150 minutes gives 2 hours; 1500 minutes gives 25 hours, moving on to
                 // the day branch as 1 day.
-                minutes / 60 < 24 -> (minutes / 60L).toString() + context.getString(time[3])
-                minutes / 60L / 24L <= 7 -> (minutes / 60L / 24L).toString() + context.getString(time[2])
+                minutes / 60 < 24 -> (minutes / 60L).toString() + context.getString(timeUnits[3])
+                minutes / 60L / 24L <= 7 -> (minutes / 60L / 24L).toString() + context.getString(timeUnits[2])
                 // Older than 7 days: same year shows month-day, otherwise year-month-day, taken
                 // from the input's text parts unchanged.
                 currentArrs[0].toInt() == arrs[0].toInt() -> "${arrs[1]}-${arrs[2]}"
