@@ -10,16 +10,16 @@ import java.lang.ref.WeakReference;
  * after it is collected are dropped.
  */
 public final class WeakHandler extends Handler {
-    public final WeakReference<IHandler> mHandler;
+    public final WeakReference<IHandler> mTarget;
 
     public WeakHandler(IHandler iHandler) {
-        this.mHandler = new WeakReference<IHandler>(iHandler);
+        this.mTarget = new WeakReference<IHandler>(iHandler);
     }
 
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        IHandler iHandler = this.mHandler.get();
+        IHandler iHandler = this.mTarget.get();
         if (iHandler != null) {
             iHandler.handMsg(message);
         }
