@@ -53,9 +53,9 @@ public final class MainBottomTabDataHelperKt {
     public static final void selectedTab(@org.jetbrains.annotations.NotNull()
     TabLayout layout, @org.jetbrains.annotations.NotNull()
     MainTabType mainTabType) {
-        TabLayout.Tab tabAt = layout.getTabAt(mainTabType.getItemPosition());
-        if (tabAt != null) {
-            layout.selectTab(tabAt);
+        TabLayout.Tab tab = layout.getTabAt(mainTabType.getItemPosition());
+        if (tab != null) {
+            layout.selectTab(tab);
         }
     }
 }

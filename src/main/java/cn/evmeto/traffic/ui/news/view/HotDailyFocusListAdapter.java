@@ -60,9 +60,9 @@ public class HotDailyFocusListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View mLayoutView = inflater.inflate(R.layout.hot_daily_focus_item_view_layout,
+        View itemView = inflater.inflate(R.layout.hot_daily_focus_item_view_layout,
                 parent, false);
-        return new HotDailyFocusItemViewHolder(mContext, mLayoutView);
+        return new HotDailyFocusItemViewHolder(mContext, itemView);
     }
 
     /**
