@@ -140,8 +140,8 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
         // items, no timer is started.
         val banner = requireView().findViewById<ViewPager2>(R.id.businessBanner) ?: return
         if (banner.adapter == null) return
-        if (banner.adapter !is BusinessBannerAdapter2) return
-        val realItemCount = (banner.adapter as BusinessBannerAdapter2).getFactItemCount()
+        if (banner.adapter !is BusinessBannerAdapter) return
+        val realItemCount = (banner.adapter as BusinessBannerAdapter).getFactItemCount()
         if (realItemCount < 1) {
             return
         }

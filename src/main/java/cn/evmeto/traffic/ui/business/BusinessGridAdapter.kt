@@ -50,7 +50,7 @@ class BusinessGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             headerItems?.getOrNull(0)?.let { bindItem(binding.leftItem, it) }
             headerItems?.getOrNull(1)?.let { bindItem(binding.rightItem, it) }
 
-            val bannerAdapter = BusinessBannerAdapter2().apply {
+            val bannerAdapter = BusinessBannerAdapter().apply {
                 entities.getParcelableArrayList<Bundle>("pa_header_banner_list_key")?.let { mListData.addAll(it) }
             }
             mPageChangeCallback?.let { binding.businessBanner.unregisterOnPageChangeCallback(it) }

@@ -20,15 +20,15 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import kotlin.jvm.internal.Reflection;
 
-public final class BusinessBannerAdapter2 extends cn.evmeto.traffic.ui.business.EndlessLoopAdapter<android.os.Bundle> {
+public final class BusinessBannerAdapter extends cn.evmeto.traffic.ui.business.EndlessLoopAdapter<android.os.Bundle> {
 
-    public BusinessBannerAdapter2() {
+    public BusinessBannerAdapter() {
         super();
     }
 
     @java.lang.Override()
     @org.jetbrains.annotations.NotNull()
-    public cn.evmeto.traffic.ui.business.BusinessBannerAdapter2.HomeBannerViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
+    public cn.evmeto.traffic.ui.business.BusinessBannerAdapter.HomeBannerViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
     android.view.ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pager_business, parent, false);
@@ -84,13 +84,13 @@ public final class BusinessBannerAdapter2 extends cn.evmeto.traffic.ui.business.
             binding.rootView.setOnClickListener(null);
             if (receiverUiIdentity != null) {
                 View root = binding.rootView;
-                Enum eventType = BusinessItemEvent.BusinessBannerItemClick;
+                BusinessItemEvent eventType = BusinessItemEvent.BusinessBannerItemClick;
                 // On click, post the event type and the item's data to the receiving UI
                 root.setOnClickListener(view -> {
                     // The channel is looked up at click time, not at bind time.
                     EventChannel<Object> channel = ChannelRegistry.getChannel(receiverUiIdentity);
                     Bundle eventBundle = new Bundle();
-                    eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName(), eventType.name());
+                    eventBundle.putString(BusinessItemEvent.class.getSimpleName(), eventType.name());
                     if (entities != null) {
                         // The item data is copied after the event type, so an entry under the same
                         // key in the item would replace the event type.
