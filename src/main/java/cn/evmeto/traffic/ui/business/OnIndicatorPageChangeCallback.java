@@ -51,7 +51,6 @@ public final class OnIndicatorPageChangeCallback extends ViewPager2.OnPageChange
         a.a(null, "onPageSelected position: "
                 + position + " factPosition:" + factPosition, 1);
         indicator.selectDotItemPosition(factPosition);
-        String receiverId = this.receiverId;
         BusinessItemEvent eventType = BusinessItemEvent.BusinessBannerItemShow;
         // The item is looked up by the raw pager position, unlike the indicator, which takes the
         // mapped index.
@@ -61,7 +60,7 @@ public final class OnIndicatorPageChangeCallback extends ViewPager2.OnPageChange
         Bundle eventBundle = new Bundle();
         // The event type goes in under the event class's name, so the receiver can tell this event
         // from others on the same channel.
-        eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName(), eventType.name());
+        eventBundle.putString(BusinessItemEvent.class.getSimpleName(), eventType.name());
         // A null item still posts the event, carrying only the event type.
         if (item != null) {
             // putAll runs after the event type is set, so an item key with the same name would
