@@ -94,9 +94,9 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
                 }
             // Set only after the first data arrives, so tryToRefresh does nothing until the grid
             // has been filled once.
-            isNotInit = true
+            isDataLoaded = true
         }
-        isNotInit = false
+        isDataLoaded = false
         onObserveEvent()
     }
 
@@ -133,7 +133,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
 
     }
 
-    private var isNotInit = false
+    private var isDataLoaded = false
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun startLoop() {
         // The banner row may be off screen or not yet bound. In that case, or when it has no real
@@ -172,7 +172,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
     }
 
     private fun tryToRefresh() {
-        if (!isNotInit) {
+        if (!isDataLoaded) {
             return
         }
 
