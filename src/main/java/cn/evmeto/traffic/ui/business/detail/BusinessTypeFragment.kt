@@ -218,18 +218,18 @@ class BusinessTypeFragment : AppBaseFragment(R.layout.fragment_business_type) {
                     // An expired authorization clears the stored user info and restarts this
                     // screen's activity instead of building the list; nothing happens if the
                     // fragment is no longer attached to an activity.
-                    if (it.getBoolean("b_authorized_expired_key", false)) {
-                        activity?.let { a ->
-                            Toast.makeText(a, R.string.authorized_expire_tip, Toast.LENGTH_SHORT).show()
+                    if (it.getBoolean(BusinessTypeViewModel.B_AUTHORIZED_EXPIRED_KEY, false)) {
+                        activity?.let { hostActivity ->
+                            Toast.makeText(hostActivity, R.string.authorized_expire_tip, Toast.LENGTH_SHORT).show()
 
                             UserInfoStore().clear()
-                            a.startActivity(Intent(a, BusinessTypeActivity::class.java))
+                            hostActivity.startActivity(Intent(hostActivity, BusinessTypeActivity::class.java))
                         }
                     }
                     else {
                         // The list is read under the same key the view model writes; a missing key
                         // gives null, which onInitContent treats as empty.
-                        onInitContent(it.getParcelableArrayList("s_type_list_data_key"))
+                        onInitContent(it.getParcelableArrayList(BusinessTypeViewModel.S_TYPE_LIST_DATA_KEY))
                     }
                 })
 
