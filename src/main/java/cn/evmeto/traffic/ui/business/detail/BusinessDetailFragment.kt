@@ -176,9 +176,9 @@ class BusinessDetailFragment :
 
                     // Place and time are only sent when their views exist in the current layout.
                     // Otherwise they go as null.
-                    val piace: String? = if ( view!!.piaceContent != null ) getPosition() else null
+                    val place: String? = if ( view!!.piaceContent != null ) getPosition() else null
 
-                    val ccident: String? = if ( view!!.cidentContent != null ) getUploadTime() else null
+                    val uploadTime: String? = if ( view!!.cidentContent != null ) getUploadTime() else null
 
                     val delict: String? = getSelectBehavior()
                     a.a(msg = "BusinessDetailFragment onSubmit is run userSelectPosition:$userPosition")
@@ -194,8 +194,8 @@ class BusinessDetailFragment :
                         systemPosition,
                         userPosition,
                         summarize,
-                        piace,
-                        ccident,
+                        place,
+                        uploadTime,
                         delict
                     )
                         .observe(viewLifecycleOwner, SubmitResultObserver<Pair<Boolean, String>>(this))
@@ -259,7 +259,7 @@ class BusinessDetailFragment :
             a.a(msg = "mSubmitContentRecorder size: ${submitContentRecorder.size()}")
 
             // 资料是否上传了
-            val isId25Ok: Boolean = if (isPositiveEnergy()) { // 正能量留影是至少完成一个上传
+            val isMediaUploaded: Boolean = if (isPositiveEnergy()) { // 正能量留影是至少完成一个上传
                 submitContentRecorder.size() > 0
             }else {
                 submitContentRecorder.size() >= getMustUploadMediaItemCount()
@@ -268,7 +268,7 @@ class BusinessDetailFragment :
             // Fields are checked in a fixed order, and the first missing one decides the tip
             // shown. Passing every check reports success with resource id 0. getString on 0
             // throws, so the callback receives a null message.
-            if (isId25Ok && submitContentRecorder.isOkOfAllValue()) {
+            if (isMediaUploaded && submitContentRecorder.isOkOfAllValue()) {
 
                 if (!isPositiveEnergy() && view!!.plateNumberContent != null ) { // 有车牌号框时要求必须填写
                     getLicensePlate() ?: return checkedCallback(false, R.string.upload_plate_number_tip)
@@ -280,7 +280,7 @@ class BusinessDetailFragment :
                 }
 
                 if (!isPositiveEnergy() && view!!.delictContent != null ){
-                    getLicentseDelict() ?: return checkedCallback(false, R.string.upload_system_delict_tip)
+                    getSelectBehaviorJudge() ?: return checkedCallback(false, R.string.upload_system_delict_tip)
                 }
 
                 if ( !isPositiveEnergy() && view!!.summarizeContent != null) { // 综合描述输入框，提示为选填时不检查
@@ -293,11 +293,11 @@ class BusinessDetailFragment :
                     }
                 }
 
-                if ( isPositiveEnergy() && getLicensePiace() == null ) {
+                if ( isPositiveEnergy() && getPositionJudge() == null ) {
                     return checkedCallback(false, R.string.upload_system_piace_tip)
                 }
 
-                if ( isPositiveEnergy() && getLicenseCident() == null ) {
+                if ( isPositiveEnergy() && getUploadTimeJudge() == null ) {
                     return checkedCallback(false, R.string.upload_system_cident_tip)
                 }
 
@@ -956,7 +956,7 @@ class BusinessDetailFragment :
             mBusinessDetailViewModel.getPositiveEnergyData()
                 .observe(viewLifecycleOwner, Observer<Bundle> { result: Bundle ->
 
-                    val isExpire: Boolean = result.getBoolean("b_authorized_expired_key", false)
+                    val isExpire: Boolean = result.getBoolean(BusinessDetailViewModel.B_AUTHORIZED_EXPIRED_KEY, false)
                     // An expired login follows the same path as a 401 on submit: the user is
                     // cleared and the activity restarts with the same arguments.
                     if ( isExpire ) { // 重新登陆
@@ -973,7 +973,7 @@ class BusinessDetailFragment :
                         }
                     }else {
                         val configsModel: BusinessDetailConfigsModel? =
-                            result.getParcelable("p_type_detail_configs_data_key")
+                            result.getParcelable(BusinessDetailViewModel.P_TYPE_DETAIL_CONFIGS_DATA_KEY)
                         if (configsModel != null) {
                             try {
                                 // In positive-energy mode, the loaded configuration is stored in
@@ -1140,7 +1140,7 @@ class BusinessDetailFragment :
     /**
      * @return 地点
      * */
-    private fun getLicensePiace(): String ?{
+    private fun getPositionJudge(): String ?{
         arguments?.getString(ARG_S_POSTION_KEY)?.also {
 
             return it
@@ -1155,7 +1155,7 @@ class BusinessDetailFragment :
     /**
      * @return 时间
      * */
-    private fun getLicenseCident(): String ?{
+    private fun getUploadTimeJudge(): String ?{
         arguments?.getString(ARG_S_TIME_KEY)?.also {
 
             return it
@@ -1173,15 +1173,15 @@ class BusinessDetailFragment :
      * */
     private fun getLicensePlate(): String? {
         // An empty stored plate is treated the same as no plate.
-        arguments?.getString(ARG_S_LICENSE_PLATE_KEY)?.takeIf { takeMediaUri ->
-            takeMediaUri.length > 0
+        arguments?.getString(ARG_S_LICENSE_PLATE_KEY)?.takeIf { plate ->
+            plate.length > 0
         }?.also {
             return it
         }
         return null
     }
 
-    private fun getLicentseDelict(): String?{
+    private fun getSelectBehaviorJudge(): String?{
         arguments?.getParcelable<ItemSelectBehaviorConfigsModel>(ARG_S_DELICT_KEY)?.also {
             it.value?.also {
                 return it
