@@ -1,12 +1,10 @@
 package cn.evmeto.traffic.ui.business.detail;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.ui.location.LocationState;
@@ -43,14 +41,14 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
             Log.e("EvmeToApp", "DetailLocationViewHolder receiverId is null !!!!");
             return;
         }
-        BusinessDetailDynamicItemModel businessDetailDynamicItemModel = (BusinessDetailDynamicItemModel) bundle.getParcelable("p_item_dynamic_ui_configs_key");
-        String string2 = bundle.getString("s_location_state_key");
+        BusinessDetailDynamicItemModel businessDetailDynamicItemModel = bundle.getParcelable("p_item_dynamic_ui_configs_key");
+        String stateName = bundle.getString("s_location_state_key");
         // A missing state, or a name that is not an enum constant (valueOf throws for those),
         // falls back to Wait.
         LocationState locationState = null;
-        if (string2 != null) {
+        if (stateName != null) {
             try {
-                locationState = LocationState.valueOf(string2);
+                locationState = LocationState.valueOf(stateName);
             } catch (Exception unused) {
                 locationState = LocationState.Wait;
             }
@@ -64,24 +62,20 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
         // The configured label wins. With no model, or a null label, the default title resource is
         // used.
         if (businessDetailDynamicItemModel == null || (label = businessDetailDynamicItemModel.getLabel()) == null) {
-            TextView textView2 = mLayoutBinding.locationContent;
-            Context context = textView2.getContext();
-            label = context.getResources().getString(R.string.location_title_text);
+            label = mLayoutBinding.locationContent.getContext().getResources().getString(R.string.location_title_text);
         }
         textView.setText(label);
         // Each state sets its own tap behaviour and arrow visibility; 0 is View.VISIBLE and 8 is
         // View.GONE.
         switch (locationState) {
             case Complete:
-                String string3 = bundle.getString("s_location_describe_key");
+                String locationDescribe = bundle.getString("s_location_describe_key");
                 // With no description, the content keeps the text it already had.
-                if (string3 != null) {
-                    TextView textView3 = mLayoutBinding.locationContent;
-                    textView3.setText(string3);
+                if (locationDescribe != null) {
+                    mLayoutBinding.locationContent.setText(locationDescribe);
                 }
-                TextView textView4 = mLayoutBinding.locationContent;
                 final BusinessDetailEvent mediaEvent = BusinessDetailEvent.UserGoLocationMap;
-                textView4.setOnClickListener(new View.OnClickListener() {
+                mLayoutBinding.locationContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         EventChannel<Object> channel = ChannelRegistry.getChannel(string);
@@ -97,19 +91,15 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                         channel.post(eventBundle);
                     }
                 });
-                ImageView imageView = mLayoutBinding.locationLeftArrow;
-                imageView.setVisibility(0);
+                mLayoutBinding.locationLeftArrow.setVisibility(View.VISIBLE);
                 return;
             case Locating:
                 // While locating, only a loading hint shows, taps do nothing and the arrow is
                 // hidden.
-                TextView textView5 = mLayoutBinding.locationContent;
-                textView5.setText(null);
-                textView5.setHint(R.string.location_loading_tip_text);
-                TextView textView6 = mLayoutBinding.locationContent;
-                textView6.setOnClickListener(null);
-                ImageView imageView2 = mLayoutBinding.locationLeftArrow;
-                imageView2.setVisibility(8);
+                mLayoutBinding.locationContent.setText(null);
+                mLayoutBinding.locationContent.setHint(R.string.location_loading_tip_text);
+                mLayoutBinding.locationContent.setOnClickListener(null);
+                mLayoutBinding.locationLeftArrow.setVisibility(View.GONE);
                 return;
             // Waiting and failure look the same: the placeholder hint, the arrow, and a tap that
             // asks for the location.
@@ -117,16 +107,12 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
             case Fail:
                 String placeholder;
                 if (businessDetailDynamicItemModel == null || (placeholder = businessDetailDynamicItemModel.getPlaceholder()) == null) {
-                    TextView textView7 = mLayoutBinding.locationContent;
-                    Context context2 = textView7.getContext();
-                    placeholder = context2.getResources().getString(R.string.location_tip_text);
+                    placeholder = mLayoutBinding.locationContent.getContext().getResources().getString(R.string.location_tip_text);
                 }
-                TextView textView8 = mLayoutBinding.locationContent;
-                textView8.setText(null);
-                textView8.setHint(placeholder);
-                TextView textView9 = mLayoutBinding.locationContent;
+                mLayoutBinding.locationContent.setText(null);
+                mLayoutBinding.locationContent.setHint(placeholder);
                 final BusinessDetailEvent mediaEvent2 = BusinessDetailEvent.UserGetLocation;
-                textView9.setOnClickListener(new View.OnClickListener() {
+                mLayoutBinding.locationContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         EventChannel<Object> channel = ChannelRegistry.getChannel(string);
@@ -142,8 +128,7 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                         channel.post(eventBundle);
                     }
                 });
-                ImageView imageView3 = mLayoutBinding.locationLeftArrow;
-                imageView3.setVisibility(0);
+                mLayoutBinding.locationLeftArrow.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
