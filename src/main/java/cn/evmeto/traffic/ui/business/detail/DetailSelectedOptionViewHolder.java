@@ -34,32 +34,31 @@ public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHol
         ItemDetailSelectOptionsBinding mLayoutBinding = getMLayoutBinding();
         // Without a dynamic config the whole row is hidden. With one it is made visible again,
         // since the holder may be reused after being hidden.
-        BusinessDetailDynamicItemModel businessDetailDynamicItemModel = (BusinessDetailDynamicItemModel) bundle.getParcelable("p_item_dynamic_ui_configs_key");
+        BusinessDetailDynamicItemModel businessDetailDynamicItemModel = bundle.getParcelable("p_item_dynamic_ui_configs_key");
         if (businessDetailDynamicItemModel != null) {
             ConstraintLayout constraintLayout = mLayoutBinding.selectedItem;
-            constraintLayout.setVisibility(0);
+            constraintLayout.setVisibility(View.VISIBLE);
             TextView textView = mLayoutBinding.selectedTitle;
             textView.setText(businessDetailDynamicItemModel.getLabel());
-            TextView textView2 = mLayoutBinding.selectedContent;
+            TextView contentView = mLayoutBinding.selectedContent;
             // The placeholder is a hint, so it shows only while the selected text is empty.
-            textView2.setHint(businessDetailDynamicItemModel.getPlaceholder());
+            contentView.setHint(businessDetailDynamicItemModel.getPlaceholder());
             a.a(null, "notifyChangeSelectedOptionsItem sure 2 in", 1);
-            BusinessSelectItemModel businessSelectItemModel = (BusinessSelectItemModel) bundle.getParcelable("p_selected_item_obj_key");
+            BusinessSelectItemModel businessSelectItemModel = bundle.getParcelable("p_selected_item_obj_key");
             if (businessSelectItemModel != null) {
-                textView2.setText(businessSelectItemModel.getSelectLabel());
+                contentView.setText(businessSelectItemModel.getSelectLabel());
                 a.a(null, "notifyChangeSelectedOptionsItem sure 3 in", 1);
             } else {
                 // Cleared explicitly so a reused holder does not show an earlier choice.
-                textView2.setText((CharSequence) null);
+                contentView.setText((CharSequence) null);
                 a.a(null, "notifyChangeSelectedOptionsItem sure 3.1 in", 1);
             }
             final String string = bundle.getString("s_event_receiver_id_key");
             // With no receiver id no listener is set, and one from an earlier bind is removed.
             mLayoutBinding.selectedContent.setOnClickListener(null);
             if (string != null) {
-                TextView textView3 = mLayoutBinding.selectedContent;
                 final BusinessDetailEvent mediaEvent = BusinessDetailEvent.UserDynamicRecordItemChange;
-                textView3.setOnClickListener(new View.OnClickListener() {
+                contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Bundle positionBundle = new Bundle();
@@ -85,6 +84,6 @@ public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHol
             return;
         }
         ConstraintLayout constraintLayout2 = mLayoutBinding.selectedItem;
-        constraintLayout2.setVisibility(8);
+        constraintLayout2.setVisibility(View.GONE);
     }
 }
