@@ -69,11 +69,11 @@ public final class DelinquencyViewHolder extends BaseViewBindingViewHolder<ItemD
                 }
             });
 
-            String labelTv = entities.getString("s_delinquency_of_incident_key");
+            String delinquencyText = entities.getString("s_delinquency_of_incident_key");
             // A missing label leaves the old text in place, so a recycled row can show the
             // previous item's text.
-            if (labelTv != null) {
-                label.setText(labelTv);
+            if (delinquencyText != null) {
+                label.setText(delinquencyText);
             }
         } else {
             Log.e("EvmeToApp", "DetailSubmitViewHolder receiverId is null !!!!");
