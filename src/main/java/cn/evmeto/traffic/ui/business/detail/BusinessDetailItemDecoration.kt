@@ -42,8 +42,8 @@ class BusinessDetailItemDecoration(var gridAreaCount: Int, resources: Resources,
         // columns.
         val isLastRow = ceil((positionInGridArea + 1) * 1.0f / colsCount).toInt() == rowsCount
         val curCols = floor(positionInGridArea * 1.0f / colsCount).toInt() + 1
-        val curCols2 = positionInGridArea % colsCount
-        val isFirstCols = curCols2 == 0
+        val colIndex = positionInGridArea % colsCount
+        val isFirstCols = colIndex == 0
         // Checked after isFirstCols, so with one column every item takes the first column branch.
         val isLastCols = (positionInGridArea + 1) % colsCount == 0
         a.a(null, "BusinessDetailItemDecoration position: " + position + " \n" + "positionInGridArea: " + positionInGridArea + " curCols: " + curCols + "\n" + "itemCount: " + itemCount + " colsCount: " + colsCount + " rowsCount: " + rowsCount + "\n" + "isFirstRow: " + isFirstRow + ", isLastRow: " + isLastRow + ", \n" + "isFirstCols:" + isFirstCols + ", isLastCols:" + isLastCols, 1)
@@ -95,9 +95,8 @@ class BusinessDetailItemDecoration(var gridAreaCount: Int, resources: Resources,
             val adapter = parent.adapter
             if (adapter != null) {
                 val totalItemCount = adapter.itemCount
-                val att = gridAreaCount
                 // The range check keeps items after the grid at their default offsets.
-                if (att > 0 && gridAreaStartPosition <= position && gridAreaStartPosition + att > position) {
+                if (gridAreaCount > 0 && gridAreaStartPosition <= position && gridAreaStartPosition + gridAreaCount > position) {
                     ensureImageUploadArea(outRect, view, position)
                 }
             }

@@ -46,7 +46,7 @@ class BusinessTypeItemDecoration(
         } else {
             // The column index scales the left inset, giving 4 for column 1 of 3. That leaves
             // right as itemT minus left.
-            outRect.left = (curCols + 1 - 1) * itemA
+            outRect.left = curCols * itemA
             outRect.right = itemT - outRect.left
         }
         if (isFirstRow) {
@@ -56,9 +56,8 @@ class BusinessTypeItemDecoration(
             outRect.top = (topOrBottomSpacing / 2.0f).toInt()
             outRect.bottom = gridAreaBottom
         } else {
-            val i = topOrBottomSpacing
-            outRect.top = (i / 2.0f).toInt()
-            outRect.bottom = (i / 2.0f).toInt()
+            outRect.top = (topOrBottomSpacing / 2.0f).toInt()
+            outRect.bottom = (topOrBottomSpacing / 2.0f).toInt()
         }
     }
 
