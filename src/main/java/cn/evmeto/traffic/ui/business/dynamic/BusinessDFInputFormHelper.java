@@ -66,7 +66,7 @@ public final class BusinessDFInputFormHelper {
      */
     public final <T> void addUserInputValue(String paramKey, T userInputValue) {
         a.a(null, "addUserInputValue paramKey:" + paramKey + " userInputValue:" + userInputValue, 1);
-        FormParams formParamsFromKey = (FormParams) this.mAllFormParamMap.get(paramKey);
+        FormParams formParamsFromKey = this.mAllFormParamMap.get(paramKey);
         if (formParamsFromKey == null) {
             formParamsFromKey = FormParams.Companion.buildDefaultFormParams();
         }
@@ -78,7 +78,7 @@ public final class BusinessDFInputFormHelper {
      * This form always ends by throwing; only the inlined generic form can return the typed value.
      */
     public final <T> T getUserInputValue(String paramKey) {
-        FormParams formParams = (FormParams) getMAllFormParamMap().get(paramKey);
+        FormParams formParams = getMAllFormParamMap().get(paramKey);
         a.a(null, "getUserInputValue paramKey:" + paramKey + " userInputObj:" + String.valueOf(formParams != null ? formParams.getParamValueFromUser() : null), 1);
         // the value type is only known where the Kotlin caller inlines this
         Intrinsics.needClassReification();
@@ -90,7 +90,7 @@ public final class BusinessDFInputFormHelper {
      * next check.
      */
     public final void removeUserInputValue(String paramKey) {
-        FormParams formParams = (FormParams) this.mAllFormParamMap.get(paramKey);
+        FormParams formParams = this.mAllFormParamMap.get(paramKey);
         if (formParams != null) {
             formParams.setParamValueFromUser(null);
             this.mAllFormParamMap.put(paramKey, formParams);
@@ -103,7 +103,7 @@ public final class BusinessDFInputFormHelper {
      */
     public final void disableUserInputValue(String paramKey) {
         a.a(null, "disableUserInputValue paramKey:" + paramKey, 1);
-        FormParams formParams = (FormParams) this.mAllFormParamMap.get(paramKey);
+        FormParams formParams = this.mAllFormParamMap.get(paramKey);
         if (formParams != null) {
             formParams.setAlive(false);
             this.mAllFormParamMap.put(paramKey, formParams);
@@ -136,18 +136,16 @@ public final class BusinessDFInputFormHelper {
      */
     public final void addApiInputValue(BusinessDetailDynamicItemModel businessDetailDynamicItemModel) {
         if (businessDetailDynamicItemModel.getApiParamsKey() != null) {
-            Map<String, FormParams> mAllFormParamMap = this.mAllFormParamMap;
             String apiParamsKey = businessDetailDynamicItemModel.getApiParamsKey();
             boolean isRequired = businessDetailDynamicItemModel.isRequired();
-            String apiParamsKey2 = businessDetailDynamicItemModel.getApiParamsKey();
             BDItemType itemType = businessDetailDynamicItemModel.getBDItemType();
-            FormParams formParamsFromKey = (FormParams) this.mAllFormParamMap.get(businessDetailDynamicItemModel.getApiParamsKey());
+            FormParams formParamsFromKey = this.mAllFormParamMap.get(businessDetailDynamicItemModel.getApiParamsKey());
 
             Object paramValueFromUser = formParamsFromKey != null ? formParamsFromKey.getParamValueFromUser() : null;
             String tipContentWhenNoInput = BusinessDFInputFormHelperKt.getTipContentWhenNoInput(businessDetailDynamicItemModel);
 
             a.a(null, "addApiInputValue tipContentWhenNoInput:" + tipContentWhenNoInput, 1);
-            FormParams formParams = new FormParams(isRequired, true, apiParamsKey2, itemType, paramValueFromUser, tipContentWhenNoInput);
+            FormParams formParams = new FormParams(isRequired, true, apiParamsKey, itemType, paramValueFromUser, tipContentWhenNoInput);
             mAllFormParamMap.put(apiParamsKey, formParams);
         }
     }
@@ -163,15 +161,12 @@ public final class BusinessDFInputFormHelper {
             for (BusinessDetailDynamicItemModel businessDetailDynamicItemModel : (Iterable<BusinessDetailDynamicItemModel>) dynamicItems) {
                 // Null items and items without an api key are skipped and get no entry.
                 if (businessDetailDynamicItemModel != null && businessDetailDynamicItemModel.getApiParamsKey() != null) {
-                    Map<String, FormParams> mAllFormParamMap = this.mAllFormParamMap;
-
                     String apiParamsKey = businessDetailDynamicItemModel.getApiParamsKey();
                     boolean isRequired = businessDetailDynamicItemModel.isRequired();
-                    String apiParamsKey2 = businessDetailDynamicItemModel.getApiParamsKey();
                     BDItemType itemType = businessDetailDynamicItemModel.getBDItemType();
-                    FormParams formParamsFromKey = (FormParams) this.mAllFormParamMap.get(businessDetailDynamicItemModel.getApiParamsKey());
+                    FormParams formParamsFromKey = this.mAllFormParamMap.get(businessDetailDynamicItemModel.getApiParamsKey());
                     Object paramValueFromUser = formParamsFromKey != null ? formParamsFromKey.getParamValueFromUser() : null;
-                    FormParams formParams = new FormParams(isRequired, true, apiParamsKey2, itemType, paramValueFromUser, BusinessDFInputFormHelperKt.getTipContentWhenNoInput(businessDetailDynamicItemModel));
+                    FormParams formParams = new FormParams(isRequired, true, apiParamsKey, itemType, paramValueFromUser, BusinessDFInputFormHelperKt.getTipContentWhenNoInput(businessDetailDynamicItemModel));
                     mAllFormParamMap.put(apiParamsKey, formParams);
                 }
             }
