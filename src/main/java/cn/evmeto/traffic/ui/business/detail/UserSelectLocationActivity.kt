@@ -16,6 +16,7 @@ import cn.bdjjzd.traffic.R
 import cn.evmeto.traffic.repository.model.BusinessItemConfigsModel
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailFragment.Companion.ARG_P_SYSTEM_LOCATION_KEY
 import cn.evmeto.traffic.ui.business.detail.BusinessDetailFragment.Companion.ARG_P_USER_LOCATION_KEY
+import cn.evmeto.traffic.ui.business.detail.BusinessDetailFragment.Companion.USER_SELECTED_RESULT_OK_CODE
 import cn.evmeto.traffic.ui.common.AppBaseActivity
 import cn.evmeto.traffic.ui.extensions.toApiPositionValue
 import cn.evmeto.traffic.ui.extensions.toUiPositionDescribe
@@ -119,10 +120,10 @@ class UserSelectLocationActivity : AppBaseActivity() {
                 })
 
                 bdMap.setOnMapStatusChangeListener(object : BaiduMap.OnMapStatusChangeListener{
-                    override fun onMapStatusChangeStart(p0: MapStatus?) {
+                    override fun onMapStatusChangeStart(status: MapStatus?) {
                     }
 
-                    override fun onMapStatusChangeStart(p0: MapStatus?, p1: Int) {
+                    override fun onMapStatusChangeStart(status: MapStatus?, reason: Int) {
                     }
 
                     // Every intermediate camera target while dragging goes through
@@ -134,7 +135,7 @@ class UserSelectLocationActivity : AppBaseActivity() {
                         }
                     }
 
-                    override fun onMapStatusChangeFinish(p0: MapStatus?) {
+                    override fun onMapStatusChangeFinish(status: MapStatus?) {
                         // Runs once the drag settles; isOkLocation reflects only the last target
                         // checked during the drag, so a drag that ends inside the limit is kept
                         // even if it passed outside on the way.
@@ -252,7 +253,7 @@ class UserSelectLocationActivity : AppBaseActivity() {
         // A rejected point leaves previousLcation unchanged, so onMapStatusChangeFinish animates
         // back to the last point that passed the distance check; the reverse geocode and result
         // update are skipped entirely.
-        if(judgeAbsurdLocation(userSelectPosition!!)){
+        if(judgeAbsurdLocation(userSelectPosition)){
             isOkLocation = false
             return
         }
@@ -295,7 +296,7 @@ class UserSelectLocationActivity : AppBaseActivity() {
                     // Result code 13 is set on every successful geocode, so the last accepted
                     // point is what the caller receives, whether the activity is left by the back
                     // button or the card.
-                    setResult(13, this)
+                    setResult(USER_SELECTED_RESULT_OK_CODE, this)
                 }
                 selectedSystemItem(false)
             }
