@@ -23,6 +23,7 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
+import androidx.camera.core.TorchState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.video.FileOutputOptions
 import androidx.camera.video.Recorder
@@ -278,7 +279,7 @@ class AppCameraFragment : AppBaseFragment() {
     private fun closeFlash() {
         val camera = mCamera ?: return
         // Compares the torch state to 1 (torch on) and turns the torch off only if it is on.
-        if (camera.cameraInfo?.torchState?.value == 1) {
+        if (camera.cameraInfo?.torchState?.value == TorchState.ON) {
             // close flash mode
             mCamera?.cameraControl?.enableTorch(false)
         }

@@ -74,8 +74,8 @@ fun FragmentPortraitCameraBinding.setOnTakeBtnTouchListener(
 
         // Masking with 0xff keeps only the action code and drops the pointer index bits, so up and
         // cancel are recognised even when the event carries a pointer index.
-        val isMotionUp: Boolean = event.action and 0xff == MotionEvent.ACTION_UP
-        val isMotionCancel: Boolean = event.action and 0xff == MotionEvent.ACTION_CANCEL
+        val isMotionUp: Boolean = event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_UP
+        val isMotionCancel: Boolean = event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_CANCEL
         // Cancel is handled like up so that a touch stolen by a parent still ends the long-press
         // action.
         if (isMotionUp || isMotionCancel) {
