@@ -96,7 +96,7 @@ class BusinessDFSnapshotHelper(private val mBusinessDetailFragment: BusinessDeta
 
     /*获取可以等待中的 Item 位置：*/
     private fun getWaitAddItemPositionInHead(): Int {
-        val waitAddItemMaxCount = mBusinessDetailFragment.getUploadMediaItemCount() - 1 + 1
+        val waitAddItemMaxCount = mBusinessDetailFragment.getUploadMediaItemCount()
         val uploadedPosList =
             mBusinessDetailFragment.mSubmitContentRecorder.positionUploadMediaMap.keys.toList()
         // Returns the first position from 1 up to uploadMediaItemCount that is not yet in the
@@ -133,16 +133,16 @@ class BusinessDFSnapshotHelper(private val mBusinessDetailFragment: BusinessDeta
         if (data == null) {
             return true
         }
-        val takeMediaUris = data.getParcelableArrayListExtra<Uri>("extra_result_take_uris_key")
+        val takeMediaUris = data.getParcelableArrayListExtra<Uri>(AppCameraFragment.EXTRA_RESULT_TAKE_URIS_KEY)
             ?: return true
         takeMediaUris.forEachIndexed { index, uri ->
             // The camera ends a take with its one video, so the video's preview and length belong
             // to the last uri only; the photos before it get neither.
             val isLastTake = index == takeMediaUris.lastIndex
             val previewUri =
-                data.getParcelableExtra<Uri>("extra_result_video_preview_uri_key")?.takeIf { isLastTake }
+                data.getParcelableExtra<Uri>(AppCameraFragment.EXTRA_RESULT_VIDEO_PREVIEW_URI_KEY)?.takeIf { isLastTake }
             val duration =
-                data.getLongExtra("extra_result_video_duration_key", -1)
+                data.getLongExtra(AppCameraFragment.EXTRA_RESULT_VIDEO_DURATION_KEY, -1)
                     .takeIf { it > 0 && isLastTake }
                     ?.toString()
                     ?.convertUploadUiTimeDescribe()
