@@ -1,6 +1,7 @@
 package cn.evmeto.traffic.ui.business.detail
 
 import android.graphics.Color
+import android.util.TypedValue
 import com.afollestad.materialdialogs.message.DialogMessageSettings
 
 object TipMessageStyler : (DialogMessageSettings) -> Unit {
@@ -9,7 +10,7 @@ object TipMessageStyler : (DialogMessageSettings) -> Unit {
         try {
             settings.messageTextView.setTextColor(Color.parseColor("#191F28"))
             // Unit 2 is scaled pixels, so the size follows the user's font scale.
-            settings.messageTextView.setTextSize(2, 17f)
+            settings.messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         } catch (e: Exception) {
         }
     }

@@ -13,11 +13,11 @@ class UploadSpanSizeLookup(
         val endPosition = fragment.getUploadMediaItemCount()
         // Items outside the upload area take the whole row; media items share it.
         return if (uploadImageAreaStartPosition > position || endPosition < position) {
-            6
+            BusinessDetailFragment.SPAN_COUNT
         } else if (fragment.isPositiveEnergy()) {
-            2
+            BusinessDetailFragment.SPAN_ONE_THIRD_SIZE
         } else {
-            3
+            BusinessDetailFragment.SPAN_HALF_SIZE
         }
     }
 }
