@@ -138,7 +138,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
 
         if (uiConfigs != null) {
             result = buildSuccessResult {
-                val items = covertToDetailUiData(
+                val items = buildDetailItemList(
                     id,
                     uiConfigs,
                     false,
@@ -181,7 +181,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
         return result
     }
 
-    private fun covertToDetailUiData(
+    private fun buildDetailItemList(
         id: String,
         configsModel: BusinessDetailConfigsModel,
         isPositiveEnergy: Boolean,
@@ -498,7 +498,7 @@ class BusinessDetailViewModel : AppBaseViewModel() {
         inputFormRecorder: BusinessDFInputFormHelper? = null
     ): LiveData<ArrayList<Bundle>> =
         liveData(Dispatchers.IO) {
-            val result = covertToDetailUiData(
+            val result = buildDetailItemList(
                 id,
                 configsModel,
                 isPositiveEnergy,
