@@ -15,9 +15,9 @@ class DelictChooseListener(
      * Updates the adapter's shown text, then writes the model at the chosen index into the
      * arguments.
      */
-    override fun invoke(p1: MaterialDialog, index: Int, text: CharSequence) {
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         a.a(null, "showDelictChooseDialog index: $index text: $text", 1)
-        (text.toString() as? CharSequence).apply {
+        text.toString().apply {
             fragment.mAdapter?.notifyChangeDelict(this.toString())
             fragment.applyAndCheckArgument(DelictBundleWriter(listener = this@DelictChooseListener, index = index))
         }

@@ -7,7 +7,7 @@ import e.a.a.a.v0.m.l1.a
  * Only logs; it does not change the Bundle.
  */
 object ReceiveLogInputPlateNumber : (Bundle) -> Unit {
-    override fun invoke(p1: Bundle) {
+    override fun invoke(bundle: Bundle) {
         a.a(null, "BusinessDetailFragment onReceiveEvent InputPlateNumber", 1)
     }
 

@@ -52,7 +52,7 @@ class StartLocationAction(val fragment: BusinessDetailFragment) : () -> Unit {
                 } else {
                     // Falls back to waiting only when no earlier fix is stored, so a good fix
                     // stays shown.
-                    if (!(fragment.arguments?.getParcelable<BDLocation?>("arg_p_system_location_key") != null)) {
+                    if (fragment.arguments?.getParcelable<BDLocation?>("arg_p_system_location_key") == null) {
                         fragment.mDataNotifier?.notifyChangeLocationItem(
                             LocationState.Wait
                         )
