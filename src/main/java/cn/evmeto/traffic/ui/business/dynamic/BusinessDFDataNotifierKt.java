@@ -72,7 +72,7 @@ public final class BusinessDFDataNotifierKt {
     }
 
     public static final BusinessDetailDynamicItemModel getDynamicItemObj(Bundle bundle) {
-        return (BusinessDetailDynamicItemModel) bundle.getParcelable("p_item_dynamic_ui_configs_key");
+        return bundle.getParcelable("p_item_dynamic_ui_configs_key");
     }
 
     public static final Unit removeUserInputValue(BusinessDFInputFormHelper businessDFInputFormHelper, Bundle bundle) {
@@ -112,7 +112,7 @@ public final class BusinessDFDataNotifierKt {
      * Returns the first matching bundle, or null when the list is empty or has no title row.
      */
     public static final Bundle getUploadAreaTitleItemData(ArrayList<Bundle> arrayList) {
-        Object obj;
+        Bundle obj;
         Iterator<Bundle> it = arrayList.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -120,11 +120,11 @@ public final class BusinessDFDataNotifierKt {
                 break;
             }
             obj = it.next();
-            if (isUploadAreaTitle((Bundle) obj)) {
+            if (isUploadAreaTitle(obj)) {
                 break;
             }
         }
-        return (Bundle) obj;
+        return obj;
     }
 
     /**
@@ -138,7 +138,7 @@ public final class BusinessDFDataNotifierKt {
      * Returns the index of the first dynamic row, or -1 when there is none.
      */
     public static final int getDynamicItemStartPosition(ArrayList<Bundle> arrayList) {
-        Object obj;
+        Bundle obj;
         Iterator<Bundle> it = arrayList.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -146,11 +146,11 @@ public final class BusinessDFDataNotifierKt {
                 break;
             }
             obj = it.next();
-            if (isDynamicItem((Bundle) obj)) {
+            if (isDynamicItem(obj)) {
                 break;
             }
         }
-        Bundle bundle = (Bundle) obj;
+        Bundle bundle = obj;
         // indexOf matches by equals, which for Bundle is identity, so it yields the index of the
         // found bundle itself.
         int indexOf = bundle != null ? arrayList.indexOf(bundle) : -1;
@@ -164,7 +164,7 @@ public final class BusinessDFDataNotifierKt {
      * Returns the index of the first title row, or -1 when there is none.
      */
     public static final int getUploadAreaTitlePosition(ArrayList<Bundle> arrayList) {
-        Object obj;
+        Bundle obj;
         Iterator<Bundle> it = arrayList.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -172,11 +172,11 @@ public final class BusinessDFDataNotifierKt {
                 break;
             }
             obj = it.next();
-            if (isUploadAreaTitle((Bundle) obj)) {
+            if (isUploadAreaTitle(obj)) {
                 break;
             }
         }
-        Bundle bundle = (Bundle) obj;
+        Bundle bundle = obj;
         int indexOf = bundle != null ? arrayList.indexOf(bundle) : -1;
         if (indexOf == -1) {
             a.a(null, "!!! getUploadAreaTitlePosition may be logic is error", 1);
