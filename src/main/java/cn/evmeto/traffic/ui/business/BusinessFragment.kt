@@ -94,9 +94,9 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
                 }
             // Set only after the first data arrives, so tryToRefresh does nothing until the grid
             // has been filled once.
-            isNotInit = true
+            isDataLoaded = true
         }
-        isNotInit = false
+        isDataLoaded = false
         onObserveEvent()
     }
 
@@ -133,15 +133,15 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
 
     }
 
-    private var isNotInit = false
+    private var isDataLoaded = false
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun startLoop() {
         // The banner row may be off screen or not yet bound. In that case, or when it has no real
         // items, no timer is started.
         val banner = requireView().findViewById<ViewPager2>(R.id.businessBanner) ?: return
         if (banner.adapter == null) return
-        if (banner.adapter !is BusinessBannerAdapter2) return
-        val realItemCount = (banner.adapter as BusinessBannerAdapter2).getFactItemCount()
+        if (banner.adapter !is BusinessBannerAdapter) return
+        val realItemCount = (banner.adapter as BusinessBannerAdapter).getFactItemCount()
         if (realItemCount < 1) {
             return
         }
@@ -172,7 +172,7 @@ class BusinessFragment : AppBaseFragment(R.layout.fragment_business), LifecycleO
     }
 
     private fun tryToRefresh() {
-        if (!isNotInit) {
+        if (!isDataLoaded) {
             return
         }
 

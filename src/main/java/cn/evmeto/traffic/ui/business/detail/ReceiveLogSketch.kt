@@ -7,7 +7,7 @@ import cn.evmeto.traffic.utils.AppUtils
  * Only logs; it does not change the Bundle.
  */
 object ReceiveLogSketch : (Bundle) -> Unit {
-    override fun invoke(p1: Bundle) {
+    override fun invoke(bundle: Bundle) {
         AppUtils.log(null, "BusinessDetailFragment onReceiveEvent Sketch")
     }
 
