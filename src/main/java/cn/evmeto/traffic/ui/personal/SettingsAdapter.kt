@@ -18,10 +18,10 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (SettingsItemType.Companion().valueOfItemType(viewType)) {
-            // Mask 2: no binding is handed in, the holder inflates its own.
-            SettingsItemType.Btn -> SettingsBtnViewHolder(parent, null, 2, null)
+            // No binding is handed in, the holder inflates its own.
+            SettingsItemType.Btn -> SettingsBtnViewHolder(parent)
             SettingsItemType.Text -> SettingsTextViewHolder(parent)
-            else -> SettingsCommonViewHolder(parent, null, 2, null)
+            else -> SettingsCommonViewHolder(parent)
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -15,7 +15,6 @@ import cn.evmeto.traffic.event.EventChannel;
 
 import kotlin.jvm.internal.Reflection;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.event.ViewEventType;
@@ -32,9 +31,9 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
         this.mLayoutBinding = itemSettingsBtnBinding;
     }
 
-    // Bit 2 of the mask means no binding was passed, so one is inflated from the parent.
-    public SettingsBtnViewHolder(ViewGroup viewGroup, ItemSettingsBtnBinding itemSettingsBtnBinding, int mask, DefaultConstructorMarker marker) {
-        this(viewGroup, (mask & 2) != 0 ? createBinding(viewGroup) : itemSettingsBtnBinding);
+    // No binding is passed, so one is inflated from the parent.
+    public SettingsBtnViewHolder(ViewGroup viewGroup) {
+        this(viewGroup, createBinding(viewGroup));
     }
 
     private static final ItemSettingsBtnBinding createBinding(ViewGroup viewGroup) {

@@ -23,7 +23,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import kotlin.jvm.internal.Reflection;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import cn.evmeto.traffic.GlideApp;
@@ -42,9 +41,9 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         this.mLayoutBinding = itemSettingsCommonBinding;
     }
 
-    // Bit 2 of the mask means no binding was passed, so one is inflated from the parent.
-    public SettingsCommonViewHolder(ViewGroup viewGroup, ItemSettingsCommonBinding itemSettingsCommonBinding, int mask, DefaultConstructorMarker marker) {
-        this(viewGroup, (mask & 2) != 0 ? createBinding(viewGroup) : itemSettingsCommonBinding);
+    // No binding is passed, so one is inflated from the parent.
+    public SettingsCommonViewHolder(ViewGroup viewGroup) {
+        this(viewGroup, createBinding(viewGroup));
     }
 
     /**

@@ -132,7 +132,7 @@ class SettingsActivityTest {
     @Test
     fun aButtonRowBoundAgainWithoutAReceiverSendsNothing() {
         val (activity, _) = open(SettingsActivity.SettingsType.SETTINGS, 5)
-        val row = SettingsBtnViewHolder(FrameLayout(activity), null, 2, null)
+        val row = SettingsBtnViewHolder(FrameLayout(activity))
         val channel = ChannelRegistry.getChannel("settings-button-test")
         row.bind(Bundle().apply {
             putString("s_event_receiver_id_key", "settings-button-test")
