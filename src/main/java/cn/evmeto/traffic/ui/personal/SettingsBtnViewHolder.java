@@ -38,10 +38,9 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
 
     private static final ItemSettingsBtnBinding createBinding(ViewGroup viewGroup) {
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_btn, viewGroup, false);
-        AppBaseTextView settingsBtnItem = (AppBaseTextView) root.findViewById(R.id.settingsBtnItem);
+        AppBaseTextView settingsBtnItem = root.findViewById(R.id.settingsBtnItem);
         if (settingsBtnItem != null) {
-            ItemSettingsBtnBinding itemSettingsBtnBinding = new ItemSettingsBtnBinding((AppBaseTextView) root, settingsBtnItem);
-            return itemSettingsBtnBinding;
+            return new ItemSettingsBtnBinding((AppBaseTextView) root, settingsBtnItem);
         }
         throw new NullPointerException("Missing required view with ID: ".concat("settingsBtnItem"));
     }
@@ -61,7 +60,7 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
             view.setOnClickListener(clicked -> {
                 EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
                 Bundle eventBundle = new Bundle();
-                eventBundle.putString(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName(), viewEventType.name());
+                eventBundle.putString(ViewEventType.class.getSimpleName(), viewEventType.name());
                 if (bundle != null) {
                     // The row's bundle is copied in after the event type entry. If the bundle has
                     // a key with the same name, it overwrites the ClickItem value.

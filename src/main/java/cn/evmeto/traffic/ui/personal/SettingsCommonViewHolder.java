@@ -53,25 +53,24 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
     private static final ItemSettingsCommonBinding createBinding(ViewGroup viewGroup) {
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_common, viewGroup, false);
         String missingId = "settingNewsFlag";
-        ImageView newsFlag = (ImageView) root.findViewById(R.id.settingNewsFlag);
+        ImageView newsFlag = root.findViewById(R.id.settingNewsFlag);
         if (newsFlag != null) {
             missingId = "settingsDivider";
             View divider = root.findViewById(R.id.settingsDivider);
             if (divider != null) {
                 missingId = "settingsItemCircleIcon";
-                ImageView circleIcon = (ImageView) root.findViewById(R.id.settingsItemCircleIcon);
+                ImageView circleIcon = root.findViewById(R.id.settingsItemCircleIcon);
                 if (circleIcon != null) {
                     missingId = "settingsItemDescribeTv";
-                    AppBaseTextView describeTv = (AppBaseTextView) root.findViewById(R.id.settingsItemDescribeTv);
+                    AppBaseTextView describeTv = root.findViewById(R.id.settingsItemDescribeTv);
                     if (describeTv != null) {
                         missingId = "settingsItemRightArrow";
-                        ImageView rightArrow = (ImageView) root.findViewById(R.id.settingsItemRightArrow);
+                        ImageView rightArrow = root.findViewById(R.id.settingsItemRightArrow);
                         if (rightArrow != null) {
                             missingId = "settingsItemTitleTv";
-                            AppBaseTextView titleTv = (AppBaseTextView) root.findViewById(R.id.settingsItemTitleTv);
+                            AppBaseTextView titleTv = root.findViewById(R.id.settingsItemTitleTv);
                             if (titleTv != null) {
-                                ItemSettingsCommonBinding itemSettingsCommonBinding = new ItemSettingsCommonBinding((ConstraintLayout) root, newsFlag, divider, circleIcon, describeTv, rightArrow, titleTv);
-                                return itemSettingsCommonBinding;
+                                return new ItemSettingsCommonBinding((ConstraintLayout) root, newsFlag, divider, circleIcon, describeTv, rightArrow, titleTv);
                             }
                         }
                     }
@@ -94,7 +93,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
             root.setOnClickListener(clicked -> {
                 EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
                 Bundle eventBundle = new Bundle();
-                eventBundle.putString(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName(), viewEventType.name());
+                eventBundle.putString(ViewEventType.class.getSimpleName(), viewEventType.name());
                 if (bundle != null) {
                     eventBundle.putAll(bundle);
                 }
@@ -109,7 +108,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         // left unchanged.
         Integer titleResId = Integer.valueOf(bundle.getInt("i_item_title_res_id_key", -1));
         Integer itemId = null;
-        if (!(titleResId.intValue() != -1)) {
+        if (titleResId.intValue() == -1) {
             titleResId = null;
         }
         if (titleResId != null) {
@@ -120,7 +119,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         if (describe != null) {
             // This is true only when describe is blank. For example, "  " becomes null and is not
             // shown, while the raw blank check does not apply to the later colour test.
-            if (!(true ^ StringsKt.isBlank(describe))) {
+            if (StringsKt.isBlank(describe)) {
                 describe = null;
             }
             if (describe != null) {
@@ -132,8 +131,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
             // Loads the icon URL into the circle icon view with a circular crop.
             GlideApp.with(itemSettingsCommonBinding.arrow.getContext()).load(iconUrl).transform(new CircleCrop()).into(itemSettingsCommonBinding.arrow);
         }
-        ViewGroup rootView = itemSettingsCommonBinding.root;
-        Resources resources = rootView.getResources();
+        Resources resources = root.getResources();
         Integer itemIdValue = Integer.valueOf(bundle.getInt("i_item_id_key", -1));
         if (itemIdValue.intValue() != -1) {
             itemId = itemIdValue;
@@ -193,7 +191,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                     rightArrow.setVisibility(0);
                     ImageView newsFlag = itemSettingsCommonBinding.icon;
                     newsFlag.setVisibility(8);
-                    if ((describe == null || describe.length() == 0 ? 1 : 0) != 0) {
+                    if (describe == null || describe.length() == 0) {
                         itemSettingsCommonBinding.title.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color2, null));
                         return;
                     } else {
@@ -251,15 +249,10 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
                 case R.string.settings_version_text: {
-                    boolean showNewsFlag;
                     // The new-version flag shows when either the shared UpdateAppHelper flag or
                     // the bundle flag is set. Clearing only the bundle flag does not hide the
                     // flag.
-                    if (UpdateAppHelper.hasNewVersion || bundle.getBoolean("b_has_new_version_key")) {
-                        showNewsFlag = true;
-                    } else {
-                        showNewsFlag = false;
-                    }
+                    boolean showNewsFlag = UpdateAppHelper.hasNewVersion || bundle.getBoolean("b_has_new_version_key");
                     TextView titleTv = itemSettingsCommonBinding.value;
                     titleTv.setVisibility(0);
                     TextView describeTv = itemSettingsCommonBinding.title;

@@ -36,7 +36,7 @@ public final class SettingsTextViewHolder extends RecyclerView.ViewHolder {
         // attachToParent is false so the RecyclerView can add the item view itself; attaching here
         // would add it twice.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings_text, parent, false);
-        AppBaseTextView settingsTextItem = (AppBaseTextView) view.findViewById(R.id.settingsTextItem);
+        AppBaseTextView settingsTextItem = view.findViewById(R.id.settingsTextItem);
         // Fails fast with the view id in the message if the layout lacks settingsTextItem.
         if (settingsTextItem == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("settingsTextItem"));
