@@ -140,38 +140,38 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         // layout's defaults or the previous bind's visibilities stay in place.
         if (itemId != null) {
             int id = itemId.intValue();
-            // Visibility values are 0 for View.VISIBLE and 8 for View.GONE. Every case sets all
-            // six child views, so each branch fully overrides whatever earlier binds set.
+            // Every case sets all six child views, so each branch fully overrides whatever earlier
+            // binds set.
             switch (id) {
                 case R.string.settings_account_text:
                 case R.string.settings_feedback_text: {
                     TextView titleTv = itemSettingsCommonBinding.value;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.title;
-                    describeTv.setVisibility(8);
+                    describeTv.setVisibility(View.GONE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.arrow;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.endIcon;
-                    rightArrow.setVisibility(0);
+                    rightArrow.setVisibility(View.VISIBLE);
                     ImageView newsFlag = itemSettingsCommonBinding.icon;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     return;
                 }
                 case R.string.settings_avatar_text: {
                     TextView titleTv = itemSettingsCommonBinding.value;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.title;
-                    describeTv.setVisibility(8);
+                    describeTv.setVisibility(View.GONE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.arrow;
-                    circleIcon.setVisibility(0);
+                    circleIcon.setVisibility(View.VISIBLE);
                     ImageView rightArrow = itemSettingsCommonBinding.endIcon;
-                    rightArrow.setVisibility(0);
+                    rightArrow.setVisibility(View.VISIBLE);
                     ImageView newsFlag = itemSettingsCommonBinding.icon;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     return;
                 }
                 // describe is null here if it was missing or blank. An empty value selects colour
@@ -180,17 +180,17 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                 case R.string.settings_birthday_text:
                 case R.string.settings_sex_text: {
                     TextView titleTv = itemSettingsCommonBinding.value;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.title;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.arrow;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.endIcon;
-                    rightArrow.setVisibility(0);
+                    rightArrow.setVisibility(View.VISIBLE);
                     ImageView newsFlag = itemSettingsCommonBinding.icon;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     if (describe == null || describe.length() == 0) {
                         itemSettingsCommonBinding.title.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color2, null));
                         return;
@@ -203,48 +203,48 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                 // the text colour from earlier binds, because it sets no colour.
                 case R.string.settings_cache_text: {
                     TextView titleTv = itemSettingsCommonBinding.value;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.title;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.arrow;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.endIcon;
-                    rightArrow.setVisibility(8);
+                    rightArrow.setVisibility(View.GONE);
                     ImageView newsFlag = itemSettingsCommonBinding.icon;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     return;
                 }
                 case R.string.settings_nickname_text: {
                     TextView titleTv = itemSettingsCommonBinding.value;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.title;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.arrow;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.endIcon;
-                    rightArrow.setVisibility(0);
+                    rightArrow.setVisibility(View.VISIBLE);
                     ImageView newsFlag = itemSettingsCommonBinding.icon;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     itemSettingsCommonBinding.title.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
                     return;
                 }
                 case R.string.settings_phone_number_text: {
                     TextView titleTv = itemSettingsCommonBinding.value;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.title;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.arrow;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.endIcon;
-                    rightArrow.setVisibility(8);
+                    rightArrow.setVisibility(View.GONE);
                     ImageView newsFlag = itemSettingsCommonBinding.icon;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     itemSettingsCommonBinding.title.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
                     return;
                 }
@@ -254,17 +254,17 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                     // flag.
                     boolean showNewsFlag = UpdateAppHelper.hasNewVersion || bundle.getBoolean("b_has_new_version_key");
                     TextView titleTv = itemSettingsCommonBinding.value;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.title;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.arrow;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.endIcon;
-                    rightArrow.setVisibility(8);
+                    rightArrow.setVisibility(View.GONE);
                     ImageView newsFlag = itemSettingsCommonBinding.icon;
-                    newsFlag.setVisibility(showNewsFlag ? 0 : 8);
+                    newsFlag.setVisibility(showNewsFlag ? View.VISIBLE : View.GONE);
                     return;
                 }
             }
