@@ -167,8 +167,8 @@ class SettingsActivity : AppBaseActivity() {
         // else, including a missing key, also gives 0, so the first entry is preselected when no
         // sex is known.
         return when (mSettingsViewModel.mCurAllUserInfoMap["sex"]) {
-            "1" -> 0
-            "2" -> 1
+            SettingsViewModel.SEX_MAN -> 0
+            SettingsViewModel.SEX_WOMAN -> 1
             else -> 0
         }
     }
@@ -350,16 +350,16 @@ class SettingsActivity : AppBaseActivity() {
             ) { dialog, index, text ->
                 //返回选择的结果
                 mSettingsViewModel.tempSex = when (index) {
-                    0 -> SettingsViewModel.sex_1
-                    1 -> SettingsViewModel.sex_2
-                    else -> SettingsViewModel.sex_0
+                    0 -> SettingsViewModel.SEX_MAN
+                    1 -> SettingsViewModel.SEX_WOMAN
+                    else -> SettingsViewModel.SEX_UNSELECTED
                 }
 
                 //更新临时性别
                 mSettingsViewModel.changeUserInfo(sex = mSettingsViewModel.tempSex)
 
                 //显示性别描述
-                SettingsViewModel.userGetSex(mSettingsViewModel.tempSex).let { sex ->
+                SettingsViewModel.sexArrayPosition(mSettingsViewModel.tempSex).let { sex ->
                     val describe = resources.getText(
                         when (sex) {
                             0 -> R.string.settings_sex_1_text

@@ -22,24 +22,24 @@ class SettingsViewModel : ViewModel() {
 
     companion object {
         // 性别：未选择、男、女
-        const val sex_0 = "0"
-        const val sex_1 = "1"
-        const val sex_2 = "2"
+        const val SEX_UNSELECTED = "0"
+        const val SEX_MAN = "1"
+        const val SEX_WOMAN = "2"
 
         /**
          * The position of [sex] in settings_sex_array, or -1 when none is chosen.
          */
-        fun userGetSex(sex: String?): Int = when (sex) {
-            sex_1 -> 0
-            sex_2 -> 1
+        fun sexArrayPosition(sex: String?): Int = when (sex) {
+            SEX_MAN -> 0
+            SEX_WOMAN -> 1
             else -> -1
         }
     }
 
     /**
-     * The sex picked in the dialog, one of [sex_0], [sex_1], [sex_2].
+     * The sex picked in the dialog, one of [SEX_UNSELECTED], [SEX_MAN], [SEX_WOMAN].
      */
-    var tempSex: String = sex_0
+    var tempSex: String = SEX_UNSELECTED
 
     /**
      * The nickname and sex text shown in the account rows while an edit is not yet saved.
@@ -142,8 +142,8 @@ class SettingsViewModel : ViewModel() {
                         // "1" shows as man and "2" as woman. Any other value, or no stored value,
                         // shows as unselected.
                         when (it) {
-                            "1" -> R.string.man
-                            "2" -> R.string.woman
+                            SEX_MAN -> R.string.man
+                            SEX_WOMAN -> R.string.woman
                             else -> R.string.settings_unselected
                         }
                     } ?: R.string.settings_unselected

@@ -114,7 +114,7 @@ class SettingsActivityTest {
         activity.findViewById<View>(R.id.settingsSaveLayout).performClick()
         waitFor { lastAuthorizedChange() == AuthorizedChangeEvent.Change.name }
         val store = UserInfoStore()
-        assertEquals(SettingsViewModel.sex_2, store.preferences.getString("sex_key", null))
+        assertEquals(SettingsViewModel.SEX_WOMAN, store.preferences.getString("sex_key", null))
         assertTrue(store.iconUrl!!.startsWith("${server.baseUrl}/files/"))
     }
 
