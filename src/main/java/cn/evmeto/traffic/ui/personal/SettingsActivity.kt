@@ -87,8 +87,7 @@ class SettingsActivity : AppBaseActivity() {
         val listRecyclerview = findViewById<RecyclerView>(id.settingsListContent)
         listRecyclerview.layoutManager = LinearLayoutManager(this)
 
-        val settingsAdapter = findViewById<RecyclerView>(id.settingsListContent)
-        val mAdapter = SettingsAdapter()
+        val adapter = SettingsAdapter()
 
         val settingsTypeName = intent?.getStringExtra(S_TYPE_KEY)
         if (settingsTypeName != null) {
@@ -102,8 +101,8 @@ class SettingsActivity : AppBaseActivity() {
                     // Settings rows arrive through LiveData and are appended on every emission,
                     // while account rows below are added at once from a list returned directly.
                     mSettingsViewModel.buildSettingsData(viewEventKey).observe(this, Observer {
-                        mAdapter.mListData.addAll(it)
-                        mAdapter.notifyDataSetChanged()
+                        adapter.mListData.addAll(it)
+                        adapter.notifyDataSetChanged()
                     })
                 }
                 SettingsType.ACCOUNT -> {
@@ -120,7 +119,7 @@ class SettingsActivity : AppBaseActivity() {
                     val viewEventKey = ViewEventType.SETTINGS_ITEM_EVENT_KEY
                     // Items are added before the adapter is attached further down, so the first
                     // layout already shows them without a notify.
-                    mAdapter.mListData.addAll(mSettingsViewModel.buildAccountData(viewEventKey))
+                    adapter.mListData.addAll(mSettingsViewModel.buildAccountData(viewEventKey))
                     mSettingsViewModel.nickNameLiveData.observe(this, Observer {
                         updateAccountItem(R.string.settings_nickname_text, it)
                     })
@@ -131,8 +130,8 @@ class SettingsActivity : AppBaseActivity() {
             }
         }
 
-        mSettingsAdapter = mAdapter
-        settingsAdapter.adapter = mAdapter
+        mSettingsAdapter = adapter
+        listRecyclerview.adapter = adapter
 
         //事件处理
         onObserveAllEvent()
@@ -174,10 +173,7 @@ class SettingsActivity : AppBaseActivity() {
     }
 
     private fun getBirthdayMills(): Long {
-        val temp =
-            mSettingsViewModel.mCurAllUserInfoMap["birthday"] as String?
-
-        return temp?.toLongOrNull()?.times(1000) ?: System.currentTimeMillis()
+        return mSettingsViewModel.mCurAllUserInfoMap["birthday"]?.toLongOrNull()?.times(1000) ?: System.currentTimeMillis()
     }
     //endregion
 
@@ -190,17 +186,17 @@ class SettingsActivity : AppBaseActivity() {
             // Events without a bundle or without a screen type are ignored. The two screens are
             // handled separately, account edits and settings actions.
             val argument: Bundle = it ?: return@observeEvent
-            val itemType: String = intent?.getStringExtra(S_TYPE_KEY)
+            val settingsTypeName: String = intent?.getStringExtra(S_TYPE_KEY)
                 ?: return@observeEvent
             val itemNameId = argument.getInt("i_item_id_key")
 
-            if (SettingsType.ACCOUNT.name == itemType) {
+            if (SettingsType.ACCOUNT.name == settingsTypeName) {
                 //点击账户项目
                 onClickAccountItem(itemNameId, argument)
                 return@observeEvent
             }
 
-            if (SettingsType.SETTINGS.name == itemType) {
+            if (SettingsType.SETTINGS.name == settingsTypeName) {
                 //点击设置项目
                 onClickSettingsItem(itemNameId)
                 return@observeEvent
