@@ -177,7 +177,7 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
         val personalListLiveData = mPersonalViewModel.getPersonalListData(getUniqueId(mUniqueIdData))
         // The RecyclerView's layout manager, decoration, scroll listener and adapter are set up
         // inside this observer on each emission.
-        personalListLiveData.observe(viewLifecycleOwner, Observer { liveData ->
+        personalListLiveData.observe(viewLifecycleOwner, Observer { personalList ->
             a.a(null, "getPersonalListData onInitUi", 1)
             val recyclerView = requireView().findViewById<RecyclerView?>(R.id.personalListContentView)
             recyclerView?.let { rv ->
@@ -185,16 +185,16 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
                 rv.addItemDecoration(PersonalItemDecoration())
                 rv.addOnScrollListener(mGoDownToBottomListener)
                 val adapter = PersonalListAdapter.newInstance()
-                adapter.submitList(liveData)
+                adapter.submitList(personalList)
                 mAdapter = adapter
                 rv.adapter = adapter
             }
         })
 
         val remindData = mPersonalViewModel.getRemindData()
-        remindData.observe(viewLifecycleOwner, Observer { bool ->
+        remindData.observe(viewLifecycleOwner, Observer { hasRemind ->
             requireView().findViewById<ImageView>(R.id.personalMessageState).also {
-                it.visibility = if (bool) {
+                it.visibility = if (hasRemind) {
                     View.VISIBLE
                 } else {
                     View.INVISIBLE
@@ -251,15 +251,15 @@ class PersonalCenterFragment : AppBaseFragment(cn.bdjjzd.traffic.R.layout.fragme
         // Each resume reloads the list and pushes it into an adapter that already exists; before
         // onInitUi has built one, mAdapter is null and the result is dropped.
         val personalListLiveData = mPersonalViewModel.getPersonalListData(getUniqueId(mUniqueIdData))
-        personalListLiveData.observe(viewLifecycleOwner, Observer { liveData ->
+        personalListLiveData.observe(viewLifecycleOwner, Observer { personalList ->
             a.a(null, "getPersonalListData onResume", 1)
-            mAdapter?.submitList(liveData)
+            mAdapter?.submitList(personalList)
         })
 
         val remindData = mPersonalViewModel.getRemindData()
-        remindData.observe(viewLifecycleOwner, Observer { bool ->
+        remindData.observe(viewLifecycleOwner, Observer { hasRemind ->
             requireView().findViewById<ImageView>(R.id.personalMessageState).also {
-                it.visibility = if (bool) {
+                it.visibility = if (hasRemind) {
                     View.VISIBLE
                 } else {
                     View.INVISIBLE
