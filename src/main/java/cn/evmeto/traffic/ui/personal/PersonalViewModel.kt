@@ -19,7 +19,7 @@ class PersonalViewModel : ViewModel() {
      * Returns null when the list is null. Each record becomes a Bundle tagged with the receiver id
      * and the ReportRecordItem type.
      */
-    private fun covertReportRecords(
+    private fun convertReportRecords(
         recordDataModel: ReportRecordDataModel,
         receiverId: String
     ): ArrayList<Bundle>? {
@@ -62,12 +62,12 @@ class PersonalViewModel : ViewModel() {
         } ?: userInfoStore.prefs().getString("integration_key", null)
         resultBundle.putString("s_user_points_key", newUserPoints)
         resultBundle.putBoolean("b_record_empty_key", isEmpty)
-        val newScoreBtnVisible = result?.isActivityBtnVisible?.apply {
+        val newActivityBtnVisible = result?.isActivityBtnVisible?.apply {
             userInfoStore.prefs().edit().putBoolean("b_personal_activity_btn_visible_key", this).apply()
         } ?: userInfoStore.prefs().getBoolean("b_personal_activity_btn_visible_key", true)
         resultBundle.putBoolean(
             "b_activity_btn_visible_key",
-            newScoreBtnVisible
+            newActivityBtnVisible
         )
         val newUserPointUiVisible = result?.isRewardScoreVisible?.apply {
             userInfoStore.prefs().edit().putBoolean("b_personal_score_visible_key", this).apply()
@@ -89,7 +89,7 @@ class PersonalViewModel : ViewModel() {
         val resultList = arrayListOf<Bundle>()
         val records = try {
             AppRepository.mainService.getReportRecordData().data?.let { data ->
-                covertReportRecords(data, receiverId).also {
+                convertReportRecords(data, receiverId).also {
                     // The logged size is always 0 here, because resultList gets filled only after
                     // this block finishes.
                     e.a.a.a.v0.m.l1.a.a(
@@ -136,7 +136,7 @@ class PersonalViewModel : ViewModel() {
         val resultList = arrayListOf<Bundle>()
         val records = try {
             AppRepository.mainService.getReportRecordData(nextUrl).data?.let { data ->
-                covertReportRecords(data, receiverId).also {
+                convertReportRecords(data, receiverId).also {
                     if (!data.nextUrl.isNullOrBlank()) {
                         // 最后一条
                         it?.add(
