@@ -18,7 +18,7 @@ class ReportIntroListAdapter private constructor() :
     ListAdapter<Bundle, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
-        private const val ITEM_TYPE_FOOTER = 100
+        const val ITEM_TYPE_FOOTER = 100
 
         fun newInstance() = ReportIntroListAdapter()
 

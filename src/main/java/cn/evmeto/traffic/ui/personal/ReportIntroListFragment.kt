@@ -42,7 +42,7 @@ class ReportIntroListFragment : AppBaseFragment() {
     private fun isAlreadyToFooter(): Boolean {
         // 100 is the item type of the footer row
         return mListBinding.listContentContainer.run {
-            GoDownToBottomListener.judgeAlreadyCompletelyVisibleByItemType(this, itemTypes = *intArrayOf(100))
+            GoDownToBottomListener.judgeAlreadyCompletelyVisibleByItemType(this, itemTypes = *intArrayOf(ReportIntroListAdapter.ITEM_TYPE_FOOTER))
         }
     }
 
@@ -141,7 +141,7 @@ class ReportIntroListFragment : AppBaseFragment() {
                     // Old footer rows (type 100) are removed before appending, so only the footer
                     // in the new page remains.
                     newList.addAll(mAdapter.currentList.filter { data ->
-                        data.getInt("i_item_type_key") != 100
+                        data.getInt("i_item_type_key") != ReportIntroListAdapter.ITEM_TYPE_FOOTER
                     })
                     newList.addAll(it)
                     mAdapter.submitList(newList)

@@ -63,7 +63,7 @@ class ReportIntroListViewModel : ViewModel() {
                     if (body.nextUrl.isNullOrBlank().not()) {
                         val hasNext = Bundle()
                         hasNext.putString("s_event_receiver_id_key", receiverId)
-                        hasNext.putInt("i_item_type_key", 100)
+                        hasNext.putInt("i_item_type_key", ReportIntroListAdapter.ITEM_TYPE_FOOTER)
                         hasNext.putBoolean("b_has_next_key", true)
                         hasNext.putString("s_next_url_key", body.nextUrl)
                         list.add(hasNext)
