@@ -24,9 +24,9 @@ class GoDownToBottomListener(private val alreadyArriveBottom: () -> Unit) :
             val lastVisibleItemPosition = linearManager.findLastVisibleItemPosition()
             // Returns false when the last visible position has no laid-out holder, including -1 on
             // an empty list.
-            val findLastVisibleView = view.findViewHolderForAdapterPosition(lastVisibleItemPosition) ?: return false
+            val lastVisibleHolder = view.findViewHolderForAdapterPosition(lastVisibleItemPosition) ?: return false
 
-            return itemTypes.contains(findLastVisibleView.itemViewType).also { result->
+            return itemTypes.contains(lastVisibleHolder.itemViewType).also { result->
                 if(result) a.a(null, "judgeOnScrollToCommentArea in onScrollToCommentArea invoke", 1)
             }
         }
