@@ -17,7 +17,7 @@ import java.util.ArrayList
  * 反馈界面内上传图片 RecyclerView Adapter
  * */
 class FeedbackUploadImageAdapter(
-    private val id:String
+    private val receiverId:String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The list always starts with one empty image-upload slot that carries the event receiver id.
@@ -26,7 +26,7 @@ class FeedbackUploadImageAdapter(
         add(Bundle().apply {
             putInt("i_item_type_key", DetailItemType.ImageUpload.itemType)
             putBoolean("b_positive_energy_flag_key", true)
-            putString("s_event_receiver_id_key", id)
+            putString("s_event_receiver_id_key", receiverId)
         })
     }
 
