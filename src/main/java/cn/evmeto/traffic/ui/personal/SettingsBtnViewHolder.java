@@ -15,7 +15,6 @@ import cn.evmeto.traffic.event.EventChannel;
 
 import kotlin.jvm.internal.Reflection;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import cn.evmeto.traffic.event.ChannelRegistry;
 import cn.evmeto.traffic.event.ViewEventType;
@@ -33,17 +32,16 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
         this.mLayoutBinding = itemSettingsBtnBinding;
     }
 
-    // Bit 2 of the mask means no binding was passed, so one is inflated from the parent.
-    public SettingsBtnViewHolder(ViewGroup viewGroup, ItemSettingsBtnBinding itemSettingsBtnBinding, int mask, DefaultConstructorMarker marker) {
-        this(viewGroup, (mask & 2) != 0 ? createBinding(viewGroup) : itemSettingsBtnBinding);
+    // No binding is passed, so one is inflated from the parent.
+    public SettingsBtnViewHolder(ViewGroup viewGroup) {
+        this(viewGroup, createBinding(viewGroup));
     }
 
     private static final ItemSettingsBtnBinding createBinding(ViewGroup viewGroup) {
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_btn, viewGroup, false);
-        AppBaseTextView settingsBtnItem = (AppBaseTextView) root.findViewById(R.id.settingsBtnItem);
+        AppBaseTextView settingsBtnItem = root.findViewById(R.id.settingsBtnItem);
         if (settingsBtnItem != null) {
-            ItemSettingsBtnBinding itemSettingsBtnBinding = new ItemSettingsBtnBinding((AppBaseTextView) root, settingsBtnItem);
-            return itemSettingsBtnBinding;
+            return new ItemSettingsBtnBinding((AppBaseTextView) root, settingsBtnItem);
         }
         throw new NullPointerException("Missing required view with ID: ".concat("settingsBtnItem"));
     }
@@ -63,7 +61,7 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
             view.setOnClickListener(clicked -> {
                 EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
                 Bundle eventBundle = new Bundle();
-                eventBundle.putString(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName(), viewEventType.name());
+                eventBundle.putString(ViewEventType.class.getSimpleName(), viewEventType.name());
                 if (bundle != null) {
                     // The row's bundle is copied in after the event type entry. If the bundle has
                     // a key with the same name, it overwrites the ClickItem value.

@@ -23,7 +23,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import kotlin.jvm.internal.Reflection;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import cn.evmeto.traffic.GlideApp;
@@ -43,9 +42,9 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         this.mLayoutBinding = itemSettingsCommonBinding;
     }
 
-    // Bit 2 of the mask means no binding was passed, so one is inflated from the parent.
-    public SettingsCommonViewHolder(ViewGroup viewGroup, ItemSettingsCommonBinding itemSettingsCommonBinding, int mask, DefaultConstructorMarker marker) {
-        this(viewGroup, (mask & 2) != 0 ? createBinding(viewGroup) : itemSettingsCommonBinding);
+    // No binding is passed, so one is inflated from the parent.
+    public SettingsCommonViewHolder(ViewGroup viewGroup) {
+        this(viewGroup, createBinding(viewGroup));
     }
 
     /**
@@ -55,25 +54,24 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
     private static final ItemSettingsCommonBinding createBinding(ViewGroup viewGroup) {
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_common, viewGroup, false);
         String missingId = "settingNewsFlag";
-        ImageView newsFlag = (ImageView) root.findViewById(R.id.settingNewsFlag);
+        ImageView newsFlag = root.findViewById(R.id.settingNewsFlag);
         if (newsFlag != null) {
             missingId = "settingsDivider";
             View divider = root.findViewById(R.id.settingsDivider);
             if (divider != null) {
                 missingId = "settingsItemCircleIcon";
-                ImageView circleIcon = (ImageView) root.findViewById(R.id.settingsItemCircleIcon);
+                ImageView circleIcon = root.findViewById(R.id.settingsItemCircleIcon);
                 if (circleIcon != null) {
                     missingId = "settingsItemDescribeTv";
-                    AppBaseTextView describeTv = (AppBaseTextView) root.findViewById(R.id.settingsItemDescribeTv);
+                    AppBaseTextView describeTv = root.findViewById(R.id.settingsItemDescribeTv);
                     if (describeTv != null) {
                         missingId = "settingsItemRightArrow";
-                        ImageView rightArrow = (ImageView) root.findViewById(R.id.settingsItemRightArrow);
+                        ImageView rightArrow = root.findViewById(R.id.settingsItemRightArrow);
                         if (rightArrow != null) {
                             missingId = "settingsItemTitleTv";
-                            AppBaseTextView titleTv = (AppBaseTextView) root.findViewById(R.id.settingsItemTitleTv);
+                            AppBaseTextView titleTv = root.findViewById(R.id.settingsItemTitleTv);
                             if (titleTv != null) {
-                                ItemSettingsCommonBinding itemSettingsCommonBinding = new ItemSettingsCommonBinding((ConstraintLayout) root, newsFlag, divider, circleIcon, describeTv, rightArrow, titleTv);
-                                return itemSettingsCommonBinding;
+                                return new ItemSettingsCommonBinding((ConstraintLayout) root, newsFlag, divider, circleIcon, describeTv, rightArrow, titleTv);
                             }
                         }
                     }
@@ -96,7 +94,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
             root.setOnClickListener(clicked -> {
                 EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
                 Bundle eventBundle = new Bundle();
-                eventBundle.putString(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName(), viewEventType.name());
+                eventBundle.putString(ViewEventType.class.getSimpleName(), viewEventType.name());
                 if (bundle != null) {
                     eventBundle.putAll(bundle);
                 }
@@ -111,7 +109,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         // left unchanged.
         Integer titleResId = Integer.valueOf(bundle.getInt("i_item_title_res_id_key", -1));
         Integer itemId = null;
-        if (!(titleResId.intValue() != -1)) {
+        if (titleResId.intValue() == -1) {
             titleResId = null;
         }
         if (titleResId != null) {
@@ -122,7 +120,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         if (describe != null) {
             // This is true only when describe is blank. For example, "  " becomes null and is not
             // shown, while the raw blank check does not apply to the later colour test.
-            if (!(true ^ StringsKt.isBlank(describe))) {
+            if (StringsKt.isBlank(describe)) {
                 describe = null;
             }
             if (describe != null) {
@@ -134,8 +132,7 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
             // Loads the icon URL into the circle icon view with a circular crop.
             GlideApp.with(itemSettingsCommonBinding.circleIcon.getContext()).load(iconUrl).transform(new CircleCrop()).into(itemSettingsCommonBinding.circleIcon);
         }
-        ViewGroup rootView = itemSettingsCommonBinding.root;
-        Resources resources = rootView.getResources();
+        Resources resources = root.getResources();
         Integer itemIdValue = Integer.valueOf(bundle.getInt("i_item_id_key", -1));
         if (itemIdValue.intValue() != -1) {
             itemId = itemIdValue;
@@ -144,38 +141,38 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
         // layout's defaults or the previous bind's visibilities stay in place.
         if (itemId != null) {
             int id = itemId.intValue();
-            // Visibility values are 0 for View.VISIBLE and 8 for View.GONE. Every case sets all
-            // six child views, so each branch fully overrides whatever earlier binds set.
+            // Every case sets all six child views, so each branch fully overrides whatever earlier
+            // binds set.
             switch (id) {
                 case R.string.settings_account_text:
                 case R.string.settings_feedback_text: {
                     TextView titleTv = itemSettingsCommonBinding.titleTv;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.describeTv;
-                    describeTv.setVisibility(8);
+                    describeTv.setVisibility(View.GONE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
-                    rightArrow.setVisibility(0);
+                    rightArrow.setVisibility(View.VISIBLE);
                     ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     return;
                 }
                 case R.string.settings_avatar_text: {
                     TextView titleTv = itemSettingsCommonBinding.titleTv;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.describeTv;
-                    describeTv.setVisibility(8);
+                    describeTv.setVisibility(View.GONE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
-                    circleIcon.setVisibility(0);
+                    circleIcon.setVisibility(View.VISIBLE);
                     ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
-                    rightArrow.setVisibility(0);
+                    rightArrow.setVisibility(View.VISIBLE);
                     ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     return;
                 }
                 // describe is null here if it was missing or blank. An empty value selects colour
@@ -184,18 +181,18 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                 case R.string.settings_birthday_text:
                 case R.string.settings_sex_text: {
                     TextView titleTv = itemSettingsCommonBinding.titleTv;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.describeTv;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
-                    rightArrow.setVisibility(0);
+                    rightArrow.setVisibility(View.VISIBLE);
                     ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
-                    newsFlag.setVisibility(8);
-                    if ((describe == null || describe.length() == 0 ? 1 : 0) != 0) {
+                    newsFlag.setVisibility(View.GONE);
+                    if (describe == null || describe.length() == 0) {
                         itemSettingsCommonBinding.describeTv.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color2, null));
                         return;
                     } else {
@@ -207,73 +204,68 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                 // the text colour from earlier binds, because it sets no colour.
                 case R.string.settings_cache_text: {
                     TextView titleTv = itemSettingsCommonBinding.titleTv;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.describeTv;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
-                    rightArrow.setVisibility(8);
+                    rightArrow.setVisibility(View.GONE);
                     ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     return;
                 }
                 case R.string.settings_nickname_text: {
                     TextView titleTv = itemSettingsCommonBinding.titleTv;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.describeTv;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
-                    rightArrow.setVisibility(0);
+                    rightArrow.setVisibility(View.VISIBLE);
                     ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     itemSettingsCommonBinding.describeTv.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
                     return;
                 }
                 case R.string.settings_phone_number_text: {
                     TextView titleTv = itemSettingsCommonBinding.titleTv;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.describeTv;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
-                    rightArrow.setVisibility(8);
+                    rightArrow.setVisibility(View.GONE);
                     ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
-                    newsFlag.setVisibility(8);
+                    newsFlag.setVisibility(View.GONE);
                     itemSettingsCommonBinding.describeTv.setTextColor(ResourcesCompat.getColor(resources, R.color.settings_describe_color1, null));
                     return;
                 }
                 case R.string.settings_version_text: {
-                    boolean showNewsFlag;
                     // The new-version flag shows when either the shared UpdateAppHelper flag or
                     // the bundle flag is set. Clearing only the bundle flag does not hide the
                     // flag.
-                    if (UpdateAppHelper.hasNewVersion || bundle.getBoolean("b_has_new_version_key")) {
-                        showNewsFlag = true;
-                    } else {
-                        showNewsFlag = false;
-                    }
+                    boolean showNewsFlag = UpdateAppHelper.hasNewVersion || bundle.getBoolean("b_has_new_version_key");
                     TextView titleTv = itemSettingsCommonBinding.titleTv;
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     TextView describeTv = itemSettingsCommonBinding.describeTv;
-                    describeTv.setVisibility(0);
+                    describeTv.setVisibility(View.VISIBLE);
                     View divider = itemSettingsCommonBinding.divider;
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                     ImageView circleIcon = itemSettingsCommonBinding.circleIcon;
-                    circleIcon.setVisibility(8);
+                    circleIcon.setVisibility(View.GONE);
                     ImageView rightArrow = itemSettingsCommonBinding.rightArrow;
-                    rightArrow.setVisibility(8);
+                    rightArrow.setVisibility(View.GONE);
                     ImageView newsFlag = itemSettingsCommonBinding.newsFlag;
-                    newsFlag.setVisibility(showNewsFlag ? 0 : 8);
+                    newsFlag.setVisibility(showNewsFlag ? View.VISIBLE : View.GONE);
                     return;
                 }
             }
