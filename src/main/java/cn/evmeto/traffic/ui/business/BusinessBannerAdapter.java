@@ -19,7 +19,6 @@ import cn.bdjjzd.traffic.R;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import kotlin.jvm.internal.Reflection;
 
 public final class BusinessBannerAdapter extends cn.evmeto.traffic.ui.business.EndlessLoopAdapter<android.os.Bundle> {
 
@@ -97,11 +96,8 @@ public final class BusinessBannerAdapter extends cn.evmeto.traffic.ui.business.E
                         // key in the item would replace the event type.
                         eventBundle.putAll(entities);
                     }
-                    AppUtils.log(null,
-                            new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName())
-                                    .append(" - value: ").append(eventType.name()).toString());
-                    AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ")
-                            .append(receiverUiIdentity).append(' ').toString());
+                    AppUtils.log(null, "ViewEventExtension -> postEvent key: " + BusinessItemEvent.class.getSimpleName() + " - value: " + eventType.name());
+                    AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + receiverUiIdentity + ' ');
                     channel.post(eventBundle);
                 });
             }

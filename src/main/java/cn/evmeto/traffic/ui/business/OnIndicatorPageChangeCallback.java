@@ -10,7 +10,6 @@ import cn.evmeto.traffic.event.EventChannel;
 import cn.evmeto.traffic.ui.common.AdsorbingDotIndicator;
 
 import cn.evmeto.traffic.utils.AppUtils;
-import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -67,9 +66,9 @@ public final class OnIndicatorPageChangeCallback extends ViewPager2.OnPageChange
             // overwrite the type.
             eventBundle.putAll(item);
         }
-        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName()
+        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + BusinessItemEvent.class.getSimpleName()
                 + " - value: " + eventType.name());
-        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString());
+        AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + receiverId + ' ');
         channel.post(eventBundle);
     }
 }

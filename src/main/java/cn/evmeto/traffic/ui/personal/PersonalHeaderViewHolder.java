@@ -98,7 +98,7 @@ public final class PersonalHeaderViewHolder extends androidx.recyclerview.widget
         event.putString(PersonalItemEvent.class.getSimpleName(), eventType.name());
         event.putAll(extras);
         AppUtils.log(null, "ViewEventExtension -> postEvent key: " + PersonalItemEvent.class.getSimpleName() + " - value: " + eventType.name());
-        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverUiIdentity).append(' ').toString());
+        AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + receiverUiIdentity + ' ');
         channel.post(event);
     }
     

@@ -13,7 +13,6 @@ import cn.bdjjzd.traffic.R;
 
 import cn.evmeto.traffic.event.EventChannel;
 
-import kotlin.jvm.internal.Reflection;
 
 
 import cn.evmeto.traffic.event.ChannelRegistry;
@@ -67,10 +66,8 @@ public final class SettingsBtnViewHolder extends RecyclerView.ViewHolder {
                     // a key with the same name, it overwrites the ClickItem value.
                     eventBundle.putAll(bundle);
                 }
-                AppUtils.log(null,
-                        new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName()).append(" - value: ")
-                        .append(viewEventType.name()).toString());
-                AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString());
+                AppUtils.log(null, "ViewEventExtension -> postEvent key: " + ViewEventType.class.getSimpleName() + " - value: " + viewEventType.name());
+                AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + receiverId + ' ');
                 channel.post(eventBundle);
             });
         }

@@ -21,7 +21,6 @@ import cn.evmeto.traffic.event.EventChannel;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import kotlin.jvm.internal.Reflection;
 
 import kotlin.text.StringsKt;
 
@@ -98,10 +97,8 @@ public final class SettingsCommonViewHolder extends RecyclerView.ViewHolder {
                 if (bundle != null) {
                     eventBundle.putAll(bundle);
                 }
-                AppUtils.log(null,
-                        new StringBuilder("ViewEventExtension -> postEvent key: ").append(Reflection.getOrCreateKotlinClass(ViewEventType.class).getSimpleName()).append(" - value: ")
-                        .append(viewEventType.name()).toString());
-                AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString());
+                AppUtils.log(null, "ViewEventExtension -> postEvent key: " + ViewEventType.class.getSimpleName() + " - value: " + viewEventType.name());
+                AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + receiverId + ' ');
                 channel.post(eventBundle);
             });
         }

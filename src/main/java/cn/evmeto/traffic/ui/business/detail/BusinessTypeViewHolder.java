@@ -20,7 +20,6 @@ import cn.bdjjzd.traffic.R;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
 
 import cn.evmeto.traffic.utils.AppUtils;
-import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -100,13 +99,13 @@ public final class BusinessTypeViewHolder extends RecyclerView.ViewHolder {
                     // Post the click event to the receiver UI
                     EventChannel<Object> channel = ChannelRegistry.getChannel(eventIdentity);
                     Bundle postBundle = new Bundle();
-                    postBundle.putString(Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName(), eventType.name());
+                    postBundle.putString(BusinessItemEvent.class.getSimpleName(), eventType.name());
                     // The event type is written first, so a same-named key in the copied bundle
                     // would replace it.
                     postBundle.putAll(eventBundle);
-                    AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessItemEvent.class).getSimpleName()
+                    AppUtils.log(null, "ViewEventExtension -> postEvent key: " + BusinessItemEvent.class.getSimpleName()
                             + " - value: " + eventType.name());
-                    AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(eventIdentity).append(' ').toString());
+                    AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + eventIdentity + ' ');
                     channel.post(postBundle);
                 }
             });

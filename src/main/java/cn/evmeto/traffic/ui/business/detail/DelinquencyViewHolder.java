@@ -16,7 +16,6 @@ import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
 import cn.evmeto.traffic.utils.AppUtils;
-import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -60,11 +59,11 @@ public final class DelinquencyViewHolder extends BaseViewBindingViewHolder<ItemD
                     // Post the click event to the receiver UI
                     EventChannel<Object> channel = ChannelRegistry.getChannel(receiverId);
                     Bundle postBundle = new Bundle();
-                    postBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), eventType.name());
+                    postBundle.putString(BusinessDetailEvent.class.getSimpleName(), eventType.name());
                     postBundle.putAll(argsEntities);
-                    AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName()
+                    AppUtils.log(null, "ViewEventExtension -> postEvent key: " + BusinessDetailEvent.class.getSimpleName()
                             + " - value: " + eventType.name());
-                    AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(receiverId).append(' ').toString());
+                    AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + receiverId + ' ');
                     channel.post(postBundle);
                 }
             });

@@ -18,7 +18,6 @@ import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
 import cn.evmeto.traffic.utils.AppUtils;
-import kotlin.jvm.internal.Reflection;
 
 public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<ItemDetailLocactionBinding> {
     public DetailLocationViewHolder(ViewGroup viewGroup) {
@@ -82,12 +81,12 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                         Bundle eventBundle = new Bundle();
                         // The event name is written before the item bundle is merged, so a bundle
                         // entry under the same key would replace it.
-                        eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), mediaEvent.name());
+                        eventBundle.putString(BusinessDetailEvent.class.getSimpleName(), mediaEvent.name());
                         if (bundle != null) {
                             eventBundle.putAll(bundle);
                         }
-                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent.name());
-                        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString());
+                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + BusinessDetailEvent.class.getSimpleName() + " - value: " + mediaEvent.name());
+                        AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + string + ' ');
                         channel.post(eventBundle);
                     }
                 });
@@ -119,12 +118,12 @@ public final class DetailLocationViewHolder extends BaseViewBindingViewHolder<It
                         Bundle eventBundle = new Bundle();
                         // The same order applies here: a clashing key in the item bundle overrides
                         // the event name.
-                        eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), mediaEvent2.name());
+                        eventBundle.putString(BusinessDetailEvent.class.getSimpleName(), mediaEvent2.name());
                         if (bundle != null) {
                             eventBundle.putAll(bundle);
                         }
-                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent2.name());
-                        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString());
+                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + BusinessDetailEvent.class.getSimpleName() + " - value: " + mediaEvent2.name());
+                        AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + string + ' ');
                         channel.post(eventBundle);
                     }
                 });

@@ -18,7 +18,6 @@ import cn.evmeto.traffic.ui.common.BaseViewBindingViewHolder;
 import cn.bdjjzd.traffic.R;
 
 import cn.evmeto.traffic.utils.AppUtils;
-import kotlin.jvm.internal.Reflection;
 
 public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHolder<ItemDetailSelectOptionsBinding> {
     public DetailSelectedOptionViewHolder(ViewGroup viewGroup) {
@@ -72,10 +71,10 @@ public final class DetailSelectedOptionViewHolder extends BaseViewBindingViewHol
                         Bundle eventBundle = new Bundle();
                         // The event name goes in first, then the merged bundle, which overrides it
                         // on a key clash.
-                        eventBundle.putString(Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName(), mediaEvent.name());
+                        eventBundle.putString(BusinessDetailEvent.class.getSimpleName(), mediaEvent.name());
                         eventBundle.putAll(positionBundle);
-                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + Reflection.getOrCreateKotlinClass(BusinessDetailEvent.class).getSimpleName() + " - value: " + mediaEvent.name());
-                        AppUtils.log(null, new StringBuilder().append("ViewEventExtension -> to receiverUi identity ").append(string).append(' ').toString());
+                        AppUtils.log(null, "ViewEventExtension -> postEvent key: " + BusinessDetailEvent.class.getSimpleName() + " - value: " + mediaEvent.name());
+                        AppUtils.log(null, "ViewEventExtension -> to receiverUi identity " + string + ' ');
                         channel.post(eventBundle);
                     }
                 });
